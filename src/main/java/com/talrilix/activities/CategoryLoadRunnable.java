@@ -1,0 +1,21 @@
+package com.talrilix.activities;
+
+import com.talrilix.tasks.CategoryFilter;
+
+final class CategoryLoadRunnable implements Runnable
+{
+	private CategorySelectActivity activity;
+	
+	CategoryLoadRunnable(CategorySelectActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		activity.adapter.dismissProgress();
+		activity.category = new CategoryFilter( activity.activityContext );
+		activity.category.execute(activity.query);
+	}
+}

@@ -1,0 +1,10 @@
+package com.talrilix.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Caches a row's label so a reused row skips the view lookup.
+ */
+final class CategoryViewHolder {
+	TextView label;
+}

@@ -1,0 +1,20 @@
+package com.talrilix.adapters;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row widgets are found once at inflation and kept in the row's tag.
+ */
+final class DetailHolder {
+	
+	// ============================================================
+	// HOLDER MEMBERS
+	// ============================================================
+
+    ImageView image;
+	TextView code;
+	TextView name;
+	TextView price;
+	TextView value;
+}

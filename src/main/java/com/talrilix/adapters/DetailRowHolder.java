@@ -1,0 +1,21 @@
+package com.talrilix.adapters;
+
+import android.widget.TextView;
+
+/** The views that we will show in our rows. */
+final class DetailRowHolder {
+
+	/**
+	 * Found once per inflated row so recycled rows skip findViewById.
+	 */
+	TextView titleView;
+
+	TextView valueView;
+
+	TextView changeView;
+
+	TextView rateView;
+
+	TextView volumeView;
+
+}

@@ -1,0 +1,17 @@
+package com.talrilix.adapters;
+
+import android.widget.TextView;
+
+/** The views that we will show in our rows. */
+final class ThreeFieldRowHolder {
+
+	/**
+	 * Found once per inflated row so recycled rows skip findViewById.
+	 */
+	TextView titleView;
+
+	TextView subtitleView;
+
+	TextView tagView;
+
+}

@@ -1,0 +1,39 @@
+package com.talrilix.dialogs;
+
+import android.widget.SearchView;
+
+final class FifthQueryListener
+    implements SearchView.OnQueryTextListener {
+    
+    final FilterDialog filter;
+    
+    private Runnable searchTask;
+
+    FifthQueryListener(FilterDialog filter){
+        this.filter = filter;
+        
+        searchTask = new FifthQueryTask(this);
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        // The comparison is trimmed, so whitespace-only edits are ignored. Each real edit clears
+        // all pending searches and restarts the 800 ms wait.
+        if(filter.fifthQuery.trim().compareTo(query.trim()) != 0){
+            filter.fifthQuery = query;
+            filter.handler.removeCallbacksAndMessages(null);
+            filter.handler.postDelayed(searchTask, 800);
+        }
+        
+        // Returning false leaves SearchView's default handling in place.
+        return false;  
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+
+        return false;
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.talrilix.dialogs;
+
+import android.widget.AbsListView;
+
+import com.talrilix.model.LongCodeName;
+import com.talrilix.tasks.GroupComboLoader;
+
+/*
+ * Class created to detect scroll on the ListView
+ * We need to detect scroll end to trigger the loader on user demand
+ */
+final class ItemScrollListener implements AbsListView.OnScrollListener{
+	
+	private ItemSearchDialog dialog = null;
+	
+	ItemScrollListener(ItemSearchDialog dialog) {
+		this.dialog = dialog;
+	}
+	/*
+	 * When the end of the listview is reached and no loader is running,
+	 * the next batch is loaded starting after the last item of the adapter.
+	 */
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// This is true when the last row is visible, e.g. 10 first + 8 visible >= 18 total. On an
+		// empty list it is always true, hence the count check below.
+		boolean loadMore  = firstVisibleItem + visibleItemCount >= totalItemCount;
+		if(loadMore){
+			// onScroll fires often. No page is loaded before onShow sets a loader, or while one is
+			// still running.
+			if(dialog.loader==null || dialog.loader.isRunning() || dialog.adapter.getCount()<1) { return; }
+			LongCodeName item = dialog.adapter.getLastItem();
+			if(item==null) { return; }
+			if(!dialog.adapter.canLoadMore()) { return; }
+			dialog.loader = new GroupComboLoader(dialog.context, dialog.adapter);
+			// The next page starts after the last loaded item and keeps the current query.
+			dialog.loader.setLastItem(item);
+			dialog.loader.execute(dialog.query);
+		}
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see android.widget.AbsListView.OnScrollListener#onScrollStateChanged(android.widget.AbsListView, int)
+	 */
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		
+	}
+}

@@ -1,0 +1,26 @@
+package com.talrilix.dialogs;
+
+import com.talrilix.tasks.GroupComboLoader;
+
+final class ItemSearchRunnable implements Runnable{
+	
+	private ItemSearchDialog dialog = null;
+	/*
+	 * Constructor
+	 */
+	ItemSearchRunnable(ItemSearchDialog dialog) {
+		this.dialog = dialog;
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public final void run() {
+		// The adapter is cleared first so results for the new query replace the old rows instead
+		// of being appended.
+		dialog.adapter.clearItems();
+		dialog.loader = new GroupComboLoader(dialog.context, dialog.adapter);
+		dialog.loader.execute(dialog.query);
+	}
+}

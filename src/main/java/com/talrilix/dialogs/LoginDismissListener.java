@@ -1,0 +1,30 @@
+package com.talrilix.dialogs;
+
+import android.content.DialogInterface;
+
+import com.talrilix.prefs.UniRequest;
+
+final class LoginDismissListener implements DialogInterface.OnDismissListener {
+
+	private PeriodPickerDialog owner;
+
+	LoginDismissListener(final PeriodPickerDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDismiss(final DialogInterface dialog) {
+		// Confirming sets the warning flag. Declining saves the draft id, clears cached products
+		// and reloads documents.
+		this.owner.hasWarning = ((ConfirmDialog) dialog).isConfirmed();
+
+		if (!this.owner.hasWarning) {
+			this.owner.saveDraftId();
+			UniRequest.products = null;
+			this.owner.loadDocuments();
+		} else {
+			this.owner.setWarning();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.talrilix.dialogs;
+
+import com.talrilix.tasks.OpenOrdersLoader;
+
+/**
+ * Runs the debounced search. It reads the query fields when it runs, not when it was posted, so
+ * the latest text of every field is used.
+ */
+final class NameQueryRunnable implements Runnable {
+
+	private NameQueryListener listener;
+	
+	NameQueryRunnable(NameQueryListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		// Clear first so the new results don't append to the old list.
+		this.listener.owner.adapter.clearResults();
+		this.listener.owner.loader = new OpenOrdersLoader(this.listener.owner.getContext(), this.listener.owner.adapter);
+		this.listener.owner.loader.execute(this.listener.owner.nameQuery, this.listener.owner.startDateQuery, 
+				this.listener.owner.endDateQuery, this.listener.owner.addressQuery, this.listener.owner.typeQuery, 
+				this.listener.owner.filterQuery, this.listener.owner.codeQuery);	
+	}
+
+}

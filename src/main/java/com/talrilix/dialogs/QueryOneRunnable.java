@@ -1,0 +1,21 @@
+package com.talrilix.dialogs;
+
+import com.talrilix.tasks.DocListLoader3;
+
+final class QueryOneRunnable implements Runnable {
+	private QueryOneListener listener;
+
+	QueryOneRunnable(QueryOneListener mow) {
+		listener = mow;
+	}
+
+	@Override
+	public final void run() {
+		// Old results are cleared first. Argument order is searchKey, queryOne, queryFour,
+		// queryTwo, queryThree; keep it the same in every caller.
+		listener.owner.resultAdapter.clear();
+		listener.owner.loader = new DocListLoader3(listener.owner.getContext(), listener.owner.resultAdapter);
+		listener.owner.loader.execute(listener.owner.searchKey, listener.owner.queryOne,
+				listener.owner.queryFour, listener.owner.queryTwo, listener.owner.queryThree);		
+	}	
+}

@@ -1,0 +1,23 @@
+package com.talrilix.dialogs;
+
+import com.talrilix.tasks.OpenInvLoader;
+
+final class SearchRunnable2 implements Runnable {
+
+	private OpenInvoicesDialog dialog;
+	
+	SearchRunnable2(OpenInvoicesDialog openInvoicesDialog) {
+		this.dialog = openInvoicesDialog;
+	}
+
+	@Override
+	public final void run() {
+		// Old rows are cleared first so results of the previous query do not stay above the new
+		// ones.
+		dialog.invoiceAdapter.clearItems();
+		dialog.loadTask = new OpenInvLoader(dialog.context,
+				dialog.invoiceAdapter, dialog);
+		dialog.loadTask.execute(String.valueOf(dialog.mode), dialog.searchQuery);		
+	}
+
+}

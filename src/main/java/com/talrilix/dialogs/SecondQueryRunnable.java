@@ -1,0 +1,28 @@
+package com.talrilix.dialogs;
+
+import com.talrilix.tasks.TaskListTask;
+
+/**
+ * The delayed search posted by SecondQueryListener2.
+ */
+final class SecondQueryRunnable implements Runnable {
+	// the listener this runnable belongs to
+	private SecondQueryListener2 listener = null;
+
+	SecondQueryRunnable(final SecondQueryListener2 listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * The shown results are cleared before the new task starts filling the adapter.
+	 */
+	@Override
+	public final void run() {
+		// reset the loading adapter
+		listener.dialog.searchAdapter.clear();
+		// run a new task
+		listener.dialog.searchTask = new TaskListTask(listener.dialog.getContext(), listener.dialog.searchAdapter);
+		// The argument order is fixed: date, name, code, city, phone.
+		listener.dialog.searchTask.execute(listener.dialog.dateQuery, listener.dialog.nameQuery, listener.dialog.codeQuery, listener.dialog.cityQuery, listener.dialog.phoneQuery);
+	}
+}

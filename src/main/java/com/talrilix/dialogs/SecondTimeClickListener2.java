@@ -1,0 +1,22 @@
+package com.talrilix.dialogs;
+
+import android.view.View;
+
+import com.talrilix.fragments.TimeDialogFragment;
+
+/**
+ * Opens a time picker whose result goes into timeFromView, through the host activity's fragment
+ * manager.
+ */
+final class SecondTimeClickListener2 implements View.OnClickListener {
+
+    private RecordEditDialog2 dialog;
+    SecondTimeClickListener2(RecordEditDialog2 dialog) { this.dialog = dialog; }
+
+    @Override
+    public final void onClick(View view) {
+        TimeDialogFragment dialogFragment = new TimeDialogFragment();
+        dialogFragment.setTarget(this.dialog.timeFromView);
+        dialogFragment.show(this.dialog.parentFragment.getHostActivity().getFragmentManager(), "timePicker");
+    }
+}

@@ -1,0 +1,239 @@
+package com.talrilix.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Handler;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talrilix.R;
+import com.talrilix.activities.LoginActivity;
+import com.talrilix.adapters.CustomerAdapter;
+import com.talrilix.callbacks.MapCallback;
+import com.talrilix.model.Customer2;
+import com.talrilix.prefs.UniRequest;
+import com.talrilix.tasks.SerialSearchTask;
+
+import java.util.HashMap;
+
+/**
+ * Customer search with extra filters for serial, phone and open date. getSelectedItem returns the
+ * picked row, or null if the dialog was dismissed without a choice.
+ */
+public final class SerialSearchDialog extends Dialog implements DialogInterface.OnShowListener, View.OnClickListener, 
+				AdapterView.OnItemClickListener, SearchView.OnQueryTextListener, MapCallback{
+	/*
+	 * Variables
+	 */
+	private LinearLayout container = null;
+	private ListView listView = null;
+	private SearchView searchView = null;
+	private Button button = null;
+	private TextView titleView = null;
+	Context context = null;
+	private Handler handler = null;
+	private Customer2 selectedItem = null;
+	/*
+	 * Objects
+	 */
+	SerialSearchTask loader = null;
+	CustomerAdapter adapter = null;
+	String query = "";
+	String phoneNumber = "";
+	String openDate = "";
+	String serialItem = "";
+	private Window window = null;
+	private Runnable searchRunnable = new SerialSearchRunnable(this);
+	
+	/*
+	 * Constructor
+	 */
+	public SerialSearchDialog(Context context) {
+		super(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		
+		this.context = context;
+		//Window properties
+		window = getWindow();
+		//View binding
+		setContentView(R.layout.dialog_serial);
+		window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, 
+				WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		
+		window.getAttributes().windowAnimations = R.style.DialogAnimation;
+		// The window is the display height minus 100 px, so a 1920 px display gives a 1820 px
+		// dialog.
+		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Point size = new Point();
+		display.getSize(size);	    
+	    int y_ = size.y;
+	    WindowManager.LayoutParams params = getWindow().getAttributes();
+	    params.x = 0;
+	    // This dialog is anchored to the top instead of centred horizontally, and the y value
+	    // below moves it 20 px down.
+	    params.gravity = Gravity.TOP;
+	    params.height = y_-100;
+	    
+	    params.y = 20;
+	    setCancelable(true);
+	  
+	    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | 
+	    		WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+	    container = (LinearLayout)findViewById(R.id.container);
+	    listView = (ListView)findViewById(R.id.listView);
+	    searchView = (SearchView)findViewById(R.id.searchView);
+	    titleView = (TextView)findViewById(R.id.textView);
+	    
+	    titleView.setText(getContext().getString(R.string.customer));
+	    
+	    button = (Button)findViewById(R.id.button);
+	      	    
+
+	    //Removes underline from the searchview
+	    View queryViewPlate = searchView.findViewById(searchView.getContext()
+				.getResources().getIdentifier("android:id/search_plate", null, null));
+	    if (null != queryViewPlate) {                
+	    	queryViewPlate.setBackgroundColor(Color.TRANSPARENT);
+	    }
+	    /*
+		 * Assignments
+		 */
+		container.setOnClickListener(this);
+		searchView.setOnQueryTextListener(this);
+		listView.setOnItemClickListener(this);
+		button.setOnClickListener(this);
+		setOnShowListener(this);
+	}
+	/*
+	 * Getters
+	 */
+	public final Customer2 getSelectedItem() {
+		return selectedItem;
+	}
+	/*
+	 * Receives the filter values and restarts the search with them
+	 * (non-Javadoc)
+	 * @see com.talrilix.callbacks.MapCallback#onResult(java.util.HashMap)
+	 */
+	@Override
+	public final void onResult(HashMap data) {
+		// The values are cast to String, and a missing key leaves that filter null.
+		openDate = (String)data.get("open_date");
+		phoneNumber = (String)data.get("phone_number");
+		serialItem = (String)data.get("serial_item");
+		// New filters restart the search from an empty list, keeping the current text query.
+		adapter.clearItems();
+		loader = new SerialSearchTask(context, adapter);
+		// The argument order is query, serial, phone, date. The runnable and the scroll listener
+		// pass the same order.
+		loader.execute(query, serialItem, phoneNumber, openDate);
+	}
+	/*
+	 * Callback when user presses a specific element(non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.container:
+				dismiss();
+				break;
+			case R.id.button:
+				
+				// The current filter values go to the edit dialog, which reports back through
+				// onResult.
+				HashMap map = new HashMap();
+				map.put("open_date", openDate);
+				map.put("phone_number", phoneNumber);
+				map.put("serial_item", serialItem);
+				new RecordEditDialog(getContext(), this, map).show();
+				
+				break;
+				
+			default:
+				break;
+		}
+	}
+	/*
+	 * Callback when user presses an element of the listview
+	 * (non-Javadoc)
+	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
+	 */
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		// The item is stored before dismiss so dismiss listeners can already read it.
+		selectedItem = (Customer2)adapter.getItem(position);
+		/*
+		 * Close the dialog!
+		 */
+		dismiss();
+	}
+	/*
+	 * Callback to capture text input from the searchview
+	 * (non-Javadoc)
+	 * @see android.widget.SearchView.OnQueryTextListener#onQueryTextChange(java.lang.String)
+	 */
+	@Override
+	public final boolean onQueryTextChange(String newText) {
+		// The comparison is trimmed, so adding or removing only surrounding spaces does not
+		// restart the search. The handler exists only after onShow.
+		if (query.trim().compareTo(newText.trim())!=0) {
+			query = newText;
+			// Each change cancels the pending search, so a search runs only once the text has
+			// stayed unchanged for 1000 ms.
+			handler.removeCallbacks(searchRunnable);
+			handler.postDelayed(searchRunnable, 1000);
+		}
+		return false;
+	}
+	/*
+	 * Callback to capture input when the search button is pressed (non-Javadoc)
+	 * @see android.widget.SearchView.OnQueryTextListener#onQueryTextSubmit(java.lang.String)
+	 */
+	@Override
+	public final boolean onQueryTextSubmit(String newText) {
+		/*
+		 * Conditional to check if user is logged on or not as well as branch values
+		 */
+		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
+			Toast.makeText(context, R.string.login, Toast.LENGTH_SHORT).show();
+			Intent intent = new Intent(context, LoginActivity.class);
+			context.startActivity(intent);
+			((Activity) context).finish();
+		}
+		query = newText;
+		handler.removeCallbacks(searchRunnable);
+		handler.postDelayed(searchRunnable, 1000);
+		return false;
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see android.content.DialogInterface.OnShowListener#onShow(android.content.DialogInterface)
+	 */
+	@Override
+	public final void onShow(DialogInterface dialog) {
+		// The handler is created here, on the thread that shows the dialog, so delayed searches
+		// run on that thread.
+		handler = new Handler();
+		adapter = new CustomerAdapter(context, R.layout.row_itemlist, null);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new SerialScrollListener(SerialSearchDialog.this));
+		loader = new SerialSearchTask(context, adapter);
+		// The first load runs without arguments, so no query or filters are passed.
+		loader.execute();
+	}
+}

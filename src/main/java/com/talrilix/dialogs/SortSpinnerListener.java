@@ -1,0 +1,64 @@
+package com.talrilix.dialogs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talrilix.tasks.ItemBalanceTask;
+
+/**
+ * Position 0 maps to "BarKod" and position 1 to "Nm", matching the order of R.array.product_sorts.
+ * Other positions are ignored.
+ */
+final class SortSpinnerListener
+implements AdapterView.OnItemSelectedListener {
+
+    private ProductSearchDialog owner = null;
+
+    SortSpinnerListener(ProductSearchDialog dialog) {
+        this.owner = dialog;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view,
+                           int position, long id) {
+        switch(owner.sortSpinner.getSelectedItemPosition()) {
+            case 0:
+                    // Reloads only when the key changes and no load is running. loadTask must
+                    // already be non-null. If a load is in progress, sortKey still changes below,
+                    // but the list keeps the old order.
+                    if(owner.sortKey.compareToIgnoreCase("BarKod")!=0 && ! owner.loadTask.isLoading()) {
+                        // sortKey is set before onResult(HashMap) so any reload there uses the new
+                        // order. The direct load below runs as well.
+                        if(owner.savedArguments!=null) {
+                            owner.sortKey ="BarKod";
+                            owner.onResult(owner.savedArguments);
+                        }
+
+                        owner.loadTask = new ItemBalanceTask(owner.getContext(), owner.adapter);
+                        owner.adapter.clear();
+                        owner.loadTask.execute("BarKod", owner.departmentKey, String.valueOf(owner.categoryId),
+                                (owner.archive?"1":"0"),(owner.procurements? "1":"0"),
+                                owner.searchText, (owner.balanceModel.length()>0? String.valueOf(owner.balanceModelId):""));
+                        
+                    }
+                    owner.sortKey = "BarKod";
+                    break;
+            case 1:
+                    if (owner.sortKey.compareToIgnoreCase("Nm")!=0 && !owner.loadTask.isLoading()) {
+                        if(owner.savedArguments!=null) {
+                            owner.sortKey="Nm";
+                            owner.onResult(owner.savedArguments);
+                        }
+                        owner.loadTask = new ItemBalanceTask(owner.getContext(), owner.adapter);
+                        owner.adapter.clear();
+                        owner.loadTask.execute("Nm", owner.departmentKey, String.valueOf(owner.categoryId), (owner.archive?"1":"0"),(owner.procurements? "1":"0"),
+                                owner.searchText,(owner.balanceModel.length()>0? String.valueOf(owner.balanceModelId):""));
+                    }
+                    owner.sortKey = "Nm";
+                    break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {}
+}

@@ -1,0 +1,24 @@
+package com.talrilix.dialogs;
+
+import android.view.View;
+
+/**
+ * Opens a StoreChooserDialog; StoreDialogDismissListener applies the selection when it closes.
+ */
+final class StoreDialogClickListener implements View.OnClickListener {
+
+	final PeriodPickerDialog owner;
+
+	StoreDialogClickListener(final PeriodPickerDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final StoreChooserDialog dialog = new StoreChooserDialog(this.owner.getContext());
+		dialog.setOnDismissListener(new StoreDialogDismissListener(this, dialog));
+		dialog.show();
+	}
+
+}

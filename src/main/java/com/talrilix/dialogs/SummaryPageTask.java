@@ -1,0 +1,34 @@
+package com.talrilix.dialogs;
+
+import android.content.Context;
+
+import com.talrilix.adapters.SummaryAdapter;
+import com.talrilix.prefs.AppUtils;
+import com.talrilix.tasks.CardIndexLoader;
+
+/**
+ * Loads a following summary page, then rewrites both totals from the adapter.
+ */
+final class SummaryPageTask extends CardIndexLoader {
+	
+	private SummaryScrollListener listener4 = null;
+	
+	SummaryPageTask( SummaryScrollListener p_listener, Context p_context, SummaryAdapter p_adapter ) {
+		
+    	super( p_context, p_adapter );
+    	
+    	listener4 = p_listener;
+		
+	}
+
+	@Override
+    protected final void finishLoad( String p_result ) {
+        
+		// The base class handles the result first, so the totals are read afterwards.
+		super.finishLoad( p_result );
+		AppUtils.setPriceText( listener4.dialog.firstValue, Double.valueOf( listener4.dialog.adapter.getFirstTotal() ) );
+		AppUtils.setPriceText( listener4.dialog.secondValue, Double.valueOf( listener4.dialog.adapter.getSecondTotal() ) );
+		
+	}
+    
+}

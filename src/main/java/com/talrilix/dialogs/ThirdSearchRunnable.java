@@ -1,0 +1,26 @@
+package com.talrilix.dialogs;
+
+import com.talrilix.tasks.DocListTask;
+
+/**
+ * Clears the list and reloads the first page, sending the same eight values in the same order as
+ * the other field searches.
+ */
+final class ThirdSearchRunnable implements Runnable{
+
+    private ThirdQueryListener3 owner = null;
+
+    ThirdSearchRunnable(ThirdQueryListener3 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.adapter.clearItems();
+        owner.owner.loadTask = new DocListTask(owner.owner.getContext(), owner.owner.adapter);
+        owner.owner.loadTask.execute(new String[]{owner.owner.firstQuery, owner.owner.dateQuery, owner.owner
+                .sixthQuery, owner.owner.secondQuery, owner.owner.thirdQuery, owner.owner.seventhQuery, owner.owner
+                .fourthQuery, owner.owner.fifthQuery});
+    }
+}

@@ -1,0 +1,16 @@
+package com.talrilix.fragments;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements DialogInterface.OnClickListener
+{
+  CancelListener( MainMenuFragment f )
+  {
+  }
+
+  public final void onClick( DialogInterface dialog, int p2 )
+  {
+    // cancel() also runs any cancel listener, which dismiss() would not.
+    dialog.cancel();
+  }
+}

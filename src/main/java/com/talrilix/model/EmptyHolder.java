@@ -1,0 +1,9 @@
+package com.talrilix.model;
+
+/**
+ * Has no fields, so instances carry nothing but their identity.
+ */
+public final class EmptyHolder {
+
+	public EmptyHolder() { }
+}

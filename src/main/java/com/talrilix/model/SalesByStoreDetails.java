@@ -1,0 +1,16 @@
+package com.talrilix.model;
+
+public class SalesByStoreDetails {
+
+	@Override
+	public String toString() {
+		// Every field prints as null; the string never depends on the instance.
+		return "SalesByStoreDetails [HasMoreRows=" + null + ", TotalRows=" + null + ", salesInfo="
+				+ null + ", storeListInfo=" + null + "]";
+	}
+
+	public static SalesByStoreDetails fromJson(final String json) {
+	    return (SalesByStoreDetails) new com.google.a.q().a().b().a(json, SalesByStoreDetails.class);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.talrilix.net;
+
+/**
+ * Hands the error to the task's callback, on the handler's thread.
+ */
+final class BankBranchErrorNotifier implements Runnable {
+
+    private Exception error = null;
+    private BankBranchTask task = null;
+
+    BankBranchErrorNotifier(final BankBranchTask task, Exception e) {
+        this.task = task;
+        this.error = e;
+    }
+
+    @Override
+    public void run() {
+        task.callback.onError(error);
+    }
+}

@@ -1,0 +1,20 @@
+package com.talrilix.net;
+
+/**
+ * Hands the error to the task's callback, on the handler's thread.
+ */
+final class SalesReportErrorNotifier implements Runnable {
+
+    private Exception error = null;
+    private SalesReportTask task = null;
+
+    SalesReportErrorNotifier(final SalesReportTask task, Exception e) {
+        this.task = task;
+        this.error = e;
+    }
+
+    @Override
+    public void run() {
+        task.callback.onError(error);
+    }
+}

@@ -1,0 +1,29 @@
+package com.talrilix.panels;
+
+import com.talrilix.tasks.ResultsLoadTask;
+
+/**
+ * Restarts the search: c() runs on the adapter first, then a new task starts with the current
+ * query, filter text and owner code, or null for no owner.
+ */
+final class SearchRunnable implements Runnable {
+	  	
+
+	private SearchPanel panel;
+
+  	SearchRunnable(SearchPanel panel) { 
+		this.panel = panel; 
+	}
+	
+	@Override
+	public void run() {
+		panel.resultsAdapter.c();
+		panel.searchTask = new ResultsLoadTask(
+				panel.context, panel.resultsAdapter);
+		panel.searchTask.execute(panel.query, panel.pendingQuery, 
+				(panel.selectedOwner == null)?null:
+					panel.selectedOwner.getCode().toString());
+
+	}
+
+}

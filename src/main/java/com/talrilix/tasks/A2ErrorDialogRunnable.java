@@ -1,0 +1,25 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * Shows the generic no-items error for a ModelLoadTask, built from that task's context when run.
+ */
+final class A2ErrorDialogRunnable implements Runnable {
+
+    private ModelLoadTask task;
+
+    A2ErrorDialogRunnable(ModelLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        MessageDialog dialog = new MessageDialog(task.context,
+                task.context.getString(R.string.error_title),
+                task.context.getString(R.string.no_items_retrieved));
+        dialog.show();
+    }
+
+}

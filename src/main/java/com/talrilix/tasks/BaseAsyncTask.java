@@ -1,0 +1,99 @@
+package com.talrilix.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talrilix.dialogs.SplashDialog;
+
+/**
+ * Raw AsyncTask. Subclasses publish Runnable arrays as progress, so the UI updates they carry run
+ * on the main thread.
+ */
+public abstract class BaseAsyncTask extends AsyncTask {
+
+	protected Context context;
+
+	private SplashDialog progressDialog = null;
+	protected Throwable error;
+	protected ResultListener listener;
+
+	public BaseAsyncTask(Context theContext) {
+		this.context = theContext;
+	}
+
+	protected void onResult(Object result) {
+
+	}
+
+	public final void setListener(ResultListener l) {
+		listener = l;
+	}
+
+	protected final void reportError(Context parentContext, Exception e) {
+
+		String message = "";
+		if (e != null) {
+			message = e.getMessage();
+		}
+		DebugLog.logError("request error: " + message);
+
+		// reportError is called from background threads, so the error dialog is posted to the main
+		// looper.
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		Runnable display = new ErrorDialogPoster(this, parentContext);
+		mainHandler.post(display);
+	}
+
+	public final boolean hasError() {
+		boolean result = error != null;
+		return result;
+	}
+
+	/**
+	 * Does nothing when the context is null.
+	 */
+	protected final void showToast(Context parentContext) {
+		if (parentContext != null) {
+			Handler mainHandler = new Handler(Looper.getMainLooper());
+			Runnable display = new ContextErrorDialog(this, parentContext);
+			mainHandler.post(display);
+		}
+	}
+
+	protected final void runRunnables(Runnable... updates) {
+		super.onProgressUpdate(updates);
+
+		if (updates != null && updates.length > 0) {
+			for (Runnable next : updates) {
+				next.run();
+			}
+		}
+	}
+
+	/**
+	 * Every published progress value must be a Runnable array, or this cast throws.
+	 */
+	@Override
+	protected void onProgressUpdate(Object[] updates) {
+		runRunnables((Runnable[]) updates);
+	}
+
+	public final void showProgress() {
+
+		// Created once and reused on later calls.
+		if (progressDialog == null) {
+			progressDialog = new SplashDialog(context);
+		}
+
+		progressDialog.show();
+	}
+
+	/**
+	 * showProgress must have run first, or progressDialog is still null.
+	 */
+	public final void dismissProgress() {
+		progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * Shown when the card index response was not the expected JSON, for example without Table or
+ * HasMoreRows.
+ */
+final class CardIndexParseErrorDialog implements Runnable {
+    private CardIndexLoader loader;
+
+    CardIndexParseErrorDialog(CardIndexLoader task) {
+        loader = task;
+    }
+
+
+    public final void run() {
+        new MessageDialog(loader.context, loader.context.getString(R.string.server_error), loader.context.getString(R.string.login_failed)).show();
+    }
+
+
+}

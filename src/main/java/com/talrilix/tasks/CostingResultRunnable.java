@@ -1,0 +1,25 @@
+package com.talrilix.tasks;
+
+import java.util.ArrayList;
+
+/**
+ * Appends the parsed branch prices to listener8 on the UI thread.
+ */
+final class CostingResultRunnable implements Runnable
+{
+    private CostingTask task;
+    private boolean hasMoreRows;
+    private ArrayList items;
+
+    CostingResultRunnable(final CostingTask task, final ArrayList items, final boolean hasMoreRows) {
+        this.task = task;
+        this.items = items;
+        this.hasMoreRows = hasMoreRows;
+    }
+
+    @Override
+    public final void run() {
+        // fill adapter
+        task.listener8.addItems(items);
+    }
+}

@@ -1,0 +1,26 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * Shows the same dialog as DvErrorDialogRunnable; it reads the title through Context.getString
+ * instead of getResources.
+ */
+final class DvErrorDialogRunnable2 implements Runnable {
+
+    private IndexGroupLoader task;
+
+    DvErrorDialogRunnable2(IndexGroupLoader task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        MessageDialog dialog = new MessageDialog(task.context, task.context
+                .getString(R.string.error_title),
+                task.context.getString(R.string.no_items_retrieved));
+        dialog.show();
+    }
+
+}

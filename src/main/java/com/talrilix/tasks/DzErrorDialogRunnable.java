@@ -1,0 +1,26 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * GroupListTask shows this when the response is not the expected JSON; the text matches the null
+ * case.
+ */
+final class DzErrorDialogRunnable implements Runnable {
+
+    private GroupListTask task;
+
+    DzErrorDialogRunnable(GroupListTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        MessageDialog dialog = new MessageDialog(task.context,
+                task.context.getString(R.string.error_title),
+                task.context.getString(R.string.no_items_retrieved));
+        dialog.show();
+    }
+
+}

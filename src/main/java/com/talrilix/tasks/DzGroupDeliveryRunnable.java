@@ -1,0 +1,28 @@
+package com.talrilix.tasks;
+
+import java.util.ArrayList;
+
+final class DzGroupDeliveryRunnable implements Runnable {
+
+    private GroupListTask task;
+    private ArrayList list;
+    private boolean hasMoreRows;
+
+    DzGroupDeliveryRunnable(GroupListTask task, ArrayList list,
+                            boolean hasMoreRows) {
+        this.task = task;
+        this.list = list;
+        this.hasMoreRows = hasMoreRows;
+    }
+
+    /**
+     * hasMoreRows goes to setEnabled, so after the last page its rows are added and listener22 is
+     * disabled.
+     */
+    @Override
+    public final void run() {
+        task.listener22.addAll(list);
+        task.listener22.setEnabled(hasMoreRows);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * GroupListTask shows this when the response is null, before any parsing is attempted.
+ */
+final class DzResourceErrorDialogRunnable implements Runnable {
+
+    private GroupListTask task;
+
+    DzResourceErrorDialogRunnable(GroupListTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        MessageDialog dialog = new MessageDialog(task.context, task.context
+                .getResources().getString(R.string.error_title),
+                task.context.getString(R.string.no_items_retrieved));
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * Shown when the inventory response is not valid JSON, or its Table is missing or empty.
+ */
+final class EmErrorDialogRunnable implements Runnable {
+
+    private InventoryTask task;
+
+    EmErrorDialogRunnable(InventoryTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        MessageDialog dialog = new MessageDialog(task.context, task.context
+                .getString(R.string.error_title),
+                task.context.getString(R.string.no_items_retrieved));
+        dialog.show();
+    }
+
+}

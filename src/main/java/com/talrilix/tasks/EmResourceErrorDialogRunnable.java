@@ -1,0 +1,26 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * InventoryTask shows this when the response is null; table parse failures use
+ * EmErrorDialogRunnable.
+ */
+final class EmResourceErrorDialogRunnable implements Runnable {
+
+    private InventoryTask task;
+
+    EmResourceErrorDialogRunnable(InventoryTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        MessageDialog dialog = new MessageDialog(task.context, task.context
+                .getResources().getString(R.string.error_title),
+                task.context.getString(R.string.no_items_retrieved));
+        dialog.show();
+    }
+
+}

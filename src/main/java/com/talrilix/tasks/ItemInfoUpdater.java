@@ -1,0 +1,24 @@
+package com.talrilix.tasks;
+
+import com.talrilix.prefs.UniRequest;
+
+/**
+ * Passes the record held in UniRequest.supplier to the listener, first whole and then field by
+ * field. It reads the static when it runs.
+ */
+final class ItemInfoUpdater
+		implements Runnable {
+		private ItemDetailTask owner = null;
+
+		ItemInfoUpdater(ItemDetailTask parent) {
+			owner = parent;
+		}
+
+		@Override
+		public final void run() {
+			owner.listener.setBarcodeRecord(UniRequest.supplier);
+			owner.listener.setRecordDetails(UniRequest.supplier.getCode(), UniRequest.supplier.getName(), UniRequest.supplier.getUnit(),
+					UniRequest.supplier.getPrice(), UniRequest.supplier.getVatRate(), UniRequest.supplier.getStock(),
+					UniRequest.supplier.getBarcode());
+		}
+	}

@@ -1,0 +1,23 @@
+package com.talrilix.tasks;
+
+import java.util.ArrayList;
+
+/**
+ * Same hand-off as for doc lists: append the page, then set the more-rows flag.
+ */
+final class ItemListDelivery implements Runnable {
+	private ItemListOwner owner;
+	private ArrayList items;
+	private boolean hasMore;
+	
+	ItemListDelivery(ItemListOwner from, ArrayList articles, boolean more) {
+		owner = from;
+		items = articles;
+		hasMore = more;
+	}
+	
+	public final void run() {
+		owner.adapter.addItems(items);
+		owner.adapter.setExpanded(hasMore);
+	}
+}

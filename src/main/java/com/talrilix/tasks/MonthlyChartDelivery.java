@@ -1,0 +1,31 @@
+package com.talrilix.tasks;
+
+/**
+ * Carries four 12-slot month arrays, with index 0 as month 1. In order they hold previous-year
+ * money, current-year money, previous-year quantity and current-year quantity.
+ */
+final class MonthlyChartDelivery implements Runnable {
+	
+	private ItemDetailLoader owner;
+	private double[] previousMoney;
+	private double[] currentMoney;
+	private double[] previousQty;
+	private double[] currentQty;
+
+	MonthlyChartDelivery(ItemDetailLoader task,double[] pmr,double[] cmr,double[] pqr,double[] cqr){
+		owner = task;
+		previousMoney = pmr;
+		currentMoney = cmr;
+		previousQty = pqr;
+		currentQty = cqr;
+	}
+
+	@Override
+	public final void run(){
+		owner.listener37.setPriceRangeA(previousMoney);
+		owner.listener37.setPriceRangeB(currentMoney);
+		owner.listener37.setPriceRangeC(previousQty);
+		owner.listener37.setPriceRangeD(currentQty);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.talrilix.tasks;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers one parsed list of OrderItem rows to the owner's ProductAdapter through addItems.
+ */
+final class OpenOrdersAltResultRunnable implements Runnable
+{
+  private OpenOrdersAltLoader owner;
+  private ArrayList           rows;
+  private boolean             hasMore;
+  
+  
+  
+  
+  // - constructor -
+
+  OpenOrdersAltResultRunnable (OpenOrdersAltLoader loader, ArrayList r, boolean more)
+  {
+    owner   = loader;
+    rows    = r;
+    hasMore = more;
+  }
+  
+  
+  
+  
+  // - Runnable interface implementation -
+  
+  public final void run()
+  {
+    owner.adapter.addItems(rows);
+  }
+}

@@ -1,0 +1,33 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * Queued for a null response. Its title and text match OpenOrdersErrorRunnable.
+ */
+final class OpenOrdersEmptyRunnable implements Runnable
+{
+  private OpenOrdersLoader2 owner;
+  
+  
+  
+  
+  // - constructor -
+  
+  OpenOrdersEmptyRunnable(OpenOrdersLoader2 loader)
+  {
+    owner = loader;
+  }
+  
+  
+  
+  
+  // - Runnable interface implementation -
+  
+  public final void run()
+  {
+    MessageDialog dialog = new MessageDialog(owner.context,owner.context.getResources().getString(R.string.dep_table_err),owner.context.getString(R.string.msg_check_net_conn));
+    dialog.show();
+  }
+}

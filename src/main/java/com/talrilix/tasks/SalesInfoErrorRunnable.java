@@ -1,0 +1,27 @@
+package com.talrilix.tasks;
+
+import com.talrilix.R;
+import com.talrilix.dialogs.MessageDialog;
+
+/**
+ * Shows the generic request error dialog. It is posted when the sales info request returns null.
+ */
+final class SalesInfoErrorRunnable implements Runnable
+{
+    private SalesInfoTask task;
+
+    SalesInfoErrorRunnable(final SalesInfoTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+       MessageDialog md = new MessageDialog(
+                task.context,
+                task.context.getResources().getString(R.string.error_request),
+                task.context.getString(R.string.error_server
+        ));
+
+        md.show();
+    }
+}
