@@ -73,11 +73,22 @@ public abstract class BaseAsyncTask extends AsyncTask {
 	}
 
 	/**
-	 * Every published progress value must be a Runnable array, or this cast throws.
+	 * Every published progress value must be a Runnable. The raw publishProgress packs them in an
+	 * Object array, so each one is run in turn.
 	 */
 	@Override
 	protected void onProgressUpdate(Object[] updates) {
-		runRunnables((Runnable[]) updates);
+		for (Object next : updates) {
+			runRunnables((Runnable) next);
+		}
+	}
+
+	/**
+	 * Raw execute("a", "b") would pack the arguments in an Object array; this keeps them a String
+	 * array, which doInBackground casts them to.
+	 */
+	public final AsyncTask execute(String... params) {
+		return super.execute((Object[]) params);
 	}
 
 	public final void showProgress() {
