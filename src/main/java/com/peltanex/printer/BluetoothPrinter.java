@@ -94,7 +94,7 @@ final class BluetoothPrinter extends PrinterConnection {
         }
         byte[] buffer2 = new byte[r];
         System.arraycopy(buffer, 0, buffer2, 0, r);
-        byte[] modelInfo = PrinterResponseParser.extractReply(buffer2, new byte[] {}, new byte[] {});
+        byte[] modelInfo = PrinterResponseParser.extractBetween(buffer2, new byte[] {}, new byte[] {});
         if (modelInfo == null) {
             throw new PrinterException("Failed to parse model and version");
         }
@@ -133,11 +133,11 @@ final class BluetoothPrinter extends PrinterConnection {
         }
         byte[] buffer2 = new byte[r];
         System.arraycopy(buffer, 0, buffer2, 0, r);
-        byte[] dipSwitchStatus = PrinterResponseParser.extractReply(buffer2, new byte[] {}, new byte[] {});
+        byte[] dipSwitchStatus = PrinterResponseParser.extractBetween(buffer2, new byte[] {}, new byte[] {});
         if (dipSwitchStatus == null) {
             throw new PrinterException("Failed to parse dip-switch1 condition.");
         }
-        final int dipSwitch = PrinterResponseParser.parseDipSwitch(dipSwitchStatus, this.baseTimeout);
+        final int dipSwitch = PrinterResponseParser.getOffsetForLevel(dipSwitchStatus, this.baseTimeout);
         if (dipSwitch != 0) {
             this.dipSetting = dipSwitch;
         }
@@ -277,14 +277,14 @@ final class BluetoothPrinter extends PrinterConnection {
 
                 status.bytesRead = this.readBytes(status.buffer, 0, status.buffer.length);
                 if (status.bytesRead >= 7) {
-                    PrinterResponseParser.parseStarLineStatus(status);
+                    PrinterResponseParser.applyExtendedStatus(status);
                 }
             } else if ("ESCPOS" == this.protocol) {
                 final byte[] BT_READ_COVER = {};
                 this.write(BT_READ_COVER, 0, 9);
                 status = this.readStatusReply();
                 if (status.bytesRead > 0) {
-                    PrinterResponseParser.parseEscPosStatus(status, "CoverOpen");
+                    PrinterResponseParser.applyStatusByName(status, "CoverOpen");
                     coverOpen = status.coverOpen;
                 }
                 try {
@@ -295,7 +295,7 @@ final class BluetoothPrinter extends PrinterConnection {
                 this.write(BT_READ_PAPER, 0, 9);
                 status = this.readStatusReply();
                 if (status.bytesRead > 0) {
-                    PrinterResponseParser.parseEscPosStatus(status, "PaperEmpty");
+                    PrinterResponseParser.applyStatusByName(status, "PaperEmpty");
                     paperEmpty = status.paperEmpty;
                     if (coverOpen) {
                         status.coverOpen = true;
@@ -309,7 +309,7 @@ final class BluetoothPrinter extends PrinterConnection {
                 this.write(BT_READ_STATUS_USB, 0, 9);
                 status = this.readStatusReply();
                 if (status.bytesRead > 0) {
-                    PrinterResponseParser.parseEscPosStatus(status, "Online/CashDrawer");
+                    PrinterResponseParser.applyStatusByName(status, "Online/CashDrawer");
                     if (coverOpen && paperEmpty) {
                         status.coverOpen = true;
                         status.paperEmpty = true;
@@ -371,7 +371,7 @@ final class BluetoothPrinter extends PrinterConnection {
     }
 
     @Override
-    protected final void disconnect() throws PrinterException {
+    protected final void close() throws PrinterException {
         try {
             this.output.close();
             this.input.close();
@@ -420,7 +420,7 @@ final class BluetoothPrinter extends PrinterConnection {
     }
 
     @Override
-    public final PrinterStatus printCheck() throws PrinterException {
+    public final PrinterStatus waitForReady() throws PrinterException {
         try {
             PrinterStatus status = this.readStatus();
             if (status.offline) {
@@ -491,7 +491,7 @@ final class BluetoothPrinter extends PrinterConnection {
                     }
                     //check checked block is complete (8 bytes)
                     if (r >= 8) {
-                        int result = PrinterResponseParser.parseCheckedBlock(buffer);
+                        int result = PrinterResponseParser.matchesHeader(buffer);
                         BluetoothPrinter.pendingBytes = null;
                         if (result == 0) {
                             final byte[] BT_READ_PRINT_STATUS_SC = {};
@@ -537,7 +537,7 @@ final class BluetoothPrinter extends PrinterConnection {
     }
 
     @Override
-    public final PrinterStatus checkStatus() throws PrinterException {
+    public final PrinterStatus waitForCompletion() throws PrinterException {
         try {
             byte[] BT_PRINT_CHECK = null;
             if ("StarLine" == this.protocol) {
@@ -595,7 +595,7 @@ final class BluetoothPrinter extends PrinterConnection {
                     }
                     //check checked block is complete (8 bytes)
                     if (r >= 8) {
-                        int result = PrinterResponseParser.parseCheckedBlock(buffer);
+                        int result = PrinterResponseParser.matchesHeader(buffer);
                         BluetoothPrinter.pendingBytes = null;
                         if (result == 1) {
                             break;

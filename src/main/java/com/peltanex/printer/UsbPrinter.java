@@ -414,7 +414,7 @@ final class UsbPrinter extends PrinterConnection {
 
             status.bytesRead = readBytes(status.buffer, 0, status.buffer.length);
             if (status.bytesRead >= 7) {
-                PrinterResponseParser.parseStarLineStatus(status);
+                PrinterResponseParser.applyExtendedStatus(status);
             } else {
                 write(new byte[]{}, 0, 4);
 
@@ -428,7 +428,7 @@ final class UsbPrinter extends PrinterConnection {
 
                 status.bytesRead = readBytes(status.buffer, 0, status.buffer.length);
                 if (status.bytesRead >= 7) {
-                    PrinterResponseParser.parseStarLineStatus(status);
+                    PrinterResponseParser.applyExtendedStatus(status);
                 } else {
                     throw new PrinterException("unable to read status");
                 }
@@ -440,7 +440,7 @@ final class UsbPrinter extends PrinterConnection {
             write(flush, 0, 9);
             status = readEscposStatus();
             if (status.bytesRead > 0) {
-                PrinterResponseParser.parseEscposStatus(status, "CoverOpen");
+                PrinterResponseParser.applyStatusByName(status, "CoverOpen");
                 coverOpen = status.coverOpen;
             }
             try {
@@ -452,7 +452,7 @@ final class UsbPrinter extends PrinterConnection {
             write(flush, 0, 9);
             status = readEscposStatus();
             if (status.bytesRead > 0) {
-                PrinterResponseParser.parseEscposStatus(status, "PaperEmpty");
+                PrinterResponseParser.applyStatusByName(status, "PaperEmpty");
                 paperEmpty = status.paperEmpty;
                 if (coverOpen)
                     status.coverOpen = true;
@@ -466,7 +466,7 @@ final class UsbPrinter extends PrinterConnection {
             write(flush, 0, 9);
             status = readEscposStatus();
             if (status.bytesRead > 0) {
-                PrinterResponseParser.parseEscposStatus(status, "Online/CashDrawer");
+                PrinterResponseParser.applyStatusByName(status, "Online/CashDrawer");
                 if (coverOpen && paperEmpty) {
                     status.coverOpen = true;
                     status.paperEmpty = true;
@@ -666,7 +666,7 @@ final class UsbPrinter extends PrinterConnection {
                         bytesRead = readBytes(b, 0, b.length);
 
                     if (bytesRead >= 8) {
-                        int statusCode = PrinterResponseParser.parseResponseCode(b);
+                        int statusCode = PrinterResponseParser.matchesHeader(b);
                         lastResponse = null;
                         if (statusCode == 0) {
                             write(new byte[]{}, 0, 6);
@@ -755,7 +755,7 @@ final class UsbPrinter extends PrinterConnection {
                         bytesRead = readBytes(b, 0, b.length);
 
                     if (bytesRead >= 8) {
-                        int statusCode = PrinterResponseParser.parseResponseCode(b);
+                        int statusCode = PrinterResponseParser.matchesHeader(b);
                         lastResponse = null;
                         if (statusCode == 1) {
                             break;

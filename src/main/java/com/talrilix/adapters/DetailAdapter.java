@@ -14,7 +14,7 @@ import com.talrilix.R;
 import com.talrilix.model.StockGroup;
 import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.IconSet;
-import com.images.ImageLoader;
+import com.talrilix.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 

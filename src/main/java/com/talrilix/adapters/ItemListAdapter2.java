@@ -23,7 +23,7 @@ import com.talrilix.prefs.DebugFlags;
 import com.talrilix.prefs.FormatUtils;
 import com.talrilix.prefs.IconSet;
 import com.talrilix.prefs.UniRequest;
-import com.imageloader.ImageLoader;
+import com.talrilix.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.talrilix.model.Product;
 import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.ColumnKeys;
 import com.talrilix.prefs.IconSet;
-import com.images.ImageLoader;
+import com.talrilix.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 

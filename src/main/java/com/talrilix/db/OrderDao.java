@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.talrilix.model.Customer2;
 import com.talrilix.model.OrderItem;
 import com.talrilix.model.OrderParameters;
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public abstract class OrderDao
     
     if (order.getParameters() != null) {
         OrderParameters params = order.getParameters();
-        paramsJson = new j().a(params);
+        paramsJson = new Gson().toJson(params);
     }
     else 
     	paramsJson = "";
@@ -142,7 +142,7 @@ public abstract class OrderDao
     
     if (order.getCustomer() != null) {
       Customer2 customer = order.getCustomer();
-      customerJson = new j().a(customer);
+      customerJson = new Gson().toJson(customer);
     }
     
     values.put("customer", customerJson);

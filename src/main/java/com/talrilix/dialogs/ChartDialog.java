@@ -64,7 +64,7 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
     Iterator iterator = values.entrySet().iterator();
     // the last entry is listed in the table but left out of the chart
     double[] chartValues = new double[values.entrySet().size() - 1];
-    b.a.c.d renderer = android.support.v4.c.a_2.a(new int[] { -65536 }, Color.parseColor("#eeeeee"));
+    b.a.c.d renderer = com.talrilix.charts.RowHolder.createChart(new int[] { -65536 }, Color.parseColor("#eeeeee"));
     int index = 0;
     while (iterator.hasNext())
     {
@@ -138,7 +138,7 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
         }
         // x runs from 0.5 to length + 0.5, so each bar, placed at 1..length, sits centred in its
         // slot.
-        android.support.v4.c.a_2.a(renderer, "", getContext().getString(2131099862), getContext().getString(2131099682), 0.5D, chartValues.length + 0.5D, minValue - range / 5.0D, maxValue + range / 5.0D, -16777216);
+        com.talrilix.charts.RowHolder.styleChart(renderer, "", getContext().getString(2131099862), getContext().getString(2131099682), 0.5D, chartValues.length + 0.5D, minValue - range / 5.0D, maxValue + range / 5.0D, -16777216);
         renderer.m(0);
         renderer.o(3);
         
@@ -162,7 +162,7 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
         String seriesTitle = getContext().getString(2131099754);
         String[] titles = new String[1];
         titles[0] = seriesTitle;
-        b.a.b.c dataset = android.support.v4.c.a_2.a(titles, list);
+        b.a.b.c dataset = com.talrilix.charts.RowHolder.buildSeries(titles, list);
         
         b.a.a_2 chartView = android.support.v4.c.a_2.a(context, dataset, renderer, b.a.a.c.a);
         

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
-import com.imageloader.ImageLoader;
+import com.talrilix.imageloader.ImageLoader;
 import com.talrilix.R;
 import com.talrilix.model.OrderItem;
 import com.talrilix.model.Product;
@@ -67,7 +67,7 @@ public final class ImagePreviewDialog extends BaseDialog implements DialogInterf
         }
 
         // URLs go to the loader in list order, primary first.
-        imageLoader.load(this.imageView, pictures.toArray(new String[0]));
+        imageLoader.displayImages(this.imageView, pictures.toArray(new String[0]));
 
         this.setOnShowListener(this);
 

@@ -132,7 +132,7 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 		int[] colors = new int[] { Color.parseColor("#d6ab16"),Color.parseColor("#5fac5e")  };
 
 
-		b.a.c.d renderer = android.support.v4.c.a_2.a(colors, Color.parseColor("#eeeeee"));
+		b.a.c.d renderer = com.talrilix.charts.RowHolder.createChart(colors, Color.parseColor("#eeeeee"));
 		renderer.a(b.a.c.e.HORIZONTAL);
 
 		// Both start at 0, so the range always includes 0, and min is never above 0.
@@ -150,7 +150,7 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 		}
 		setupMonthRenderer(renderer, min, max);
 		b.a.a_2 salesChart = android.support.v4.c.a_2.
-				a(getContext(), android.support.v4.c.a_2.a(titles, values), renderer, b.a.a.c.a);
+				a(getContext(), com.talrilix.charts.RowHolder.buildSeries(titles, values), renderer, b.a.a.c.a);
 		chartContainer.addView(salesChart);
 	}
 
@@ -159,8 +159,8 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 		double marginMin = minValue + minValue / 8;
 		// For example, max 800 gives 900 and min -80 gives -90. A min of 0 stays 0.
 		double marginMax = maxValue + maxValue / 8;
-		android.support.v4.c.a_2.
-				a(multiRenderer, getContext().getString(R.string.sales_chart_title),
+		com.talrilix.charts.RowHolder.
+				styleChart(multiRenderer, getContext().getString(R.string.sales_chart_title),
 						getContext().getString(R.string.month_label), getContext().getString(R.string.sale_label),
 						0.5, 12.5, marginMin, marginMax, Color.BLACK);
 		multiRenderer.m(0);

@@ -30,7 +30,7 @@ import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.ColumnKeys;
 import com.talrilix.prefs.DebugFlags;
 import com.talrilix.tasks.AnalysisLoadTask;
-import com.imageloader.ImageLoader;
+import com.talrilix.imageloader.ImageLoader;
 
 /**
  * Dialog showing one product's details and a 12-month history chart, with buttons that load the
@@ -308,7 +308,7 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 		vals.add(previousValues);
 
 		int[] s = { Color.parseColor("#5fac5e"), Color.parseColor("#d6ab16") };
-		d mChart = android.support.v4.c.a_2.a(s, Color.parseColor("#e6e6e6"));
+		d mChart = RowHolder.createChart(s, Color.parseColor("#e6e6e6"));
 
 		mChart.a(e.HORIZONTAL);
 
@@ -331,8 +331,8 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 
 		titleText.setText(title);
 
-		android.support.v4.c.a_2
-				.a(mChart, null, getContext().getString(R.string.history_months), getContext()
+		RowHolder
+				.styleChart(mChart, null, getContext().getString(R.string.history_months), getContext()
 						.getString(R.string.history_amount), 0.5, 12.5,
 						minY + minY / 8, maxY + maxY / 8, Color.BLACK);
 
@@ -368,7 +368,7 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 		mChart.b(true);
 
 		a_2 mChartView = android.support.v4.c.a_2.a(getContext(),
-				android.support.v4.c.a_2.a(years, vals), mChart,
+				RowHolder.buildSeries(years, vals), mChart,
 				c.a);
 		chartContainer.addView(mChartView);
 	}

@@ -44,7 +44,7 @@ import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.DebugLog;
 import com.talrilix.tasks.DocModelsLoader;
 import com.talrilix.tasks.ItemDetailLoader;
-import com.imageloader.ImageLoader;
+import com.talrilix.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -465,7 +465,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
             }
         }
 
-        a.a.a.c.a().d(new UpdateDraftOrderEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new UpdateDraftOrderEvent());
     }
 
     public final void setListener(ItemCallback listener) {
@@ -948,13 +948,13 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
 
         ImageLoader imageLoader = new ImageLoader(this.getContext());
         if (UniRequest.workWithModels) {
-            imageLoader.loadImage(AppUtils.getModelImageUrl(UniRequest.product), this.imageView);
+            imageLoader.displayImage(AppUtils.getModelImageUrl(UniRequest.product), this.imageView);
             this.imageView.setOnClickListener(this);
         } else {
             // Without a picture the image is cleared and the click listener removed, so the
             // preview dialog cannot open.
             if (UniRequest.product.hasPicture()) {
-                imageLoader.loadImageInto(
+                imageLoader.displayImages(
                         this.imageView,
                         AppUtils.getPictureUrl(UniRequest.product, ColumnKeys.PICTURE_MAIN),
                         AppUtils.getPictureUrl(UniRequest.product, ColumnKeys.PICTURE_ALT));

@@ -67,9 +67,9 @@ public final class RecordEditDialog extends Dialog implements DialogInterface.On
 			
 			newDateFragment2.setTarget(openDateText, (short) 1);
 			
-			// The dialog's context must be an android.support.v4.a.h, or this cast throws
+			// The dialog's context must be a FragmentActivity, or this cast throws
 			// ClassCastException.
-			FragmentManager supportManager = ((android.support.v4.a.h) getContext()).getFragmentManager();
+			FragmentManager supportManager = ((android.support.v4.app.FragmentActivity) getContext()).getFragmentManager();
 			
 			newDateFragment.show(supportManager, "datePicker");
 		}

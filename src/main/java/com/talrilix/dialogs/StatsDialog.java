@@ -122,7 +122,7 @@ public final class StatsDialog extends BaseDialog {
 		    
 		    int axesColor= Color.parseColor("#eeeeee");
 		    
-		    b.a.c.d chart= android.support.v4.c.a_2.a(colors, axesColor);
+		    b.a.c.d chart= com.talrilix.charts.RowHolder.createChart(colors, axesColor);
 		    chart.a(b.a.c.e.HORIZONTAL);
 		    
 		    // Both bounds start at 0, so the minimum is never above 0 and the maximum never below
@@ -167,7 +167,7 @@ public final class StatsDialog extends BaseDialog {
     
 		    // Limits are padded by a third. A minimum of -30 becomes -40 and a maximum of 90
 		    // becomes 120. With no negative values the lower limit stays 0.
-		    android.support.v4.c.a_2.a(chart, title, xTitle, yTitle, 0.5, 12.5, minValue + minValue/3, maxValue + maxValue/3, Color.BLACK);
+		    com.talrilix.charts.RowHolder.styleChart(chart, title, xTitle, yTitle, 0.5, 12.5, minValue + minValue/3, maxValue + maxValue/3, Color.BLACK);
 		    
 		    chart.m(0);
 		
@@ -204,7 +204,7 @@ public final class StatsDialog extends BaseDialog {
 		    chart.b(true);
 		    
 		    // generate the chart
-		    b.a.a_2 mView = android.support.v4.c.a_2.a(getContext(), android.support.v4.c.a_2.a(titles, data), chart, b.a.a.c.a);
+		    b.a.a_2 mView = android.support.v4.c.a_2.a(getContext(), com.talrilix.charts.RowHolder.buildSeries(titles, data), chart, b.a.a.c.a);
 		
 		    this.chartContainer.addView(mView);
 		    
@@ -236,7 +236,7 @@ public final class StatsDialog extends BaseDialog {
 		    
 		    int axesColor= Color.parseColor("#eeeeee");
 		    
-		    b.a.c.d chart= android.support.v4.c.a_2.a(colors, axesColor);
+		    b.a.c.d chart= com.talrilix.charts.RowHolder.createChart(colors, axesColor);
 		    chart.a(b.a.c.e.HORIZONTAL);
 		    
 		    double maxValue= 0;
@@ -278,7 +278,7 @@ public final class StatsDialog extends BaseDialog {
 		    String yTitle = getContext().getString(2131099949);
     
 		    // Same one-third padding: a maximum of 60 becomes 80.
-		    android.support.v4.c.a_2.a(chart, title, xTitle, yTitle, 0.5, 12.5, minValue + minValue/3, maxValue + maxValue/3, Color.BLACK);
+		    com.talrilix.charts.RowHolder.styleChart(chart, title, xTitle, yTitle, 0.5, 12.5, minValue + minValue/3, maxValue + maxValue/3, Color.BLACK);
 		    
 		    chart.m(0);
 		
@@ -315,7 +315,7 @@ public final class StatsDialog extends BaseDialog {
 		    chart.b(true);
 		    
 		    // generate the chart
-		    b.a.a_2 mView = android.support.v4.c.a_2.a(getContext(), android.support.v4.c.a_2.a(titles, data), chart, b.a.a.c.a);
+		    b.a.a_2 mView = android.support.v4.c.a_2.a(getContext(), com.talrilix.charts.RowHolder.buildSeries(titles, data), chart, b.a.a.c.a);
 		
 		    this.summaryContainer.addView(mView);
 		    

@@ -481,7 +481,7 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
 		values.add(firstYearValues);
 		values.add(secondYearValues);
 		
-        b.a.c.d renderer = android.support.v4.c.a_2.a(colors, Color.parseColor("#eeeeee"));
+        b.a.c.d renderer = RowHolder.createChart(colors, Color.parseColor("#eeeeee"));
         
         renderer.a(b.a.c.e.HORIZONTAL);
         
@@ -513,7 +513,7 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
 		
 		titleText.setText(title);
         
-        android.support.v4.c.a_2.a(renderer, null, getContext().getString(R.string.month), getContext().getString(R.string.amount), 0.5, 12.5, minimumYAxis + minimumYAxis / 8, maximumYAxis + maximumYAxis / 8, Color.BLACK);
+        RowHolder.styleChart(renderer, null, getContext().getString(R.string.month), getContext().getString(R.string.amount), 0.5, 12.5, minimumYAxis + minimumYAxis / 8, maximumYAxis + maximumYAxis / 8, Color.BLACK);
         
         renderer.m(0);
 		renderer.o(1);
@@ -551,7 +551,7 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
         renderer.c(true);
         renderer.b(true);
         
-        b.a.a_2 chartView = android.support.v4.c.a_2.a(getContext(), android.support.v4.c.a_2.a(titles, values), 
+        b.a.a_2 chartView = android.support.v4.c.a_2.a(getContext(), RowHolder.buildSeries(titles, values), 
 				renderer, b.a.a.c.a);
 		
 		chartContainer.addView(chartView);

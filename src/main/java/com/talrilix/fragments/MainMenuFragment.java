@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.a.e;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,7 +269,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
 
           // look up the content fragment in the activity layout
           MainContentFragment articleFrag = (MainContentFragment)
-              activity.a().a( R.id.content_frame );
+              activity.getSupportFragmentManager().findFragmentById( R.id.content_frame );
 
           // An existing content fragment is updated in place. Otherwise a new one gets the id as
           // "position", which its h method reads back to show the same content.
@@ -285,12 +285,12 @@ public class MainMenuFragment extends e implements View.OnClickListener
             Bundle args = new Bundle();
             args.putInt( "position", position );
             newFragment.a( args );
-            w transaction = activity.a().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
-            transaction.a( R.id.content_frame, newFragment );
-            transaction.a( null );
+            transaction.replace( R.id.content_frame, newFragment );
+            transaction.addToBackStack( null );
 
-            transaction.a();
+            transaction.commit();
           }
         }
 

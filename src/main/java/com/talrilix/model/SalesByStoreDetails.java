@@ -10,7 +10,7 @@ public class SalesByStoreDetails {
 	}
 
 	public static SalesByStoreDetails fromJson(final String json) {
-	    return (SalesByStoreDetails) new com.google.a.q().a().b().a(json, SalesByStoreDetails.class);
+	    return (SalesByStoreDetails) new com.google.gson.Gson().fromJson(json, SalesByStoreDetails.class);
 	}
 
 }

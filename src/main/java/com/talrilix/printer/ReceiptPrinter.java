@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
 
-import com.peltanex.printer.c;
-import com.peltanex.printer.d;
-import com.peltanex.printer.e;
+import com.peltanex.printer.PrinterConnection;
+import com.peltanex.printer.PrinterException;
+import com.peltanex.printer.PrinterStatus;
 import com.talrilix.R;
 import com.talrilix.dialogs.ConfirmDialog;
 import com.talrilix.dialogs.ConfirmDialog2;
@@ -122,7 +122,7 @@ public final class ReceiptPrinter {
 
     /**
      * Builds a left-to-right receipt from a ReportItem and sends it to the fixed Bluetooth
-     * address. Exceptions other than d are caught at the bottom and only logged. A failing getter
+     * address. Exceptions other than PrinterException are caught at the bottom and only logged. A failing getter
      * or a null string field therefore means nothing prints and no dialog appears.
      */
     public static void printReceipt(Context context, ReportItem order) {
@@ -375,7 +375,7 @@ public final class ReceiptPrinter {
                     Byte[] temp2 = new Byte[temp.length];
                     copyBytes(temp, temp2);
                     commands.addAll(Arrays.asList(temp2));
-                } catch (d ex) {
+                } catch (PrinterException ex) {
                     new MessageDialog(context, ex.getMessage(), context.getString(R.string.attention)).show();
                 }
             }
@@ -403,14 +403,14 @@ public final class ReceiptPrinter {
     /**
      * Sends the whole job in one write, then reads the status afterwards, so the messages below
      * describe the printer after the bytes went out. Only one message is shown: cover open takes
-     * precedence over paper empty, which takes precedence over offline. Only errors of type d are
+     * precedence over paper empty, which takes precedence over offline. Only errors of type PrinterException are
      * caught and shown in the dialog.
      */
     private static void sendToPrinter(Context context, String address, String vendor, ArrayList<Byte> commands) {
-        c connection = null;
+        PrinterConnection connection = null;
 
         try {
-            connection = c.a(address, vendor, 20000, context);
+            connection = PrinterConnection.open(address, vendor, 20000, context);
             try {
                 // An interrupt during this half-second pause is swallowed. The thread's
                 // interrupted flag is not restored, and sending continues.
@@ -419,32 +419,32 @@ public final class ReceiptPrinter {
             }
             // When this flag is set, the job stops before any bytes are written. The message
             // differs from the post-write offline check, so the two cases can be told apart.
-            if (true == connection.b().b) {
-                throw new d("A printer is offline");
+            if (true == connection.waitForReady().offline) {
+                throw new PrinterException("A printer is offline");
             }
 
             byte[] array = toByteArray(commands);
-            connection.a(array, 0, array.length);
+            connection.write(array, 0, array.length);
 
-            e s = connection.c();
-            if (true == s.a) {
-                throw new d("Printer cover is open");
-            } else if (true == s.c) {
-                throw new d("Receipt paper is empty");
-            } else if (true == s.b) {
-                throw new d("Printer is offline");
+            PrinterStatus s = connection.waitForCompletion();
+            if (true == s.coverOpen) {
+                throw new PrinterException("Printer cover is open");
+            } else if (true == s.paperEmpty) {
+                throw new PrinterException("Receipt paper is empty");
+            } else if (true == s.offline) {
+                throw new PrinterException("Printer is offline");
             }
-        } catch (d ex) {
+        } catch (PrinterException ex) {
             new MessageDialog(context, ex.getMessage(), context.getString(R.string.attention)).show();
 
         } finally {
-            // Runs whether or not sending succeeded. A d thrown here is dropped, so it cannot
+            // Runs whether or not sending succeeded. A PrinterException thrown here is dropped, so it cannot
             // surface after an error dialog has already been shown.
             try {
                 if (connection != null) {
-                    c.a(connection);
+                    PrinterConnection.release(connection);
                 }
-            } catch (d ex) {
+            } catch (PrinterException ex) {
             }
         }
     }
@@ -454,39 +454,39 @@ public final class ReceiptPrinter {
      * reference.
      */
     private static void sendToPrinterWithDialog(Context context, String address, String vendor, ArrayList<Byte> commands, boolean showDialog, String amount, String reference) {
-        c connection = null;
+        PrinterConnection connection = null;
 
         try {
-            connection = c.a(address, vendor, 20000, context);
+            connection = PrinterConnection.open(address, vendor, 20000, context);
 
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ex) {
             }
 
-            if (true == connection.b().b) {
-                throw new d("A printer is offline");
+            if (true == connection.waitForReady().offline) {
+                throw new PrinterException("A printer is offline");
             }
 
             byte[] array = toByteArray(commands);
-            connection.a(array, 0, array.length);
+            connection.write(array, 0, array.length);
 
-            e s = connection.c();
-            if (true == s.a) {
-                throw new d("Printer cover is open");
-            } else if (true == s.c) {
-                throw new d("Receipt paper is empty");
-            } else if (true == s.b) {
-                throw new d("Printer is offline");
+            PrinterStatus s = connection.waitForCompletion();
+            if (true == s.coverOpen) {
+                throw new PrinterException("Printer cover is open");
+            } else if (true == s.paperEmpty) {
+                throw new PrinterException("Receipt paper is empty");
+            } else if (true == s.offline) {
+                throw new PrinterException("Printer is offline");
             }
-        } catch (d ex) {
+        } catch (PrinterException ex) {
             new MessageDialog(context, ex.getMessage(), context.getString(R.string.attention)).show();
         } finally {
             try {
                 if (connection != null) {
-                    c.a(connection);
+                    PrinterConnection.release(connection);
                 }
-            } catch (d ex) {
+            } catch (PrinterException ex) {
             }
 
             // This is inside finally, so when showDialog is set the confirm dialog also appears
@@ -1092,7 +1092,7 @@ public final class ReceiptPrinter {
                     Byte[] temp2 = new Byte[temp.length];
                     copyBytes(temp, temp2);
                     commands.addAll(Arrays.asList(temp2));
-                } catch (d ex) {
+                } catch (PrinterException ex) {
                     new MessageDialog(context, ex.getMessage(), context.getString(R.string.attention)).show();
                 }
             }
@@ -1120,39 +1120,39 @@ public final class ReceiptPrinter {
      */
     private static void sendToPrinterWithDialogRtl(Context context, String address, String vendor, ArrayList<Byte> commands, boolean showDialog, String amount, String reference) {
 
-        c connection = null;
+        PrinterConnection connection = null;
 
         try {
-            connection = c.a(address, vendor, 20000, context);
+            connection = PrinterConnection.open(address, vendor, 20000, context);
 
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ex) {
             }
 
-            if (true == connection.b().b) {
-                throw new d("A printer is offline");
+            if (true == connection.waitForReady().offline) {
+                throw new PrinterException("A printer is offline");
             }
 
             byte[] array = toByteArray(commands);
-            connection.a(array, 0, array.length);
+            connection.write(array, 0, array.length);
 
-            e s = connection.c();
-            if (true == s.a) {
-                throw new d("Printer cover is open");
-            } else if (true == s.c) {
-                throw new d("Receipt paper is empty");
-            } else if (true == s.b) {
-                throw new d("Printer is offline");
+            PrinterStatus s = connection.waitForCompletion();
+            if (true == s.coverOpen) {
+                throw new PrinterException("Printer cover is open");
+            } else if (true == s.paperEmpty) {
+                throw new PrinterException("Receipt paper is empty");
+            } else if (true == s.offline) {
+                throw new PrinterException("Printer is offline");
             }
-        } catch (d ex) {
+        } catch (PrinterException ex) {
             new MessageDialog(context, ex.getMessage(), context.getString(R.string.attention)).show();
         } finally {
             try {
                 if (connection != null) {
-                    c.a(connection);
+                    PrinterConnection.release(connection);
                 }
-            } catch (d ex) {
+            } catch (PrinterException ex) {
             }
 
             if (showDialog) {

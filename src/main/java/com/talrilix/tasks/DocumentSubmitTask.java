@@ -21,8 +21,8 @@ import com.talrilix.printer.ReceiptPrinter;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.DebugFlags;
 import com.talrilix.prefs.UniRequest;
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Submits the current order as a server document whose type is chosen by UniRequest.mode. On
@@ -157,7 +157,7 @@ public final class DocumentSubmitTask extends ServerTask {
 
                     // The RefreshOrdersEvent is posted only after the local order has been
                     // deleted.
-                    c.a().d(new RefreshOrdersEvent());
+                    EventBus.getDefault().post(new RefreshOrdersEvent());
                     String toastMsg = null;
                     try{
                         // Msg is read again here without failing. If it is absent, toastMsg stays
@@ -232,9 +232,9 @@ public final class DocumentSubmitTask extends ServerTask {
         try {
             // mJson later receives the Params and Table keys. mRs collects the item rows in list
             // order.
-            w mJson = new w(); // root object
-            w mParams = new w(); // Params
-            r mRs = new r();     // Table
+            JsonObject mJson = new JsonObject(); // root object
+            JsonObject mParams = new JsonObject(); // Params
+            JsonArray mRs = new JsonArray();     // Table
             for (OrderItem item : (ArrayList<OrderItem>)items) {
 
                 // Here an item is sent only if a draft product has the same code, and it is sent
@@ -243,34 +243,34 @@ public final class DocumentSubmitTask extends ServerTask {
                     for(DraftProduct draftProduct : (ArrayList<DraftProduct>)DraftOrderDialog.draftProducts){
                         if(draftProduct.getCode() == item.getCode()){
                             Log.w("atf", "" + draftProduct.getName());
-                            w itemJson = new w();
-                            itemJson.a("C", item.getCode());                                // Product Code
-                            itemJson.a("Mhr", item.getQuantity());                          // Quantity amount
-                            itemJson.a("Cmt", item.getComment());                           // Item comment
+                            JsonObject itemJson = new JsonObject();
+                            itemJson.addProperty("C", item.getCode());                                // Product Code
+                            itemJson.addProperty("Mhr", item.getQuantity());                          // Quantity amount
+                            itemJson.addProperty("Cmt", item.getComment());                           // Item comment
                             if(item.getRemark() != null && !item.getRemark().isEmpty()){
-                                itemJson.a("Remark", item.getRemark());
+                                itemJson.addProperty("Remark", item.getRemark());
                             }else {
-                                itemJson.a("Remark", "");
+                                itemJson.addProperty("Remark", "");
                             }
-                            itemJson.a("AczDis", item.getDiscount());                                      // Discount percent
+                            itemJson.addProperty("AczDis", item.getDiscount());                                      // Discount percent
                             if(UniRequest.mode == 8) {
                                 // In debug builds the real barcode is sent as BarKod. Otherwise
                                 // the catalog code is sent.
-                                itemJson.a("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getCatalogCode());  // Barcode
-                                itemJson.a("name", item.getName());                          // Name of the item
+                                itemJson.addProperty("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getCatalogCode());  // Barcode
+                                itemJson.addProperty("name", item.getName());                          // Name of the item
                             }
-                            itemJson.a("SwBonus", 0);                        // Set bonus flag of selected row
-                            mRs.a(itemJson);
+                            itemJson.addProperty("SwBonus", 0);                        // Set bonus flag of selected row
+                            mRs.add(itemJson);
                             // A positive bonus adds a second row for the same code with Mhr 0.0,
                             // AczDis 0.0 and SwBonus 1. The bonus value goes in Cmt.
                             if(item.getBonus() != null && item.getBonus() > 0){
-                                w bonusJson = new w();
-                                bonusJson.a("C", item.getCode());                                // Product Code
-                                bonusJson.a("Mhr", 0.0);                          // Quantity amount
-                                bonusJson.a("Cmt", item.getBonus());             // Bonus value
-                                bonusJson.a("AczDis", 0.0);                                      // Discount percent
-                                bonusJson.a("SwBonus", 1);                         // Set bonus flag of selected row
-                                mRs.a(bonusJson);
+                                JsonObject bonusJson = new JsonObject();
+                                bonusJson.addProperty("C", item.getCode());                                // Product Code
+                                bonusJson.addProperty("Mhr", 0.0);                          // Quantity amount
+                                bonusJson.addProperty("Cmt", item.getBonus());             // Bonus value
+                                bonusJson.addProperty("AczDis", 0.0);                                      // Discount percent
+                                bonusJson.addProperty("SwBonus", 1);                         // Set bonus flag of selected row
+                                mRs.add(bonusJson);
                             }
                         }
                     }
@@ -278,67 +278,67 @@ public final class DocumentSubmitTask extends ServerTask {
                 else {
                     // This must build the same fields as the draft-product branch above, so keep
                     // the two in step.
-                    w itemJson = new w();
-                    itemJson.a("C", item.getCode());                                // Product Code
-                    itemJson.a("Mhr", item.getQuantity());                          // Quantity amount
-                    itemJson.a("Cmt", item.getComment());                           // Item comment
+                    JsonObject itemJson = new JsonObject();
+                    itemJson.addProperty("C", item.getCode());                                // Product Code
+                    itemJson.addProperty("Mhr", item.getQuantity());                          // Quantity amount
+                    itemJson.addProperty("Cmt", item.getComment());                           // Item comment
                     if(item.getRemark() != null && !item.getRemark().isEmpty()){
-                        itemJson.a("Remark", item.getRemark());
+                        itemJson.addProperty("Remark", item.getRemark());
                     }else {
-                        itemJson.a("Remark", "");
+                        itemJson.addProperty("Remark", "");
                     }
-                    itemJson.a("AczDis", item.getDiscount());                                      // Discount percent
+                    itemJson.addProperty("AczDis", item.getDiscount());                                      // Discount percent
                     if(UniRequest.mode == 8) {
-                        itemJson.a("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getCatalogCode());  // Barcode
-                        itemJson.a("name", item.getName());                          // Name of the item
+                        itemJson.addProperty("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getCatalogCode());  // Barcode
+                        itemJson.addProperty("name", item.getName());                          // Name of the item
                     }
-                    itemJson.a("SwBonus", 0);                        // Set bonus flag of selected row
-                    mRs.a(itemJson);
+                    itemJson.addProperty("SwBonus", 0);                        // Set bonus flag of selected row
+                    mRs.add(itemJson);
                     // Add Bonus
                     if(item.getBonus() != null && item.getBonus() > 0){
-                        w bonusJson = new w();
-                        bonusJson.a("C", item.getCode());                                // Product Code
-                        bonusJson.a("Mhr", 0.0);                          // Quantity amount
-                        bonusJson.a("Cmt", item.getBonus());             // Bonus value
-                        bonusJson.a("AczDis", 0.0);                                      // Discount percent
-                        bonusJson.a("SwBonus", 1);                         // Set bonus flag of selected row
-                        mRs.a(bonusJson);
+                        JsonObject bonusJson = new JsonObject();
+                        bonusJson.addProperty("C", item.getCode());                                // Product Code
+                        bonusJson.addProperty("Mhr", 0.0);                          // Quantity amount
+                        bonusJson.addProperty("Cmt", item.getBonus());             // Bonus value
+                        bonusJson.addProperty("AczDis", 0.0);                                      // Discount percent
+                        bonusJson.addProperty("SwBonus", 1);                         // Set bonus flag of selected row
+                        mRs.add(bonusJson);
                     }
                 }
             }
             if(UniRequest.customer != null){
-                mParams.a("IdxC", UniRequest.customer.getCode());
+                mParams.addProperty("IdxC", UniRequest.customer.getCode());
             }
-            mParams.a("StoreC", UniRequest.params.getStoreCode());                                 // Searching storage code
+            mParams.addProperty("StoreC", UniRequest.params.getStoreCode());                                 // Searching storage code
             // A price code that is null or the literal text "null" is sent as "0".
-            mParams.a("MhrC", !("null".equals(UniRequest.params.getPriceCode()) || UniRequest.params.getPriceCode() == null) ? UniRequest.params.getPriceCode() : "0");     // Pricing code
-            mParams.a("Reference", ((UniRequest.params.getReference() != null) ? UniRequest.params.getReference() : "")); // Reference
-            mParams.a("DateDoc", UniRequest.params.getDocDate());         // Order date
-            mParams.a("DateAsp", UniRequest.params.getAspDate());         // Delivery date
-            mParams.a("ScmBeforeDis", UniRequest.params.getTotalBeforeDiscount()); // Order total
+            mParams.addProperty("MhrC", !("null".equals(UniRequest.params.getPriceCode()) || UniRequest.params.getPriceCode() == null) ? UniRequest.params.getPriceCode() : "0");     // Pricing code
+            mParams.addProperty("Reference", ((UniRequest.params.getReference() != null) ? UniRequest.params.getReference() : "")); // Reference
+            mParams.addProperty("DateDoc", UniRequest.params.getDocDate());         // Order date
+            mParams.addProperty("DateAsp", UniRequest.params.getAspDate());         // Delivery date
+            mParams.addProperty("ScmBeforeDis", UniRequest.params.getTotalBeforeDiscount()); // Order total
             // ScmNeto is always "0". ScmBeforeDis and ScmNoNeto both carry the total before
             // discount.
-            mParams.a("ScmNeto", "0");         // Mikum discount amount
-            mParams.a("ScmNoNeto", UniRequest.params.getTotalBeforeDiscount()); // Total withot discounts amount
-            mParams.a("AczDis", UniRequest.params.getDiscountAmount()); // Mikum discount percent
-            mParams.a("Scm_Dis", UniRequest.params.getDiscountTotal()); // Total discount amount
-            mParams.a("ScmBeforeMaam", UniRequest.params.getBeforeTax()); // Total withot TAX amount
+            mParams.addProperty("ScmNeto", "0");         // Mikum discount amount
+            mParams.addProperty("ScmNoNeto", UniRequest.params.getTotalBeforeDiscount()); // Total withot discounts amount
+            mParams.addProperty("AczDis", UniRequest.params.getDiscountAmount()); // Mikum discount percent
+            mParams.addProperty("Scm_Dis", UniRequest.params.getDiscountTotal()); // Total discount amount
+            mParams.addProperty("ScmBeforeMaam", UniRequest.params.getBeforeTax()); // Total withot TAX amount
             // The tax rate is sent with no decimals, rounded half-up: 17.4 gives "17" and 17.5
             // gives "18".
-            mParams.a("AczMaam", String.format("%.0f", UniRequest.params.getTaxRate()));
-            mParams.a("Scm_Maam", UniRequest.params.getTaxTotal()); //Total TAX amount
-            mParams.a("Scm", UniRequest.params.getTotal()); // Total NET amount
-            mParams.a("Details", UniRequest.params.getDetails()); // Details
-            mParams.a("Remarks", UniRequest.params.getRemarks()); // Remarks
+            mParams.addProperty("AczMaam", String.format("%.0f", UniRequest.params.getTaxRate()));
+            mParams.addProperty("Scm_Maam", UniRequest.params.getTaxTotal()); //Total TAX amount
+            mParams.addProperty("Scm", UniRequest.params.getTotal()); // Total NET amount
+            mParams.addProperty("Details", UniRequest.params.getDetails()); // Details
+            mParams.addProperty("Remarks", UniRequest.params.getRemarks()); // Remarks
             // Mode 8 adds the device's current time as HH:mm and puts StoreC again, as a Long next
             // to ToStoreC.
             if(UniRequest.mode == 8) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                 String time = formatter.format(calendar.getTime());
-                mParams.a("DocTime", time);
-                mParams.a("ToStoreC", Long.valueOf(UniRequest.params.getToStoreCode())); // To storage code
-                mParams.a("StoreC", Long.valueOf(UniRequest.params.getStoreCode())); // From storage code
+                mParams.addProperty("DocTime", time);
+                mParams.addProperty("ToStoreC", Long.valueOf(UniRequest.params.getToStoreCode())); // To storage code
+                mParams.addProperty("StoreC", Long.valueOf(UniRequest.params.getStoreCode())); // From storage code
             }
 
             // The signature is sent as Base64 of a JPEG at quality 60. Without a signature, an
@@ -348,27 +348,27 @@ public final class DocumentSubmitTask extends ServerTask {
                 UniRequest.params.getSignature().compress(Bitmap.CompressFormat.JPEG,60, byteArrayBitmapStream);
                 byte[] b = byteArrayBitmapStream.toByteArray();
                 String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-                mParams.a("ImgSign", Base64.encodeToString(b, Base64.DEFAULT));
+                mParams.addProperty("ImgSign", Base64.encodeToString(b, Base64.DEFAULT));
             }else{
-                mParams.a("ImgSign", "");
+                mParams.addProperty("ImgSign", "");
             }
 
             // If SO
             if(UniRequest.mode == 2)
-               mParams.a("MhrComp", UniRequest.params.getCompensation()); // Compensation percent
+               mParams.addProperty("MhrComp", UniRequest.params.getCompensation()); // Compensation percent
             else if(UniRequest.mode == 4 || UniRequest.mode == 5){
-                mParams.a("MhrComp", UniRequest.params.getCompensation()); // Compensation percent
-                mParams.a("Scm_Dis", UniRequest.params.getDiscountTotal()); // Total discount amount
+                mParams.addProperty("MhrComp", UniRequest.params.getCompensation()); // Compensation percent
+                mParams.addProperty("Scm_Dis", UniRequest.params.getDiscountTotal()); // Total discount amount
 
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                 String time = formatter.format(calendar.getTime());
-                mParams.a("DocTime", time);
+                mParams.addProperty("DocTime", time);
             }
             // Put Params
-            mJson.a("Params", mParams);
+            mJson.add("Params", mParams);
             // Put Request
-            mJson.a("Table", mRs);
+            mJson.add("Table", mRs);
             String json = mJson.toString(); // JSON from above
             // The whole payload goes to the server as a single string parameter.
             request.addParam("Data", json);
