@@ -18,7 +18,7 @@ final class ExecuteTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.adapter.getLastItem();
+		owner.adapter.clear();
 		owner.loader = new ItemListLoadTask(owner.context, owner.adapter);
 		owner.loader.execute(new String[] { owner.query });
 	}

@@ -23,7 +23,7 @@ final class ResultsScrollListener implements AbsListView.OnScrollListener {
 		// load is also true for a short list that fits on screen, so the checks below decide
 		// whether a page is requested.
 		if (!load) return; 
-		if (panel.searchTask == null || panel.searchTask.d()) return; 
+		if (panel.searchTask == null || panel.searchTask.isLoading()) return; 
         // An empty list is not paged; a new search comes only from SearchRunnable.
         if (panel.resultsAdapter.getCount() == 0) return;
         
@@ -34,7 +34,7 @@ final class ResultsScrollListener implements AbsListView.OnScrollListener {
 			panel.searchTask = new ResultsLoadTask(panel.context,  
 					panel.resultsAdapter);
 			
-			panel.searchTask.b(last);
+			panel.searchTask.setLastItem(last);
 			// Same three arguments as SearchRunnable (query, filter text, owner code or null), so
 			// the next page continues the same search.
 			panel.searchTask.execute(panel.query, panel.pendingQuery, 

@@ -3,8 +3,7 @@ package com.talrilix.tasks;
 import java.util.ArrayList;
 
 /**
- * Appends a fetched batch to listener21; unlike the group delivery, it leaves the enabled state
- * untouched.
+ * Hands the fetched groups to the loader's callback.
  */
 final class DvListDeliveryRunnable implements Runnable {
 
@@ -18,7 +17,7 @@ final class DvListDeliveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener21.addAll(list);
+        task.callback.onItemLoaded(list);
     }
 
 }

@@ -2,8 +2,12 @@ package com.talrilix.tasks;
 
 import java.util.ArrayList;
 
+import com.talrilix.dialogs.RecordSearchDialog;
+import com.talrilix.model.ContactItem;
+
 /**
- * Hands one parsed page to the owner's adapter: rows first, then the more-rows flag.
+ * Hands one parsed page to the owner's adapter: rows first, then the more-rows flag, then the
+ * meeting types to the filter choices.
  */
 final class GenericListDelivery implements Runnable {
 	private DocListOwner owner;
@@ -17,7 +21,12 @@ final class GenericListDelivery implements Runnable {
 	}
 	
 	public final void run() {
-		owner.adapter.addItems(items);
-		owner.adapter.setExpanded(hasMore);
+		owner.adapter.addAll(items);
+		owner.adapter.setEnabled(hasMore);
+		// Each meeting's type becomes a choice of the dialog's filter list.
+		for (Object item : items) {
+			String type = ((ContactItem) item).getPhone();
+			if (type != null) RecordSearchDialog.addSuggestion(type);
+		}
 	}
 }

@@ -28,6 +28,6 @@ final class MapDeliveryRunnable implements Runnable
   
   public final void run()
   {
-    owner.listener.onMapLoaded(map);
+    owner.listener.showTable(map);
   }
 }

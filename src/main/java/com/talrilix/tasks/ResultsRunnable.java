@@ -2,16 +2,18 @@ package com.talrilix.tasks;
 
 import java.util.ArrayList;
 
+import com.talrilix.model.Customer2;
+
 /**
- * Appends a page of OrderManager items and sets the paging flag. Runs on the UI thread.
+ * Appends a page of Customer2 items and sets the paging flag. Runs on the UI thread.
  */
 final class ResultsRunnable implements Runnable
 {
-	private ArrayList<OrderManager> items;
+	private ArrayList<Customer2> items;
 	private boolean hasMore;
 	private ResultsLoadTask task;
 
-	ResultsRunnable(ResultsLoadTask task, ArrayList<OrderManager> items, boolean hasMore) {
+	ResultsRunnable(ResultsLoadTask task, ArrayList<Customer2> items, boolean hasMore) {
 		super();
 		
 		this.task = task;

@@ -52,11 +52,11 @@ public final class SalesInfoTask extends ServerTask {
                     data.add(new SalesSummary(oneObject));
                 }
                 boolean hasMoreRows = jsonObj.getBoolean("HasMoreRows");
-                publishProgress(new SalesInfoResultRunnable(this, data, hasMoreRows));
+                publishProgress(new CustomerListDeliveryTask(this, data, hasMoreRows));
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                publishProgress(new SalesInfoFailureRunnable(this));
+                publishProgress(new ShowNoDataMessageA(this));
             }
         }
 
