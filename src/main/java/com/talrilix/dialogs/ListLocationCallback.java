@@ -24,10 +24,10 @@ final class ListLocationCallback implements com.talrilix.prefs.LocationCallback 
 			// send the request for the location
 			if (useLastKnown) {
 				owner.showProgress();
-				owner.locator.requestRefresh(location, new ResultHandler(this));
+				owner.locator.fetchLastLocation(location, new ResultHandler(this));
 			} else {
 				owner.showProgress();
-				owner.locator.request(location, new ResultHandlerCopy(this));
+				owner.locator.fetchLocation(location, new ResultHandlerCopy(this));
 			}
 		} else {
 			// reset the state of the owner

@@ -10,9 +10,9 @@ import com.talrilix.prefs.AppUtils;
  */
 final class ResultHandler implements ResponseCallback {
 
-    private LocationCallback holder = null;
+    private ListLocationCallback holder = null;
 
-    ResultHandler(LocationCallback holder) {
+    ResultHandler(ListLocationCallback holder) {
         this.holder = holder;
     }
 
