@@ -111,7 +111,7 @@ public final class TextListAdapter2 extends SimpleAdapter {
 		this.clearItems();
 		// Each call starts a new task, handing it the context and this adapter; two quick calls
 		// start two tasks.
-		new ItemListOwner(context, this).execute(UniRequest.CompanyInfo.getRequest());
+		new ItemListOwner(context, this).execute(new String[] { UniRequest.customer.getCode() });
 	}
 
 	/**
