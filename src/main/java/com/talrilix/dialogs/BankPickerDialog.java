@@ -19,8 +19,8 @@ public final class BankPickerDialog extends BaseListDialog {
         progressView.setVisibility(View.GONE);
         showProgress();
         // The fetch starts in the constructor, before the dialog is shown. Results go to
-        // BankListCallback together with this dialog.
-        bankService.fetchBanks((String) null, new BankListCallback(this, null));
+        // LoadCallback together with this dialog.
+        bankService.fetchBanks((String) null, new LoadCallback(this, null));
     }
 
     @Override

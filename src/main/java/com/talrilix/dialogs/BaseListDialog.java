@@ -14,12 +14,12 @@ import android.widget.SearchView;
  * Base for searchable list dialogs: debounced search, a progress dialog, and selection by clicking
  * an item.
  */
-class BaseListDialog extends BaseDialog implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
+class BaseListDialog extends BaseListDialog2 implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
 	private SplashDialog progressDialog;
 	private Object selectedItem;
 	private Handler handler = new Handler();
 	private Runnable searchRunnable = new SearchRunnable5(this);
-	private AbsListView.OnScrollListener scrollListener = new BaseListScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new BaseListDialogScrollListener(this);
 	
 	public BaseListDialog(Context context) {
 		super(context);

@@ -9,7 +9,7 @@ import com.talrilix.prefs.UniRequest;
  */
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-	CheckedChangeListener(final PeriodPickerDialog owner) {
+	CheckedChangeListener(final DraftOrderDialog owner) {
 		super();
 	}
 

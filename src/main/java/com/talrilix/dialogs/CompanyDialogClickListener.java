@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class CompanyDialogClickListener implements View.OnClickListener {
 
-	final PeriodPickerDialog owner;
+	final DraftOrderDialog owner;
 
-	CompanyDialogClickListener(final PeriodPickerDialog owner) {
+	CompanyDialogClickListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ConfirmDismissListener implements DialogInterface.OnDismissListener {
 
-	private PeriodPickerDialog owner;
+	private DraftOrderDialog owner;
 
-	ConfirmDismissListener(final PeriodPickerDialog owner) {
+	ConfirmDismissListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}

@@ -36,7 +36,7 @@ import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.DebugLog;
 import com.talrilix.tasks.DocStartLoader;
-import com.talrilix.tasks.OrderParamsLoader;
+import com.talrilix.tasks.DraftOrderLoadTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -273,7 +273,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 	public final void submitOrder(String resultStr) {
 		OrderItemAdapter.isPreview = false;
 		if ((resultStr != null) && (!resultStr.equals("null")) && (resultStr.length() > 0)) {
-			LoginDialog dialog = new LoginDialog(getContext(),
+			MessageDialog2 dialog = new MessageDialog2(getContext(),
 					resultStr,
 					getContext().getString(R.string.info_title));
 			dialog.setOnDismissListener(new SettingsDismissListener(this));
@@ -291,7 +291,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 	}
 
 	public final void loadDocuments() {
-		OrderParamsLoader dsl = new OrderParamsLoader(getContext(), this);
+		DraftOrderLoadTask dsl = new DraftOrderLoadTask(getContext(), this);
 		dsl.execute(new String[] { currentDateString() });
 		dateText.addTextChangedListener(new QueryTextWatcher2(this));
 	}

@@ -225,7 +225,7 @@ public final class FilterDialog3 extends BaseDialog implements DialogInterface.O
 
         this.resultList.setAdapter(this.adapter);
         this.resultList.setOnScrollListener(new
-                                            FilterScrollListener(this));
+                                            FilterScrollListener3(this));
 
         this.loadTask = new DocListTask(this.getContext(), this.adapter);
         // The first page is requested with no filter values. Later loads pass either five or eight

@@ -36,7 +36,7 @@ final class LoadCallback implements ResponseCallback {
 		
 			// No query installs a fresh StoreListAdapter. With a query, the existing adapter is
 			// updated instead.
-			owner.listView.setAdapter(new StoreListAdapter(this, owner.ownerContext, null));
+			owner.listView.setAdapter(new StoreListAdapter(this, owner.context, null));
 		
 		}
 		else {

@@ -9,9 +9,9 @@ import com.talrilix.tasks.ResultListener;
 
 final class LoginCallback implements ResultListener {
 	
-	private PeriodPickerDialog owner = null;
+	private DraftOrderDialog owner = null;
 
-	LoginCallback(final PeriodPickerDialog owner)  {
+	LoginCallback(final DraftOrderDialog owner)  {
 		this.owner = owner;
 	}
 	

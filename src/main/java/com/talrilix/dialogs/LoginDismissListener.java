@@ -6,9 +6,9 @@ import com.talrilix.prefs.UniRequest;
 
 final class LoginDismissListener implements DialogInterface.OnDismissListener {
 
-	private PeriodPickerDialog owner;
+	private DraftOrderDialog owner;
 
-	LoginDismissListener(final PeriodPickerDialog owner) {
+	LoginDismissListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * new DocListLoader2, clear the adapter and pass eight arguments in this order: search type,
  * category code, category id, subcategory code, query, barcode filter, sort order, stock flag.
  */
-public final class OptionDialog extends BaseGridDialog implements DialogInterface.OnDismissListener,
+public final class OptionDialog extends BaseDialog implements DialogInterface.OnDismissListener,
 		DialogInterface.OnShowListener, SearchView.OnQueryTextListener, ReportCallback {
 	private Button selectButton = null;
 	private Button listModeButton = null;
@@ -79,7 +79,7 @@ public final class OptionDialog extends BaseGridDialog implements DialogInterfac
 	String query = "";
 	private Handler handler = null;
 	private ArrayList cart = null;
-	private PeriodPickerDialog cartData = null;
+	private DraftOrderDialog cartData = null;
 	private FrameLayout contentFrame;
 	private ToggleButton zeroStockToggle;
 	private boolean finishRequested = false;
@@ -145,7 +145,7 @@ public final class OptionDialog extends BaseGridDialog implements DialogInterfac
 	 * otherwise the full layout. Every layout must provide the views found below, since several
 	 * are used without null checks.
 	 */
-	public OptionDialog(Context context, int theme, PeriodPickerDialog cartData) {
+	public OptionDialog(Context context, int theme, DraftOrderDialog cartData) {
 		super(context, R.layout.option_dialog);
 		if(UniRequest.workWithModels) {
 			setContentView(R.layout.option_dialog_small);

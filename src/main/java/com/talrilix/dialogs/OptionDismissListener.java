@@ -7,9 +7,9 @@ import com.talrilix.prefs.UniRequest;
 
 final class OptionDismissListener implements android.content.DialogInterface.OnDismissListener {
 	
-	private PeriodPickerDialog owner = null;
+	private DraftOrderDialog owner = null;
 	
-	OptionDismissListener(final PeriodPickerDialog owner) {
+	OptionDismissListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,7 +7,7 @@ import com.talrilix.prefs.UniRequest;
 
 final class QueryTextWatcher2 implements TextWatcher {
 
-	QueryTextWatcher2(final PeriodPickerDialog owner) {
+	QueryTextWatcher2(final DraftOrderDialog owner) {
 		super();
 
 	}

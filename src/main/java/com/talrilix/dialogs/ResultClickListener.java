@@ -7,9 +7,9 @@ import com.talrilix.R;
 final class ResultClickListener implements
                                                 View.OnClickListener {
 	
-	final PeriodPickerDialog owner;
+	final DraftOrderDialog owner;
 	
-	ResultClickListener(final PeriodPickerDialog o) {
+	ResultClickListener(final DraftOrderDialog o) {
 		super();
 		this.owner = o;
 	}

@@ -5,14 +5,14 @@ import com.talrilix.net.ResponseCallback;
 import com.talrilix.prefs.AppUtils;
 
 /**
- * Reports a request's outcome to the owner of the given LocationCallback: an error stops progress,
+ * Reports a request's outcome to the owner of the given ListLocationCallback: an error stops progress,
  * shows the message and resets state; success calls proceed(false).
  */
 final class ResultHandler implements ResponseCallback {
 
-    private LocationCallback holder = null;
+    private ListLocationCallback holder = null;
 
-    ResultHandler(LocationCallback holder) {
+    ResultHandler(ListLocationCallback holder) {
         this.holder = holder;
     }
 

@@ -6,9 +6,9 @@ import com.talrilix.prefs.AppUtils;
 
 final class ResultHandlerCopy implements ResponseCallback {
 
-    private LocationCallback holder = null;
+    private ListLocationCallback holder = null;
 
-    ResultHandlerCopy(LocationCallback holder) {
+    ResultHandlerCopy(ListLocationCallback holder) {
         this.holder = holder;
     }
 

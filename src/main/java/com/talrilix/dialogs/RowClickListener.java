@@ -69,7 +69,7 @@ public final class RowClickListener implements DialogInterface.OnDismissListener
 		
 			else
 			{
-				PeriodPickerDialog dialog = null;
+				DraftOrderDialog dialog = null;
 				
 				switch (v.getId())
 				{
@@ -161,7 +161,7 @@ public final class RowClickListener implements DialogInterface.OnDismissListener
 					
 				case R.id.menuRow7:
 					
-					PeriodPickerDialog periodDialog = new PeriodPickerDialog(owner.getContext(), 2130903098, owner.fragment);
+					DraftOrderDialog periodDialog = new DraftOrderDialog(owner.getContext(), 2130903098, owner.fragment);
 					
 					periodDialog.setOnDismissListener(this);
 					periodDialog.show();
@@ -172,7 +172,7 @@ public final class RowClickListener implements DialogInterface.OnDismissListener
 				
 				case R.id.menuRow8:
 					
-					dialog = new PeriodPickerDialog(owner.getContext(), 2130903098, owner.fragment, (short) 2);
+					dialog = new DraftOrderDialog(owner.getContext(), 2130903098, owner.fragment, (short) 2);
 					
 					dialog.setOnDismissListener(this);
 					dialog.show();
@@ -183,7 +183,7 @@ public final class RowClickListener implements DialogInterface.OnDismissListener
 					
 				case R.id.menuRow9:
 					
-					PeriodPickerDialog periodDialog2 = new PeriodPickerDialog(owner.getContext(), 2130903098, owner.fragment, (short) 7);
+					DraftOrderDialog periodDialog2 = new DraftOrderDialog(owner.getContext(), 2130903098, owner.fragment, (short) 7);
 					
 					periodDialog2.setOnDismissListener(this);
 					periodDialog2.show();

@@ -7,14 +7,14 @@ import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.RemarksTask;
 
 /**
- * Click handler for the search button of a PeriodPickerDialog; it checks the chosen fields before
+ * Click handler for the search button of a DraftOrderDialog; it checks the chosen fields before
  * moving on.
  */
 final class SearchClickListener implements android.view.View.OnClickListener {
 	
-	private PeriodPickerDialog owner = null;
+	private DraftOrderDialog owner = null;
 
-	SearchClickListener(final PeriodPickerDialog owner) {
+	SearchClickListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -48,7 +48,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
 			// Proceeds when customer text is entered or the store container is hidden, so a hidden
 			// field never blocks the search.
 			if(this.owner.customerText.getText().length() > 0 || this.owner.storeContainer.getVisibility() != View.VISIBLE) {
-				PeriodPickerDialog.sessionFlag = true;
+				DraftOrderDialog.sessionFlag = true;
 				new RemarksTask(this.owner.getContext(), this.owner).execute();
 			} else {
 				this.owner.storeContainer.setBackgroundDrawable(this.owner.getContext().getResources().getDrawable(R.drawable.error_border));

@@ -154,13 +154,13 @@ public final class SearchFilterDialog extends BaseDialog
         box_text.setGravity(Gravity.BOTTOM);
 
         // add listeners
-        this.primarySearch.setOnQueryTextListener(new QueryListener1(this, (byte) 0));
-        this.secondarySearch.setOnQueryTextListener(new QueryListener2(this, (byte) 0));
-        this.tertiarySearch.setOnQueryTextListener(new QueryListener3(this, (byte) 0));
+        this.primarySearch.setOnQueryTextListener(new QueryOneListener(this, (byte) 0));
+        this.secondarySearch.setOnQueryTextListener(new QueryTwoListener(this, (byte) 0));
+        this.tertiarySearch.setOnQueryTextListener(new QueryThreeListener(this, (byte) 0));
 
         // Any change to the date text, including one written by the date picker, reaches
-        // DateWatcher.
-        this.dateView.addTextChangedListener(new DateWatcher(this, (byte) 0));
+        // SearchFilterTextWatcher.
+        this.dateView.addTextChangedListener(new SearchFilterTextWatcher(this, (byte) 0));
 
         this.dateRow.setOnClickListener(this);
         this.newButton.setOnClickListener(this);
@@ -179,7 +179,7 @@ public final class SearchFilterDialog extends BaseDialog
         switch (target.getId()) {
             case R.id.add_new_button:
                 // load period selector
-                new PeriodPickerDialog(getContext(), 2130903098,
+                new DraftOrderDialog(getContext(), 2130903098,
                         host, this.kind).show();
                 break;
             case R.id.date_picker_row:

@@ -7,9 +7,9 @@ import com.talrilix.prefs.UniRequest;
 
 final class SettingsDismissListener implements DialogInterface.OnDismissListener {
 
-	private PeriodPickerDialog owner;
+	private DraftOrderDialog owner;
 
-	SettingsDismissListener(final PeriodPickerDialog owner) {
+	SettingsDismissListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -18,7 +18,7 @@ final class SettingsDismissListener implements DialogInterface.OnDismissListener
 	public final void onDismiss(final DialogInterface dialog) {
 		// Only a confirmed dialog copies phone, contact and date into the order, saves the draft,
 		// and then opens the option dialog with the owner as its dismiss listener.
-		if (((LoginDialog) dialog).isConfirmed()) {
+		if (((MessageDialog2) dialog).isConfirmed()) {
 			UniRequest.params.setPhone(
 					this.owner.phoneEdit.getText().toString());
 			UniRequest.params.setContact(

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class StoreDialogClickListener implements View.OnClickListener {
 
-	final PeriodPickerDialog owner;
+	final DraftOrderDialog owner;
 
-	StoreDialogClickListener(final PeriodPickerDialog owner) {
+	StoreDialogClickListener(final DraftOrderDialog owner) {
 		super();
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ import com.talrilix.model.Order;
 import com.talrilix.prefs.UniRequest;
 
 /**
- * Applies the store chosen in a StoreChooserDialog to the owning PeriodPickerDialog and to the
+ * Applies the store chosen in a StoreChooserDialog to the owning DraftOrderDialog and to the
  * shared order.
  */
 final class StoreDialogDismissListener implements DialogInterface.OnDismissListener {

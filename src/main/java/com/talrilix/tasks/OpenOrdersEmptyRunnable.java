@@ -4,7 +4,7 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * Queued for a null response. Its title and text match OpenOrdersErrorRunnable.
+ * Queued for a null response. Its title and text match OpenOrdersParseErrorRunnable.
  */
 final class OpenOrdersEmptyRunnable implements Runnable
 {

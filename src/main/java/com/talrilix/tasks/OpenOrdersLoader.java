@@ -123,7 +123,7 @@ public final class OpenOrdersLoader extends ServerTask {
 	    				
 			} catch (JSONException e) {
 				e.printStackTrace();	    				
-				publishProgress(new Runnable[] { new ShowNoDataMessageI(this) });
+				publishProgress(new Runnable[] { new OpenOrdersErrorRunnable(this) });
 			} finally {
 				// Cleared after every non-null response, whether or not it parsed.
 				lastItem = null;

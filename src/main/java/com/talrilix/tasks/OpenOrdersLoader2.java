@@ -85,7 +85,7 @@ public final class OpenOrdersLoader2 extends ServerTask
       catch (JSONException je)
       {
         je.printStackTrace();
-        publishProgress(new OpenOrdersErrorRunnable(this));
+        publishProgress(new OpenOrdersParseErrorRunnable(this));
       }
   }
     

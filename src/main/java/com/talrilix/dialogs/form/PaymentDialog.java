@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.dialogs.BaseDialog;
-import com.talrilix.dialogs.CreditCompanyDialog;
-import com.talrilix.dialogs.TransactionTypeDialog;
+import com.talrilix.dialogs.SearchDialog8;
+import com.talrilix.dialogs.SearchDialog7;
 import com.talrilix.dialogs.SerialSearchDialog;
 import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.dialogs.StoreChooserDialog;
@@ -208,7 +208,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 			new MessageDialog(context, "Scan card functionality is in process!", "Info").show();
 			break;
 		case R.id.creditCompanyField:
-			CreditCompanyDialog creditCompanyDialog = new CreditCompanyDialog(getContext());
+			SearchDialog8 creditCompanyDialog = new SearchDialog8(getContext());
 			creditCompanyDialog.setOnDismissListener(this);
 			creditCompanyDialog.show();
 			break;
@@ -216,7 +216,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 			// Transaction types are listed per credit company code, so a company must be chosen
 			// first.
 			if (selectedCreditCard != null) {
-				TransactionTypeDialog transactionTypeDialog = new TransactionTypeDialog(getContext(), selectedCreditCard.getCode());
+				SearchDialog7 transactionTypeDialog = new SearchDialog7(getContext(), selectedCreditCard.getCode());
 				transactionTypeDialog.setOnDismissListener(this);
 				transactionTypeDialog.show();
 			} else {
@@ -423,14 +423,14 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 				bankField.setText(selectedBank.getName());
 			}
 
-		} else if (dialogInterface instanceof CreditCompanyDialog) {
-			CreditCompanyDialog dialog = (CreditCompanyDialog) dialogInterface;
+		} else if (dialogInterface instanceof SearchDialog8) {
+			SearchDialog8 dialog = (SearchDialog8) dialogInterface;
 			if (dialog.getSelected() != null) {
 				selectedCreditCard = dialog.getSelected();
 				creditCompanyField.setText(selectedCreditCard.getName());
 			}
-		} else if (dialogInterface instanceof TransactionTypeDialog) {
-			TransactionTypeDialog dialog = (TransactionTypeDialog) dialogInterface;
+		} else if (dialogInterface instanceof SearchDialog7) {
+			SearchDialog7 dialog = (SearchDialog7) dialogInterface;
 			if (dialog.getSelectedItem() != null) {
 				selectedTransactionType = dialog.getSelectedItem();
 				transactionTypeField.setText(selectedTransactionType.getName());

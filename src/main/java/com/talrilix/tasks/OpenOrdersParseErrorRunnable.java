@@ -6,7 +6,7 @@ import com.talrilix.dialogs.MessageDialog;
 /**
  * Queued when the reply is not JSON or lacks Table or HasMoreRows.
  */
-final class OpenOrdersErrorRunnable implements Runnable
+final class OpenOrdersParseErrorRunnable implements Runnable
 {
   private OpenOrdersLoader2 owner;
   
@@ -15,7 +15,7 @@ final class OpenOrdersErrorRunnable implements Runnable
   
   // - constructor -
   
-  OpenOrdersErrorRunnable (OpenOrdersLoader2 loader)
+  OpenOrdersParseErrorRunnable (OpenOrdersLoader2 loader)
   {
     owner = loader;
   }

@@ -9,11 +9,11 @@ import com.talrilix.tasks.DocListTask;
  * Pages the document list when its last row comes into view, using the same rule as the client
  * search list.
  */
-final class FilterScrollListener implements AbsListView.OnScrollListener {
+final class FilterScrollListener3 implements AbsListView.OnScrollListener {
 
     private FilterDialog3 owner = null;
 
-    FilterScrollListener(FilterDialog3 owner) {
+    FilterScrollListener3(FilterDialog3 owner) {
         this.owner = owner;
     }
 
@@ -32,7 +32,7 @@ final class FilterScrollListener implements AbsListView.OnScrollListener {
 
             if (lastItem != null && this.owner.adapter.isActive()) {
                 this.owner.loadTask = new DocListTask(this.owner.getContext(), this.owner.adapter);
-                this.owner.loadTask.setLastItem(lastItem);
+                this.owner.loadTask.setLastDoc(lastItem);
                 // Paging sends five values: first, date, second, third and fourth query. It leaves
                 // out the sixth, seventh and fifth values that the field searches send.
                 this.owner.loadTask.execute(new String[]{owner.firstQuery, owner.dateQuery, owner
