@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import com.talrilix.R;
 import com.talrilix.adapters.PairAdapter;
 import com.talrilix.model.Link;
 import com.talrilix.prefs.UniRequest;

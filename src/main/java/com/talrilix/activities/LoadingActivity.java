@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
+import com.talrilix.R;
+
 //Activity Controller for the LoadingActivity activity view
  public class LoadingActivity extends Activity {
 	//Actual UI elements definition section

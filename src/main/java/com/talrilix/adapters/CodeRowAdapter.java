@@ -8,7 +8,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.b.a.c.e;
-import com.talrilix.activities.R;
+import com.talrilix.R;
 import com.talrilix.prefs.IconSet;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.talrilix.activities.R;
+import com.talrilix.R;
 import com.talrilix.model.Branch;
 import com.talrilix.prefs.IconSet;
 

@@ -3,8 +3,8 @@ package com.talrilix.callbacks;
 import java.util.HashMap;
 
 /**
- * The map is raw, so its keys and value types are whatever the caller puts in.
+ * Keys are option names; the value types are whatever the caller puts in.
  */
 public interface MapCallback {
-    public void onResult(HashMap values);
+    public void onResult(HashMap<String, Object> values);
 }

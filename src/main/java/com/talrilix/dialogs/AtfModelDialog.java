@@ -96,8 +96,8 @@ public final class AtfModelDialog extends Dialog implements DialogInterface.OnSh
         if ((di instanceof DetailSearchDialog)) {
             DetailSearchDialog searchDialog = (DetailSearchDialog) di;
             if (searchDialog.getSelected() != null) {
-                modelEdit.setText(searchDialog.getSelected().b());
-                modelId = searchDialog.getSelected().a();
+                modelEdit.setText(searchDialog.getSelected().getName());
+                modelId = searchDialog.getSelected().getCode();
             }
         }
     }

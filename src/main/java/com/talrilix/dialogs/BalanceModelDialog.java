@@ -151,8 +151,8 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
 		searchText.setGravity(Gravity.BOTTOM);
 
 		this.setOnShowListener(this);
-		barcodeSearch.setOnQueryTextListener(new SearchQueryListener(this));
-		nameSearch.setOnQueryTextListener(new AltSearchQueryListener(this));
+		barcodeSearch.setOnQueryTextListener(new SearchQueryListener(this, (byte) 0));
+		nameSearch.setOnQueryTextListener(new AltSearchQueryListener(this, (byte) 0));
 		// Created last; nothing in the constructor posts to it.
 		handler = new Handler();
 	}

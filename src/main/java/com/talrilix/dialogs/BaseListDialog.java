@@ -10,12 +10,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.talrilix.R;
+
 /**
  * Base for searchable list dialogs: debounced search, a progress dialog, and selection by clicking
  * an item.
  */
 class BaseListDialog extends BaseListDialog2 implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
 	private SplashDialog progressDialog;
+	protected View progressView;
 	private Object selectedItem;
 	private Handler handler = new Handler();
 	private Runnable searchRunnable = new SearchRunnable5(this);
@@ -23,9 +26,10 @@ class BaseListDialog extends BaseListDialog2 implements AdapterView.OnItemClickL
 	
 	public BaseListDialog(Context context) {
 		super(context);
+		progressView = findViewById(R.id.progressBar);
 		Resources res = context.getResources();
 		int searchPlateId = res.getIdentifier("android:id/search_plate", null, null);
-		// searchView and listView come from BaseDialog and must be set by its constructor.
+		// searchView and listView come from BaseListDialog2 and are set by its constructor.
 		View searchPlate = searchView.findViewById(searchPlateId);
 		if(searchPlate != null) {
 			searchPlate.setBackgroundColor(Color.TRANSPARENT);

@@ -25,9 +25,9 @@ final class CompanyDialogDismissListener implements DialogInterface.OnDismissLis
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
 		// A null selection leaves the text, outline and order unchanged.
-		this.outer.owner.customerAccount = this.dialog.getSelectedItem();
+		this.outer.owner.customerAccount = this.dialog.getSelected();
 		if (this.outer.owner.customerAccount != null) {
-			this.outer.owner.customerAccountText.setText("\u200f"
+			this.outer.owner.partnerText.setText("\u200f"
 					+ this.outer.owner.customerAccount.getName());
 			this.outer.owner.leftContainer
 					.setBackgroundDrawable(this.outer.owner.getContext()
@@ -36,7 +36,7 @@ final class CompanyDialogDismissListener implements DialogInterface.OnDismissLis
 			if (UniRequest.params == null) {
 				UniRequest.params = new Order();
 			}
-			UniRequest.params.setStoreId(this.outer.owner.customerAccount.getId());
+			UniRequest.params.setStoreId(this.outer.owner.customerAccount.getCode());
 			UniRequest.params.setStoreName(this.outer.owner.customerAccount.getName());
 		}
 		// Prices reload even when nothing was selected, because customerAccount may have just

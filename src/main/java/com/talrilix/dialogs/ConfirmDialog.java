@@ -108,9 +108,9 @@ public final class ConfirmDialog extends Dialog {
 		report.setCaption(UniRequest.branch.getCaption());
 
 		// The image is attached only to detailed reports.
-		report.setImage(detailed ? ChoicePickerDialog.image : null);
+		report.setImage(detailed ? ChoicePickerDialog.getResult() : null);
 
-		report.setDocumentCode(code);
+		report.setDateFrom(code);
 		report.setTax(UniRequest.branch.getTax());
 		report.setSelected(reprint);
 

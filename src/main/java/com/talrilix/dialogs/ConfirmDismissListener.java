@@ -15,7 +15,7 @@ final class ConfirmDismissListener implements DialogInterface.OnDismissListener 
 	public final void onDismiss(final DialogInterface dialog) {
 		// Confirming saves the draft and keeps the picker open. Declining saves only the draft id
 		// and closes it.
-		if (((ConfirmDialog) dialog).isConfirmed()) {
+		if (((ConfirmDialog3) dialog).isConfirmed()) {
 			this.owner.saveDraft();
 		} else {
 			this.owner.saveDraftId();

@@ -44,7 +44,7 @@ public final class CustomerSearchDialog extends BaseDialog implements
 	 * Constructor
 	 */
 	public CustomerSearchDialog(Context context) {
-		super(context);
+		super(context, R.layout.dialog_search);
 		this.context = context;
 		//View binding
 		listView = (ListView)findViewById(R.id.listView);

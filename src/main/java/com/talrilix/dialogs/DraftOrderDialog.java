@@ -165,7 +165,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		// No stored draft means nothing changes. Missing parameters become an empty Order so the
 		// getters below have an object to read.
 		try {
-			Order draft = dialog.draftStore.loadOrder(dialog.draftId);
+			Order draft = dialog.draftStore.findOrder(dialog.draftId);
 			if (draft != null) {
 				UniRequest.params = draft.getParameters() != null ? draft.getParameters()
 						: new com.talrilix.model.Order();
@@ -398,7 +398,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		case R.id.dateText: {
 			DialogFragment dateFragment = new DateDialogFragment(false);
 			((DateDialogFragment) dateFragment).setTarget(this.dateText, (short) 2);
-			dateFragment.show(fragment.getParentActivity().getFragmentManager(), "datePicker");
+			dateFragment.show(fragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		}
 		default:

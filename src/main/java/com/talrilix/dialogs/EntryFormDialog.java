@@ -162,7 +162,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new DateDialogFragment(false);
 				((DateDialogFragment) picker).setTarget(nameField, (short) 1);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"datePicker");
 			}
 		});
@@ -172,7 +172,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new TimeDialogFragment();
 				((TimeDialogFragment) picker).setTarget(startTimeField);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"timePicker");
 			}
 		});
@@ -182,7 +182,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new TimeDialogFragment();
 				((TimeDialogFragment) picker).setTarget(endDateField);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"timePicker");
 			}
 		});
@@ -192,7 +192,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new DateDialogFragment(false);
 				((DateDialogFragment) picker).setTarget(startDateField, (short) 1);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"datePicker");
 			}
 		});

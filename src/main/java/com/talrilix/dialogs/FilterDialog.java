@@ -213,7 +213,7 @@ public final class FilterDialog
             // Only the from-date text drives dateFilter, and its watcher reloads the list on every
             // change.
             dateFromText.addTextChangedListener(new DateTextWatcher(this));
-            dateToText.addTextChangedListener(new SearchTextWatcher(this));
+            dateToText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
             
             dateFromRow.setOnClickListener(this);
             dateToRow.setOnClickListener(this);
@@ -250,7 +250,7 @@ public final class FilterDialog
 
                     // Relies on contentFragment and its host activity. Both date pickers use the
                     // same "datePicker" tag.
-                    FragmentManager manager = contentFragment.getHostActivity().getFragmentManager();
+                    FragmentManager manager = contentFragment.getActivity().getFragmentManager();
                     
                     datePicker.show(manager, "datePicker");
                     break;
@@ -260,7 +260,7 @@ public final class FilterDialog
                     datePicker = new DateDialogFragment(true);
                     ((DateDialogFragment)datePicker).setTarget(dateToText, (short)1);
 
-                    manager = contentFragment.getHostActivity().getFragmentManager();
+                    manager = contentFragment.getActivity().getFragmentManager();
                     
                     datePicker.show(manager, "datePicker");
                     break;
@@ -280,7 +280,7 @@ public final class FilterDialog
             
             // List positions map directly to adapter positions, and each item must be a
             // StoreTransfer2.
-            new ItemDialog(this.getContext(), 2130903085, (StoreTransfer2)adapter.getItem(position), 416).show();
+            new ItemDetailDialog(this.getContext(), 2130903085, (StoreTransfer2)adapter.getItem(position), 416).show();
         }
 
         @Override
@@ -303,7 +303,7 @@ public final class FilterDialog
             // This dialog is the dismiss listener of both child dialogs, which are told apart by
             // type.
             if(d instanceof FilterDialog2){
-                Status sts = ((FilterDialog2)d).getSelectedStatus();
+                Status sts = ((FilterDialog2)d).getSelected();
 
                 if(sts != null){
                     // A null code counts as "", so the comparison below never sees null.

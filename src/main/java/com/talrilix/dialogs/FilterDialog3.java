@@ -187,7 +187,7 @@ public final class FilterDialog3 extends BaseDialog implements DialogInterface.O
                 // The picker writes its result into dateText, which starts the date reload.
                 dialogFragment.setTarget(this.dateText, (short) 1);
 
-                dialogFragment.show(this.fragment.getHostActivity().getFragmentManager(), "datePicker");
+                dialogFragment.show(this.fragment.getActivity().getFragmentManager(), "datePicker");
 
 
                 break;

@@ -17,6 +17,6 @@ final class FirstDateClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         DateDialogFragment dialogFragment = new DateDialogFragment(false);
         dialogFragment.setTarget(this.dialog.dateFromView, (short) 1);
-        dialogFragment.show(this.dialog.parentFragment.getHostActivity().getFragmentManager(), "datePicker");
+        dialogFragment.show(this.dialog.parentFragment.getActivity().getFragmentManager(), "datePicker");
     }
 }

@@ -17,6 +17,6 @@ final class FirstTimeClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         TimeDialogFragment dialogFragment = new TimeDialogFragment();
         dialogFragment.setTarget(this.dialog.timeToView);
-        dialogFragment.show(this.dialog.parentFragment.getHostActivity().getFragmentManager(), "timePicker");
+        dialogFragment.show(this.dialog.parentFragment.getActivity().getFragmentManager(), "timePicker");
     }
 }

@@ -238,7 +238,7 @@ public final class ItemEditDialog extends BaseDialog
                     if (!found && UniRequest.types.get(i).getCode() == service_item.getTypeCode()) {
                         Log.w("atf", "and here");
                         typeSpinner.setSelection(i + 1);
-                        typeView.setText(UniRequest.types.get(i).getName());
+                        typeView.setText(UniRequest.types.get(i).getTypeName());
                         found = true;
                     }
 
@@ -291,7 +291,7 @@ public final class ItemEditDialog extends BaseDialog
                     String[] des_list = new String[UniRequest.types.size() + 1];
                     des_list[0] = getContext().getString(2131099882);
                     for (int i = 0; i < UniRequest.types.size(); i++) {
-                        des_list[1 + i] = UniRequest.types.get(i).getName();
+                        des_list[1 + i] = UniRequest.types.get(i).getTypeName();
                     }
                     ArrayAdapter<String> loc_adapter = new ArrayAdapter<String>(getContext(), 2130903167, des_list);
 
@@ -569,7 +569,7 @@ public final class ItemEditDialog extends BaseDialog
             String[] des_list = new String[UniRequest.types.size() + 1];
             des_list[0] = getContext().getString(2131099882);
             for (int i = 0; i < UniRequest.types.size(); i++) {
-                des_list[1 + i] = UniRequest.types.get(i).getName();
+                des_list[1 + i] = UniRequest.types.get(i).getTypeName();
             }
             ArrayAdapter<String> loc_adapter = new ArrayAdapter<String>(getContext(), 2130903167, des_list);
 

@@ -2,7 +2,6 @@ package com.talrilix.dialogs;
 
 import android.widget.AbsListView;
 
-import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.TargetPerformanceTask;
 
 /**
@@ -25,8 +24,8 @@ final class ItemListScrollListener2 implements AbsListView.OnScrollListener {
 				// Reached only at the bottom, with no load running, a non-empty active adapter and
 				// a last item. A null loadTask, before the first show, blocks paging.
 				dialog.loadTask = new TargetPerformanceTask(dialog.getContext(), dialog.adapter);
-				// Later pages pass this query, unlike the first load.
-				dialog.loadTask.execute(UniRequest.CompanyInfo.query());
+				// Later pages send the same request as the first load.
+				dialog.loadTask.execute();
 			}
 		}
 	}

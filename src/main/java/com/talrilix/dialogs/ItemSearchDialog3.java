@@ -192,7 +192,7 @@ public final class ItemSearchDialog3 extends BaseDialog implements DialogInterfa
                 ((DateDialogFragment)date).setTarget(dateText, (short)1);
                 // fragment must be non-null here. The picked date is written into dateText, which
                 // QueryTextWatcher turns into a reload.
-                date.show(fragment.getHostActivity().getFragmentManager(), "datePicker");		
+                date.show(fragment.getActivity().getFragmentManager(), "datePicker");		
         		
         		break;
         	}

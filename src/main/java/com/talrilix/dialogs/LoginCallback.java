@@ -28,9 +28,9 @@ final class LoginCallback implements ResultListener {
 			// Replaces the shared order, then reapplies store and customer from the owner's
 			// current selections. Both partnerAccount and customerAccount must be non-null here.
 			UniRequest.params = order;
-			UniRequest.params.setStoreId(this.owner.partnerAccount.getId());
+			UniRequest.params.setStoreId(this.owner.partnerAccount.getCode());
 			UniRequest.params.setStoreName(this.owner.partnerAccount.getName());
-			UniRequest.params.setCustomerId(this.owner.customerAccount.getId());
+			UniRequest.params.setCustomerId(this.owner.customerAccount.getCode());
 			UniRequest.params.setCustomerName(this.owner.customerAccount.getName());
 			owner.saveDraft();
 			// The product button is enabled only once an order arrives; a null result leaves it as

@@ -17,14 +17,14 @@ final class LoginDismissListener implements DialogInterface.OnDismissListener {
 	public final void onDismiss(final DialogInterface dialog) {
 		// Confirming sets the warning flag. Declining saves the draft id, clears cached products
 		// and reloads documents.
-		this.owner.hasWarning = ((ConfirmDialog) dialog).isConfirmed();
+		this.owner.hasWarning = ((ConfirmDialog3) dialog).isConfirmed();
 
 		if (!this.owner.hasWarning) {
 			this.owner.saveDraftId();
 			UniRequest.products = null;
 			this.owner.loadDocuments();
 		} else {
-			this.owner.setWarning();
+			DraftOrderDialog.restoreDraft(this.owner);
 		}
 	}
 }

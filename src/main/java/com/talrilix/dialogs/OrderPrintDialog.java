@@ -284,7 +284,7 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        companyView.setText(UniRequest.CompanyInfo.getCompanyName());
+        companyView.setText(UniRequest.branch.getName());
         // The header is the document number without decimals, then the footer string, then the
         // order date.
         this.headerView.setText(String.format("%.0f", order.getDoc()) + " " + this.context.getString(R.string.MB_PRINT_ORDER_FOOTER) + " " + order.getDate());

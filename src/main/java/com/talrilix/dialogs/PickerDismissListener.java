@@ -13,6 +13,6 @@ final class PickerDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Stores the picker's choice, which confirm later sends as the price type.
-		DraftOrderDialog.previewBitmap = ChoicePickerDialog.getSelectedValue();
+		DraftOrderDialog.previewBitmap = ChoicePickerDialog.getResult();
 	}
 }

@@ -53,8 +53,8 @@ public final  class RecordEditDialog2 extends BaseDialog {
 
     public RecordEditDialog2(Context context, int theme, Article item, MainContentFragment fmt, TextListAdapter2 adapter, int position) {
         super(context, R.layout.dialog_docs);
-        super.setDialogGravity(85);
-        super.setDialogSize(120, 54);
+        super.setWindowGravity(85);
+        super.setWindowSize(120, 54);
 
         this.recordAdapter = adapter;
         this.record = item;

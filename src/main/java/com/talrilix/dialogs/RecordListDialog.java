@@ -191,21 +191,21 @@ public final class RecordListDialog extends BaseDialog implements   DialogInterf
 		case R.id.start_date_layout:
 			DateDialogFragment dialog = new DateDialogFragment(true);
 			((DateDialogFragment)dialog).setTarget(this.startDateText, (short) 1);
-			dialog.show(this.fragment.getHostActivity().getFragmentManager(), "datePicker");
+			dialog.show(this.fragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		case R.id.end_date_layout:
 			DateDialogFragment dialog1 = new DateDialogFragment(true);
 			((DateDialogFragment)dialog1).setTarget(this.endDateText, (short) 1);
-			dialog1.show(this.fragment.getHostActivity().getFragmentManager(), "datePicker");
+			dialog1.show(this.fragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		case R.id.filter_layout:
-			FilterDialog dialog2 = new FilterDialog(this.getContext());
+			FilterDialog2 dialog2 = new FilterDialog2(this.getContext());
 			dialog2.setOnDismissListener(this);
 			dialog2.show();
 			break;
 		case R.id.add_button:
 			// Mode 3 is passed to DraftOrderDialog. This dialog listens for its dismissal, but
-			// onDismiss acts only on FilterDialog.
+			// onDismiss acts only on FilterDialog2.
 			DraftOrderDialog draft = new DraftOrderDialog(this.getContext(), R.layout.dialog_save, this.fragment, (short) 3);
 			draft.setOnDismissListener(this);
 			draft.show();
@@ -217,15 +217,15 @@ public final class RecordListDialog extends BaseDialog implements   DialogInterf
 
 	@Override
 	public final void onDismiss(DialogInterface that) {
-		if (that instanceof FilterDialog) {
-			FilterDialog dialog = (FilterDialog)that;
-			Status status = dialog.getSelectedStatus();
+		if (that instanceof FilterDialog2) {
+			FilterDialog2 dialog = (FilterDialog2)that;
+			Status status = dialog.getSelected();
 			// A null status leaves the filter as it is. A status with a null id becomes an empty
 			// filter string.
 			if (status != null) {
 				String statusQuery = "";
-				if (status.getId() != null) {
-					statusQuery = status.getId().toString();
+				if (status.getCode() != null) {
+					statusQuery = status.getCode().toString();
 				}
 				// Reload only when the status differs from the current filter, and clear the shown
 				// results first so pages don't mix.

@@ -66,7 +66,7 @@ public final class RecordSearchDialog extends BaseDialog implements DialogInterf
     public RecordSearchDialog(Context context, int theme, MainContentFragment fm) {
         super(context, R.layout.dialog_search);
 
-        super.setDialogSize(68, 17);
+        super.setWindowSize(68, 17);
         this.fragmentHost = fm;
         this.setTitle(getContext().getString(R.string.searchRecord));
 
@@ -142,7 +142,7 @@ public final class RecordSearchDialog extends BaseDialog implements DialogInterf
             case R.id.dialog_search_date_layout: {
                 DateDialogFragment dialogFragment = new DateDialogFragment(true);
                 dialogFragment.setTarget(dateText, (short) 1);
-                dialogFragment.show(fragmentHost.getHostActivity().getFragmentManager(), "datePicker");
+                dialogFragment.show(fragmentHost.getActivity().getFragmentManager(), "datePicker");
                 break;
             }
             case R.id.dialog_search_filter_layout: {

@@ -25,13 +25,13 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
 		// Null means the chooser closed without a choice, and then nothing is changed or saved.
-		this.outer.owner.customerAccount = this.dialog.getSelectedItem();
+		this.outer.owner.customerAccount = this.dialog.getSelected();
 		if(this.outer.owner.customerAccount != null) {
-			this.outer.owner.customerAccountText.setText("\u200f" + this.outer.owner.customerAccount.getName());
+			this.outer.owner.partnerText.setText("\u200f" + this.outer.owner.customerAccount.getName());
 			if(UniRequest.params == null) {
 				UniRequest.params = new Order();
 			}
-			UniRequest.params.setStoreId(this.outer.owner.customerAccount.getId());
+			UniRequest.params.setStoreId(this.outer.owner.customerAccount.getCode());
 			UniRequest.params.setStoreName(this.outer.owner.customerAccount.getName());
 			// Stores the name and id just written to the order, plus the current branch id, so
 			// UniRequest.branch must be set. Each commit writes synchronously.

@@ -202,7 +202,7 @@ public final class SearchDialog4 extends BaseDialog implements DialogInterface.O
 			// פתיחת דיאלוג בחירת תאריך
 			datePickerFragment = new DateDialogFragment(true);
 			((DateDialogFragment) datePickerFragment).setTarget(dateText, (short) 1);
-			datePickerFragment.show(contentFragment.getHostActivity().getFragmentManager(), "datePicker");
+			datePickerFragment.show(contentFragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		case R.id.infoButton:
 			// The print path needs API level 19 or later. Older devices get the no-print-service

@@ -206,7 +206,7 @@ public final class SearchDialog5 extends BaseDialog
 				// Snapshot of the label before the picker changes it, so the text watcher can tell
 				// whether the date really changed.
 				selectedDate = dateLabel.getText().toString();
-				newFragment.show(contentFragment.getParentActivity().getFragmentManager(), "datePicker");
+				newFragment.show(contentFragment.getActivity().getFragmentManager(), "datePicker");
 				break;
 		}
 

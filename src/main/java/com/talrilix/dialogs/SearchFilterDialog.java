@@ -188,7 +188,7 @@ public final class SearchFilterDialog extends BaseDialog
                 DialogFragment newFragment = new DateDialogFragment(true);
                 ((DateDialogFragment) newFragment).setTarget(dateView, (short) 1);
                 // This needs the host fragment to have an activity, for its fragment manager.
-                newFragment.show(host.getHostActivity().getFragmentManager(), "datePicker");
+                newFragment.show(host.getActivity().getFragmentManager(), "datePicker");
                 break;
             default:
                 break;
@@ -219,7 +219,7 @@ public final class SearchFilterDialog extends BaseDialog
         this.resultList.setAdapter(this.resultAdapter);
         // set scroll listener
         this.resultList
-                .setOnScrollListener(new ListScrollListener(this));
+                .setOnScrollListener(new SearchFilterScrollListener(this));
         this.loader = new DocListLoader3(this.getContext(), this.resultAdapter);
         this.loader.execute(this.searchKey);
 

@@ -28,14 +28,14 @@ final class StoreDialogDismissListener implements DialogInterface.OnDismissListe
 	public final void onDismiss(final DialogInterface dialog) {
 		// A null selection means the dialog closed without a choice. Prices still reload, but
 		// nothing is stored.
-		this.outer.owner.partnerAccount = this.dialog.getSelectedItem();
+		this.outer.owner.partnerAccount = this.dialog.getSelected();
 		this.outer.owner.reloadPrices();
 		if (this.outer.owner.partnerAccount != null) {
 			// Creates the shared order on first use so the setters below have a target.
 			if (UniRequest.params == null) {
 				UniRequest.params = new Order();
 			}
-			UniRequest.params.setStoreId(this.outer.owner.partnerAccount.getId());
+			UniRequest.params.setStoreId(this.outer.owner.partnerAccount.getCode());
 			UniRequest.params.setStoreName(this.outer.owner.partnerAccount.getName());
 			// The leading U+200F right-to-left mark keeps the name laid out right-to-left.
 			this.outer.owner.partnerText.setText("\u200f"
@@ -54,7 +54,7 @@ final class StoreDialogDismissListener implements DialogInterface.OnDismissListe
 					this.outer.owner.partnerAccount.getName());
 			editor.commit();
 			editor.putString("prefStoreId",
-					this.outer.owner.partnerAccount.getId());
+					this.outer.owner.partnerAccount.getCode());
 			editor.commit();
 			editor.putString("prefCompanyId", UniRequest.branch.getId());
 			editor.commit();

@@ -22,7 +22,7 @@ final class TypeChoiceListener implements AdapterView.OnItemSelectedListener {
         if (index == 0) {
             dia.typeView.setText("");
         } else
-            dia.typeView.setText(UniRequest.types.get(index - 1).getName());
+            dia.typeView.setText(UniRequest.types.get(index - 1).getTypeName());
 
     }
 

@@ -178,7 +178,6 @@ public class MainMenuFragment extends e implements View.OnClickListener
      */
     if( v.getId() == R.id.backButton )
     {
-      ( (MainActivity)b() ).handleBackButton();
       b().onBackPressed();
     }
     /*

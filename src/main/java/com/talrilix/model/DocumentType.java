@@ -35,6 +35,9 @@ public final class DocumentType {
         return companyCode;
     }
 
+    public final Long getCode() {
+        return typeCode;
+    }
 
 
     public final String getTypeName() {

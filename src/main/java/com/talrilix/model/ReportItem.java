@@ -45,7 +45,7 @@ public final class ReportItem {
     	this.title = newTitle;
     }
     
-    private ArrayList items;
+    private ArrayList<OrderItem> items;
     
     /**
      * The list itself is stored, not copied, so later changes by the caller show through getItems.
@@ -212,7 +212,7 @@ public final class ReportItem {
     /**
      * Raw list: element types are not checked, so callers must cast each element.
      */
-    public final ArrayList getItems(){
+    public final ArrayList<OrderItem> getItems(){
     	return this.items;
     }
     

@@ -27,9 +27,9 @@ public final class UniRequest {
     public static Customer2 customer = null;
     public static OrderItem product = null;
     public static ArrayList lastCustomers = new ArrayList();
-    public static ArrayList statuses = null;
-    public static ArrayList types = null;
-    public static ArrayList attributes = null;
+    public static ArrayList<com.talrilix.model.Status> statuses = null;
+    public static ArrayList<com.talrilix.model.DocumentType> types = null;
+    public static ArrayList<com.talrilix.model.Attribute> attributes = null;
     public static short modeFlag = 1;
     public static boolean[][] flagGrid = new boolean[9][11];
     public static short mode = 1;

@@ -73,7 +73,7 @@ final class DetailAdapter extends BaseAdapter {
 				break;
 			case 1: // percentages
 				SalesByStoreDetails summary = details;
-				Double total = ((Params) null).total;
+				Double total = ((Params) null).totalSales;
 				// A null or zero total blanks the percentage row rather than dividing by it.
 				if (total == null || total == 0) {
 					holder.firstText.setText("");

@@ -84,7 +84,7 @@ final class ListAdapter extends BaseAdapter {
 
 		if (items.get(position) != null) {
 			SalesByStoreDetails item = summary;
-			Double total = ((Params) null).total;
+			Double total = ((Params) null).totalSales;
 			if (total != null) {
 				total.doubleValue();
 			}

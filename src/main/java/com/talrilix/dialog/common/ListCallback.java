@@ -45,12 +45,12 @@ final class ListCallback implements ResponseCallback {
 			
 			List sales = null;
 			if (sales.size() > 0) {
-				Double total = ((Params) null).total;
+				Double total = ((Params) null).totalSales;
 				if (total != null) {
 					total.doubleValue();
 				}
 				
-                ((TextView) listDialog.header.findViewById(R.id.totalText)).setText(FormatUtils.formatDecimal(((Params) null).total));
+                ((TextView) listDialog.header.findViewById(R.id.totalText)).setText(FormatUtils.formatDecimal(((Params) null).totalSales));
 				((TextView) listDialog.header.findViewById(R.id.firstText)).setText(String.format("Other %s", FormatUtils.formatPercent(null)));
 				((TextView) listDialog.header.findViewById(R.id.secondText)).setText(String.format("Credit %s", FormatUtils.formatPercent(null)));
 				((TextView) listDialog.header.findViewById(R.id.thirdText)).setText(String.format("Cash %s", FormatUtils.formatPercent(null)));

@@ -439,7 +439,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 			StoreChooserDialog dialog = (StoreChooserDialog) dialogInterface;
 			// Unlike the other choosers, the result is taken even when null, so closing without a
 			// pick clears the supplier.
-			selectedSupplier = dialog.getSelectedItem();
+			selectedSupplier = dialog.getSelected();
 			if (selectedSupplier != null) {
 				supplierField.setText(selectedSupplier.getName());
 			}
