@@ -77,7 +77,7 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 		this.saveButton.setOnClickListener(this);
 		// Mode 1 edits the current record, any other mode adds a new one
 		if (this.mode == 1) {
-			this.customer = new Customer2(UniRequest.currentRecord);
+			this.customer = new Customer2(UniRequest.customer);
 		}
 		else {
 			this.customer = new Customer2();
@@ -187,7 +187,7 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 		else if (that instanceof ProductSearchDialog2) {
 			ProductSearchDialog2 dialog = (ProductSearchDialog2)that;
 			if (dialog.getSelected() != null) {
-				this.customer.setGroupId(dialog.getSelected().getId());
+				this.customer.setGroupId(dialog.getSelected().getCode());
 				this.customer.setGroup(dialog.getSelected().getName());
 				this.groupField.setText(this.customer.getGroup());
 			}
@@ -195,8 +195,8 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 		else if (that instanceof ItemSearchDialog) {
 			ItemSearchDialog dialog = (ItemSearchDialog)that;
 			if (dialog.getSelectedItem() != null) {
-				this.customer.setPlaceId(dialog.getSelectedItem().getId());
-				this.customer.setPlace(dialog.getSelectedItem().getTitle());
+				this.customer.setPlaceId(dialog.getSelectedItem().getCode());
+				this.customer.setPlace(dialog.getSelectedItem().getName());
 				this.placeField.setText(this.customer.getPlace());
 			}
 		}
@@ -204,20 +204,20 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 
 	@Override
 	public final void onShow(DialogInterface that) {
-		// Edit mode fills the fields from UniRequest.currentRecord, not from this.customer, so
+		// Edit mode fills the fields from UniRequest.customer, not from this.customer, so
 		// that record must still be set when the dialog is shown.
 		if (this.mode == 1) {
-			this.startField.setText(String.valueOf(UniRequest.currentRecord.getStart()));
-			this.endField.setText(String.valueOf(UniRequest.currentRecord.getEnd()));
-			this.titleField.setText(UniRequest.currentRecord.getTitle());
-			this.placeField.setText(UniRequest.currentRecord.getPlace());
-			this.groupField.setText(UniRequest.currentRecord.getGroup());
-			this.codeField.setText(UniRequest.currentRecord.getCode());
-			this.noteField.setText(UniRequest.currentRecord.getNote());
-			this.phoneField.setText(UniRequest.currentRecord.getPhone());
-			this.typeField.setText(UniRequest.currentRecord.getType());
-			this.categoryField.setText(UniRequest.currentRecord.getCategory());
-			this.remarksField.setText(UniRequest.currentRecord.getRemarks());
+			this.startField.setText(String.valueOf(UniRequest.customer.getStart()));
+			this.endField.setText(String.valueOf(UniRequest.customer.getEnd()));
+			this.titleField.setText(UniRequest.customer.getTitle());
+			this.placeField.setText(UniRequest.customer.getPlace());
+			this.groupField.setText(UniRequest.customer.getGroup());
+			this.codeField.setText(UniRequest.customer.getCode());
+			this.noteField.setText(UniRequest.customer.getNote());
+			this.phoneField.setText(UniRequest.customer.getPhone());
+			this.typeField.setText(UniRequest.customer.getType());
+			this.categoryField.setText(UniRequest.customer.getCategory());
+			this.remarksField.setText(UniRequest.customer.getRemarks());
 		}
 		else {
 			// Only add mode sets the title here.

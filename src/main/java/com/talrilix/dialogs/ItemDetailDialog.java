@@ -135,6 +135,6 @@ public final class ItemDetailDialog extends BaseDialog implements
 				offerAdapter);
 		// The row id is sent as a whole-number string, for example 57.0 becomes "57".
 		offerTask.execute(new String[]{String.format("%.0f",
-				offer.getId())});
+				offer.getCode())});
 	}
 }

@@ -324,7 +324,7 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 			}
 		} else if (dialog instanceof StoreSearchDialog) {
 			StoreSearchDialog dialog3 = (StoreSearchDialog) dialog;
-			BarcodeRecord selectedItem = dialog3.getSelectedRecord();
+			BarcodeRecord selectedItem = dialog3.getSelectedItem();
 			if (selectedItem != null) {
 				String newCode = selectedItem.getCode() == null ? "" : selectedItem.getCode().toString();
 				// Reloads only when the picked code differs. The current value is trimmed and the

@@ -389,7 +389,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     // the grid is saved and when it is rebuilt.
                     if (found) {
                         String number = "";
-                        for (DraftItem item : DraftOrderDialog.draftProducts) {
+                        for (DraftItem item : (ArrayList<DraftItem>) DraftOrderDialog.draftProducts) {
                             if (item.getProductKey().equals(UniRequest.product.getKey()) &&
                                     item.getColumn() == columns &&
                                     item.getRow() == rows) {
@@ -867,7 +867,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
             ItemDetailLoader loader = new ItemDetailLoader(getContext(), this);
 
 
-            loader.setProduct(UniRequest.product);
+            loader.setItem(UniRequest.product);
             loader.execute();
         }
         if (UniRequest.workWithModels) {

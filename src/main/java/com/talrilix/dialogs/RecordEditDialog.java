@@ -44,7 +44,7 @@ public final class RecordEditDialog extends Dialog implements DialogInterface.On
 			
 		case R.id.saveRecordButton:
 			{
-				HashMap<String, String> values = new HashMap<String, String>();
+				HashMap<String, Object> values = new HashMap<String, Object>();
 				
 				// The keys match the ones read in the constructor, so a caller can pass the result
 				// back in.

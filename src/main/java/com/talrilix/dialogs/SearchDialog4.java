@@ -247,7 +247,7 @@ public final class SearchDialog4 extends BaseDialog implements DialogInterface.O
 		String btnTag;
 		if (arg0 instanceof FilterDialog2) {
 			// קבלת נתוני מיון
-			Status sort = ((FilterDialog2) arg0).getSelectedStatus();
+			Status sort = ((FilterDialog2) arg0).getSelected();
 			if (sort != null) {
 				// A null code is treated as an empty string. The comparison trims only the stored
 				// sortQuery.

@@ -3,6 +3,8 @@ package com.talrilix.dialogs;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.talrilix.tasks.OpenOrdersTask;
+
 /**
  * Reloads open orders whenever the search text really changes. The byte argument of the package
  * constructor is ignored.

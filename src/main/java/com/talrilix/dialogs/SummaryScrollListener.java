@@ -3,7 +3,6 @@ package com.talrilix.dialogs;
 import android.widget.AbsListView;
 
 import com.talrilix.model.DocumentLine;
-import com.talrilix.prefs.UniRequest;
 
 final class SummaryScrollListener implements AbsListView.OnScrollListener {
 
@@ -43,9 +42,8 @@ final class SummaryScrollListener implements AbsListView.OnScrollListener {
         			
                 	dialog.loadTask = new SummaryPageTask( this, dialog.getContext(), dialog.adapter );
 	            	dialog.loadTask.setLastItem( last );
-	            	// The next page uses the session-wide query from UniRequest with the last row
-	            	// as its cursor.
-	            	dialog.loadTask.execute( UniRequest.session.getQuery() );
+	            	// The next page sends the first page's request with the last row as its cursor.
+	            	dialog.loadTask.execute();
                 	
                 }
         		

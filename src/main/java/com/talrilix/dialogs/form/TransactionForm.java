@@ -92,7 +92,7 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		if (dialog instanceof BankPickerDialog) {
 			BankPickerDialog dlg = (BankPickerDialog) dialog;
 
-			formData.a = (KeyedImageCache) dlg.b();
+			formData.a = (KeyedImageCache) dlg.getSelectedItem();
 
 			if (formData.a != null)
 				bankField.setText(null);
@@ -102,7 +102,7 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		} else if (dialog instanceof BankBranchDialog) {
 			BankBranchDialog dlg = (BankBranchDialog) dialog;
 
-			formData.b = (EmptyHolder) dlg.b();
+			formData.b = (EmptyHolder) dlg.getSelectedItem();
 
 			if (formData.b != null)
                 branchField.setText(null);
