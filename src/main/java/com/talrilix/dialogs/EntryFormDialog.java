@@ -257,7 +257,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
     /**
      * A null entry means a new record: there is no lookup, and the action stays "ADD".
      */
-    private void loadItem(ContactItem entry) {
+    void loadItem(ContactItem entry) {
         if (entry != null) {
             ItemDetailsTask task = new ItemDetailsTask(getContext(), this);
             task.execute(entry.getId());

@@ -45,7 +45,7 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 		barTab = (TableRow) findViewById(R.id.barTab);
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
-		MenuItemClickListener graphTypeHandler = new MenuItemClickListener(this);
+		View.OnClickListener graphTypeHandler = this;
 		lineTab.setOnClickListener(graphTypeHandler);
 		barTab.setOnClickListener(graphTypeHandler);
 		// When modeFlag is not 2, a chart tab is disabled unless its flag in row 3 of flagGrid is

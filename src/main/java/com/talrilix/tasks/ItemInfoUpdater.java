@@ -16,8 +16,8 @@ final class ItemInfoUpdater
 
 		@Override
 		public final void run() {
-			owner.listener.setBarcodeRecord(UniRequest.supplier);
-			owner.listener.setRecordDetails(UniRequest.supplier.getCode(), UniRequest.supplier.getName(), UniRequest.supplier.getUnit(),
+			owner.listener.setItem(UniRequest.supplier);
+			owner.listener.setDetails(UniRequest.supplier.getCode(), UniRequest.supplier.getName(), UniRequest.supplier.getUnit(),
 					UniRequest.supplier.getPrice(), UniRequest.supplier.getVatRate(), UniRequest.supplier.getStock(),
 					UniRequest.supplier.getBarcode());
 		}
