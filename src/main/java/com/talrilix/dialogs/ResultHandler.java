@@ -5,7 +5,7 @@ import com.talrilix.net.ResponseCallback;
 import com.talrilix.prefs.AppUtils;
 
 /**
- * Reports a request's outcome to the owner of the given ListLocationCallback: an error stops progress,
+ * Reports a request's outcome to the owner of the given callback: an error stops progress,
  * shows the message and resets state; success calls proceed(false).
  */
 final class ResultHandler implements ResponseCallback {

@@ -210,7 +210,7 @@ public final class ReportItem {
     }
     
     /**
-     * Raw list: element types are not checked, so callers must cast each element.
+     * Each element is an OrderItem line of the document.
      */
     public final ArrayList<OrderItem> getItems(){
     	return this.items;
