@@ -36,7 +36,7 @@ import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.DebugLog;
 import com.talrilix.tasks.DocStartLoader;
-import com.talrilix.tasks.OrderParamsLoader;
+import com.talrilix.tasks.DraftOrderLoadTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -165,7 +165,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		// No stored draft means nothing changes. Missing parameters become an empty Order so the
 		// getters below have an object to read.
 		try {
-			Order draft = dialog.draftStore.loadOrder(dialog.draftId);
+			Order draft = dialog.draftStore.findOrder(dialog.draftId);
 			if (draft != null) {
 				UniRequest.params = draft.getParameters() != null ? draft.getParameters()
 						: new com.talrilix.model.Order();
@@ -273,7 +273,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 	public final void submitOrder(String resultStr) {
 		OrderItemAdapter.isPreview = false;
 		if ((resultStr != null) && (!resultStr.equals("null")) && (resultStr.length() > 0)) {
-			LoginDialog dialog = new LoginDialog(getContext(),
+			MessageDialog2 dialog = new MessageDialog2(getContext(),
 					resultStr,
 					getContext().getString(R.string.info_title));
 			dialog.setOnDismissListener(new SettingsDismissListener(this));
@@ -291,7 +291,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 	}
 
 	public final void loadDocuments() {
-		OrderParamsLoader dsl = new OrderParamsLoader(getContext(), this);
+		DraftOrderLoadTask dsl = new DraftOrderLoadTask(getContext(), this);
 		dsl.execute(new String[] { currentDateString() });
 		dateText.addTextChangedListener(new QueryTextWatcher2(this));
 	}
@@ -398,7 +398,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		case R.id.dateText: {
 			DialogFragment dateFragment = new DateDialogFragment(false);
 			((DateDialogFragment) dateFragment).setTarget(this.dateText, (short) 2);
-			dateFragment.show(fragment.getParentActivity().getFragmentManager(), "datePicker");
+			dateFragment.show(fragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		}
 		default:

@@ -162,7 +162,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new DateDialogFragment(false);
 				((DateDialogFragment) picker).setTarget(nameField, (short) 1);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"datePicker");
 			}
 		});
@@ -172,7 +172,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new TimeDialogFragment();
 				((TimeDialogFragment) picker).setTarget(startTimeField);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"timePicker");
 			}
 		});
@@ -182,7 +182,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new TimeDialogFragment();
 				((TimeDialogFragment) picker).setTarget(endDateField);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"timePicker");
 			}
 		});
@@ -192,7 +192,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 			public void onClick(View v) {
 				DialogFragment picker = new DateDialogFragment(false);
 				((DateDialogFragment) picker).setTarget(startDateField, (short) 1);
-				picker.show(fragment.getHostActivity().getFragmentManager(),
+				picker.show(fragment.getActivity().getFragmentManager(),
 						"datePicker");
 			}
 		});
@@ -257,7 +257,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
     /**
      * A null entry means a new record: there is no lookup, and the action stays "ADD".
      */
-    private void loadItem(ContactItem entry) {
+    void loadItem(ContactItem entry) {
         if (entry != null) {
             ItemDetailsTask task = new ItemDetailsTask(getContext(), this);
             task.execute(entry.getId());

@@ -154,13 +154,13 @@ public final class SearchFilterDialog extends BaseDialog
         box_text.setGravity(Gravity.BOTTOM);
 
         // add listeners
-        this.primarySearch.setOnQueryTextListener(new QueryListener1(this, (byte) 0));
-        this.secondarySearch.setOnQueryTextListener(new QueryListener2(this, (byte) 0));
-        this.tertiarySearch.setOnQueryTextListener(new QueryListener3(this, (byte) 0));
+        this.primarySearch.setOnQueryTextListener(new QueryOneListener(this, (byte) 0));
+        this.secondarySearch.setOnQueryTextListener(new QueryTwoListener(this, (byte) 0));
+        this.tertiarySearch.setOnQueryTextListener(new QueryThreeListener(this, (byte) 0));
 
         // Any change to the date text, including one written by the date picker, reaches
-        // DateWatcher.
-        this.dateView.addTextChangedListener(new DateWatcher(this, (byte) 0));
+        // SearchFilterTextWatcher.
+        this.dateView.addTextChangedListener(new SearchFilterTextWatcher(this, (byte) 0));
 
         this.dateRow.setOnClickListener(this);
         this.newButton.setOnClickListener(this);
@@ -179,7 +179,7 @@ public final class SearchFilterDialog extends BaseDialog
         switch (target.getId()) {
             case R.id.add_new_button:
                 // load period selector
-                new PeriodPickerDialog(getContext(), 2130903098,
+                new DraftOrderDialog(getContext(), 2130903098,
                         host, this.kind).show();
                 break;
             case R.id.date_picker_row:
@@ -188,7 +188,7 @@ public final class SearchFilterDialog extends BaseDialog
                 DialogFragment newFragment = new DateDialogFragment(true);
                 ((DateDialogFragment) newFragment).setTarget(dateView, (short) 1);
                 // This needs the host fragment to have an activity, for its fragment manager.
-                newFragment.show(host.getHostActivity().getFragmentManager(), "datePicker");
+                newFragment.show(host.getActivity().getFragmentManager(), "datePicker");
                 break;
             default:
                 break;
@@ -219,7 +219,7 @@ public final class SearchFilterDialog extends BaseDialog
         this.resultList.setAdapter(this.resultAdapter);
         // set scroll listener
         this.resultList
-                .setOnScrollListener(new ListScrollListener(this));
+                .setOnScrollListener(new SearchFilterScrollListener(this));
         this.loader = new DocListLoader3(this.getContext(), this.resultAdapter);
         this.loader.execute(this.searchKey);
 
