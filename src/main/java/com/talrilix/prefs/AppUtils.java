@@ -38,6 +38,11 @@ public class AppUtils {
         return 0;
     }
 
+    /** The system property talrilix.media, where set, points the pictures at another host. */
+    private static String mediaUrl() {
+        return System.getProperty("talrilix.media", "http://media.example/");
+    }
+
     public static String getModelImageUrl(Object o) {
 
         if (o != null) {
@@ -83,16 +88,16 @@ public class AppUtils {
 
             if (pic1) {
                 format =
-                        "http://media.example/Upload/%s/Prt_Degem/%s/%s.jpg";
+                        mediaUrl() + "Upload/%s/Prt_Degem/%s/%s.jpg";
 
             } else if (pic2) {
 
                 format =
-                        "http://media.example/Upload/%s/Prt_Degem/%s/_%s.jpg";
+                        mediaUrl() + "Upload/%s/Prt_Degem/%s/_%s.jpg";
 
             } else if (pic3) {
                 format =
-                        "http://media.example/Upload/%s/Prt_Degem/%s/__%s.jpg";
+                        mediaUrl() + "Upload/%s/Prt_Degem/%s/__%s.jpg";
 
             } else {
                 format = null;
@@ -130,7 +135,7 @@ public class AppUtils {
 
         if (number != null) {
 
-            String format = "http://media.example/Upload/%s/Prt_Pic/%s";
+            String format = mediaUrl() + "Upload/%s/Prt_Pic/%s";
 
             switch (num) {
                 case 1:

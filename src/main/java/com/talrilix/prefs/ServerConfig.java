@@ -7,7 +7,8 @@ public final class ServerConfig {
     private static String primaryUrl = "http://ws1.example/";
     private static String secondaryUrl = "http://ws2.example/";
 
+    /** The system property talrilix.server, where set, points every request at another host. */
     public static String getBaseUrl() {
-        return serverIndex == 0 ? primaryUrl : secondaryUrl;
+        return System.getProperty("talrilix.server", serverIndex == 0 ? primaryUrl : secondaryUrl);
     }
 }
