@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.b.a.c.e;
+import com.shared.data.model.ComboItem;
 import com.talrilix.activities.R;
 import com.talrilix.prefs.IconSet;
 
@@ -59,9 +59,9 @@ public final class CodeRowAdapter extends SimpleAdapter{
 	
 	
 	//Method getting last item
-	public final e getLastItem(){
+	public final ComboItem getLastItem(){
 		// Throws IndexOutOfBoundsException while the list is empty, including right after clear.
-		return (e) items.get(items.size()-1);
+		return (ComboItem) items.get(items.size()-1);
 	}//Method getting last item closed
 	
 	
@@ -115,7 +115,7 @@ public final class CodeRowAdapter extends SimpleAdapter{
 			holder = (CodeRowHolder) convertView.getTag();
 		}//Else of if view is null (instantiated first time)
 		//Assign new values to holder members
-		holder.label.setText(((e)items.get(position)).b());
+		holder.label.setText(((ComboItem)items.get(position)).getName());
 		//Check odd/even positions
 		if (position % 2 == 0) {
 			//Apply even row background

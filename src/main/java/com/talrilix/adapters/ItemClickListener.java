@@ -37,7 +37,7 @@ final class ItemClickListener implements View.OnClickListener {
 						((OrderItem) adapter.items.get(position)).setPrice(p.getPrice());
 						((OrderItem) adapter.items.get(position)).setQuantity(p.getQuantity());
 						((OrderItem) adapter.items.get(position)).setWeight(p.getWeight());
-						((OrderItem) adapter.items.get(position)).setNotes(p.getNotes());
+						((OrderItem) adapter.items.get(position)).setNote(p.getNote());
 						((OrderItem) adapter.items.get(position)).setPackCount(p.getPackCount());
 						((OrderItem) adapter.items.get(position)).setBrand(p.getBrand());
 						adapter.notifyDataSetChanged();
@@ -60,7 +60,7 @@ final class ItemClickListener implements View.OnClickListener {
 						((OrderItem) adapter.items.get(position)).setPrice(p.getPrice());
 						((OrderItem) adapter.items.get(position)).setQuantity(p.getQuantity());
 						((OrderItem) adapter.items.get(position)).setWeight(p.getWeight());
-						((OrderItem) adapter.items.get(position)).setNotes(p.getNotes());
+						((OrderItem) adapter.items.get(position)).setNote(p.getNote());
 						((OrderItem) adapter.items.get(position)).setPackCount(p.getPackCount());
 						((OrderItem) adapter.items.get(position)).setBrand(p.getBrand());
 						adapter.notifyDataSetChanged();

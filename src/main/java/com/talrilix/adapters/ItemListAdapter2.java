@@ -130,7 +130,7 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
         } else if (UniRequest.workWithModels) {
             viewType = 3;
         } else if (UniRequest.params != null) {
-            if (UniRequest.params.getType() == 0) {
+            if (UniRequest.params.getPriceMode() == 0) {
                 viewType = 2;
             } else {
                 viewType = 0;
@@ -224,7 +224,7 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
             imageLoader.displayImage(url, holder.thumbnail);
             holder.thumbnail.setOnClickListener(new ItemClickListener2(this, position));
         } else {
-            if (((OrderItem) displayedItems.get(position)).hasPictures() == true) {
+            if (((OrderItem) displayedItems.get(position)).hasPicture() == true) {
                 Log.w("atf", "" + position);
 
                 // Up to three URLs are passed in the order main, alternative, default.
@@ -312,7 +312,7 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
             if (viewType != 0 && viewType != 2) {
                 if (viewType == 1) {
                     // Should hide total when the params type is 0
-                    if (UniRequest.params != null && UniRequest.params.getType() == 0) {
+                    if (UniRequest.params != null && UniRequest.params.getPriceMode() == 0) {
                         // Make sure it is not visible
                         holder.totalText.setVisibility(View.INVISIBLE);
                     }
@@ -324,10 +324,10 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
                     }
                     holder.totalText.setText(
                             String.format("%s: %s", context.getString(R.string.total_price_title),
-                                    FormatUtils.formatDecimal(item.getTotal())));
+                                    FormatUtils.formatDecimal(AppUtils.parseDoubleOrZero(item.getTotal()))));
                 }
             } else {
-                holder.totalText.setText(FormatUtils.formatDecimal(item.getTotal()));
+                holder.totalText.setText(FormatUtils.formatDecimal(AppUtils.parseDoubleOrZero(item.getTotal())));
             }
         }
 
@@ -341,14 +341,14 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
                 if (!UniRequest.workWithModels) {   // set product barcode
                     if (item.getBarcode() != null && !item.getBarcode().isEmpty()) {
                         holder.label.setText(
-                                DebugFlags.enabled ? item.getInternalId() : item.getBarcode());
+                                DebugFlags.enabled ? item.getItemCode() : item.getBarcode());
                         // Make sure it is visible
                         holder.label.setVisibility(View.VISIBLE);
                     } else if (!holder.label.getText().toString().isEmpty()) { // just hide
                         holder.label.setVisibility(View.INVISIBLE);
                     }
                 } else { // set product name
-                    String productName = item.getModelName();
+                    String productName = item.getName();
                     holder.label.setText(productName);
                 }
             }
@@ -424,10 +424,10 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
             // Amount View
             if (holder.amountInput != null) {
                 // Amount text that parses to zero, such as "0.00", is treated like empty text.
-                if (item.getAmount() != null &&
-                        !item.getAmount().isEmpty()
-                        && AppUtils.parseDoubleOrZero(item.getAmount()) != 0) {
-                    holder.amountInput.setText(item.getAmount());
+                if (item.getTotal() != null &&
+                        !item.getTotal().isEmpty()
+                        && AppUtils.parseDoubleOrZero(item.getTotal()) != 0) {
+                    holder.amountInput.setText(item.getTotal());
                     // Make sure it is visible
                     holder.amountInput.setVisibility(View.VISIBLE);
                 } else if (!holder.amountInput.getText().toString().isEmpty()) { // just hide
@@ -522,9 +522,9 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
             orderQuantity += item.getQuantity();
 
             // Sum up line item enclosures to order enclosures
-            enclosures = (item.getEnclosureSize() != null &&
-                    AppUtils.parseDoubleOrZero(item.getEnclosureSize()) != 0) ?
-                    enclosures + (item.getQuantity() / AppUtils.parseDoubleOrZero(item.getEnclosureSize())) :
+            enclosures = (item.getPackSize() != null &&
+                    AppUtils.parseDoubleOrZero(item.getPackSize()) != 0) ?
+                    enclosures + (item.getQuantity() / AppUtils.parseDoubleOrZero(item.getPackSize())) :
                     enclosures;
         }
         // A zero sum is sent as "" instead of "0.00". Otherwise two decimals are used, so 7.5

@@ -281,7 +281,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		if (UniRequest.workWithModels) {
 	        final String thumbUrl =  AppUtils.getModelImageUrl(modelInstance);
 	        
-			if (modelInstance.hasModelPicture()) {
+			if (thumbUrl != null) {
 				this.imageLoader.displayImage(thumbUrl, tagHolder.thumbnail);
 				// Listeners are replaced on every bind, so a recycled view never keeps the
 				// position of an earlier row.
@@ -336,18 +336,18 @@ public final class OrderItemAdapter extends SimpleAdapter {
 			
 			// Sales and purchase rows show the bare number. Preview rows prefix it with a caption.
 			if (currentType == 0 || currentType == pIcon) {				
-				tagHolder.unitPriceText.setText(FormatUtils.formatDecimal((mockp).getUnitPrice()));
+				tagHolder.unitPriceText.setText(FormatUtils.formatDecimal((mockp).getPrice()));
 			} else if (currentType == 1) {
 				
 				if (UniRequest.workWithModels){
 					tagHolder.unitPriceText.setVisibility(View.INVISIBLE);
 				}
-				tagHolder.unitPriceText.setText(String.format("%s: %s", this.context.getString(R.string.line_unit_price), FormatUtils.formatDecimal((mockp).getUnitPrice())));
+				tagHolder.unitPriceText.setText(String.format("%s: %s", this.context.getString(R.string.line_unit_price), FormatUtils.formatDecimal((mockp).getPrice())));
 			}
 			
 			// A negative unit price, for example a return, is drawn red, and anything else grey.
 			// This is applied for every type so recycled rows lose the old colour.
-			if ((mockp).getUnitPrice() < 0) {
+			if ((mockp).getPrice() < 0) {
 				tagHolder.unitPriceText.setTextColor(Color.RED);
 			} else {
 				tagHolder.unitPriceText.setTextColor(Color.parseColor("#555555"));
@@ -356,7 +356,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		
 		if (tagHolder.totalText != null) {
 			if (currentType == 0 || currentType == pIcon) {				
-				tagHolder.totalText.setText(FormatUtils.formatDecimal((mockp).getTotalPrice()));
+				tagHolder.totalText.setText(FormatUtils.formatDecimal(AppUtils.parseDoubleOrZero((mockp).getTotal())));
 			} else if (currentType == 1) {
 				if (UniRequest.params != null){
 					// In preview, price mode 0 or model mode hides the total, but its text is
@@ -370,7 +370,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 					tagHolder.totalText.setVisibility(View.INVISIBLE);
 				}
 				
-				tagHolder.totalText.setText(String.format("%s: %s", this.context.getString(R.string.line_total_price), FormatUtils.formatDecimal((mockp).getTotalPrice())));
+				tagHolder.totalText.setText(String.format("%s: %s", this.context.getString(R.string.line_total_price), FormatUtils.formatDecimal(AppUtils.parseDoubleOrZero((mockp).getTotal()))));
 			}
 			
 		}
@@ -378,12 +378,12 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		if (tagHolder.titleText != null) {
 			
 			if (UniRequest.workWithModels) {
-				tagHolder.titleText.setText(((OrderItem) mockp).getModelName());
+				tagHolder.titleText.setText(((OrderItem) mockp).getName());
 			} else if (mockp.getName() != null && !mockp.getName().isEmpty()) { 
 					String inc = mockp.getName();
 					
 					if (DebugFlags.enabled) {
-						inc = mockp.getDebugName();
+						inc = mockp.getAlternateName();
 					}
 					tagHolder.titleText.setText(inc);
 					tagHolder.titleText.setVisibility(View.VISIBLE);
@@ -434,8 +434,8 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		
 		if (tagHolder.quantityInput != null) {
 			// A quantity that parses to zero counts as absent, the same as null or empty.
-			if (mockp.getQuantity() != null && !mockp.getQuantity().isEmpty() && (AppUtils.parseDoubleOrZero(mockp.getQuantity()) != 0)) { 
-				tagHolder.quantityInput.setText(mockp.getQuantity());
+			if (mockp.getQuantity() != null && mockp.getQuantity() != 0) { 
+				tagHolder.quantityInput.setText(FormatUtils.formatDecimal(mockp.getQuantity()));
 				tagHolder.quantityInput.setVisibility(View.VISIBLE);
 			}
 		 else {
@@ -457,8 +457,8 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		}
 		
 		if (tagHolder.noteText != null) {
-			if (mockp.getNotes() != null && !mockp.getNotes().isEmpty() && (AppUtils.parseDoubleOrZero(mockp.getNotes()) != 0)) {	
-				tagHolder.noteText.setText((mockp.getNotes()));
+			if (mockp.getNote() != null && !mockp.getNote().isEmpty() && (AppUtils.parseDoubleOrZero(mockp.getNote()) != 0)) {	
+				tagHolder.noteText.setText((mockp.getNote()));
 				tagHolder.noteText.setVisibility(View.VISIBLE);
 			}
 		 else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talrilix.callbacks.ItemCallback;
 import com.talrilix.model.OrderItem;
 import com.talrilix.prefs.AppUtils;
+import com.talrilix.prefs.FormatUtils;
 
 import java.util.ArrayList;
 
@@ -93,8 +94,8 @@ public final class OrderListAdapter extends SimpleAdapter {
 		holder.sideText.setText(item.getSide());
 		// Rounds to a whole number. For example, 4.7 shows as "5".
 		holder.quantityText.setText(String.format("%.0f", item.getQuantity()));
-		holder.priceText.setText(item.getPrice());
-		holder.amountText.setText(item.getAmount());
+		holder.priceText.setText(FormatUtils.formatDecimal(item.getPrice()));
+		holder.amountText.setText(item.getTotal());
 		holder.statusText.setText(item.getStatus());
 		// Both colors are set every time, because a recycled row would otherwise keep the previous
 		// row's red. A status that parses to zero or less is red.

@@ -85,8 +85,8 @@ public final class PairAdapter extends SimpleAdapter {
 		
 
 		// update row data
-		ph.label.setText(((Link) items.get(position)).getLabel());	
-		ph.value.setText(((Link) items.get(position)).getValue());
+		ph.label.setText(((Link) items.get(position)).getName());	
+		ph.value.setText(((Link) items.get(position)).getCompanyCode());
 		
 		// Fixed even and odd drawables are set on every bind, because rows are recycled across
 		// positions.

@@ -12,6 +12,7 @@ import com.talrilix.R;
 import com.talrilix.model.OrderItem;
 import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.DebugFlags;
+import com.talrilix.prefs.FormatUtils;
 import com.talrilix.prefs.IconSet;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public final class ProductAdapter extends SimpleAdapter {
 				String inc = productItem.getName();
 				
 				if (DebugFlags.enabled) {
-					inc = productItem.getDebugName();
+					inc = productItem.getAlternateName();
 				}
 				
 				holder.text2.setText(inc);
@@ -149,8 +150,8 @@ public final class ProductAdapter extends SimpleAdapter {
 			}
 		}
 		
-		if (productItem.getQuantity() != null && !productItem.getQuantity().isEmpty() && (AppUtils.parseDoubleOrZero(productItem.getQuantity()) != 0)) { 
-			holder.text5.setText(productItem.getQuantity());
+		if (productItem.getQuantity() != null && productItem.getQuantity() != 0) { 
+			holder.text5.setText(FormatUtils.formatDecimal(productItem.getQuantity()));
 		}else {
 			if (!holder.text5.getText().toString().isEmpty()){
 				holder.text5.setText("");
@@ -167,10 +168,10 @@ public final class ProductAdapter extends SimpleAdapter {
 		
 		// Notes fill the total column. Only values that parse to non-zero are shown, and a
 		// negative one such as "-3.5" is red.
-		if (productItem.getNotes() != null && !productItem.getNotes().isEmpty() && (AppUtils.parseDoubleOrZero(productItem.getNotes()) != 0)) {
+		if (productItem.getNote() != null && !productItem.getNote().isEmpty() && (AppUtils.parseDoubleOrZero(productItem.getNote()) != 0)) {
 			double val;
 			try {
-				val = (Double.valueOf(productItem.getNotes()));
+				val = (Double.valueOf(productItem.getNote()));
 			} catch (NumberFormatException e) {
 				// An unparsable value is treated as 0 and drawn black.
 				val = 0;
@@ -181,7 +182,7 @@ public final class ProductAdapter extends SimpleAdapter {
 			} else {
 				holder.text7.setTextColor(Color.BLACK);
 			}
-			holder.text7.setText(productItem.getNotes());
+			holder.text7.setText(productItem.getNote());
 		}else{
 			if (!holder.text7.getText().toString().isEmpty()){
 				holder.text7.setText("");

@@ -2,7 +2,6 @@ package com.talrilix.db;
 
 import com.talrilix.model.Customer2;
 import com.talrilix.model.OrderItem;
-import com.talrilix.model.OrderParameters;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 public final class Order
 {
   private ArrayList<OrderItem> products;
-  private OrderParameters parameters;
+  private com.talrilix.model.Order parameters;
   private Integer orderId;
   private Customer2 customer;
   
@@ -31,7 +30,7 @@ public final class Order
     products = null;
   }
 
-  public Order(Integer orderId, Customer2 customer, OrderParameters parameters, ArrayList<OrderItem> products)
+  public Order(Integer orderId, Customer2 customer, com.talrilix.model.Order parameters, ArrayList<OrderItem> products)
   {
     this.orderId = orderId;
     this.parameters = parameters;
@@ -52,7 +51,7 @@ public final class Order
     return orderId.intValue();
   }
 
-  public final OrderParameters getParameters()
+  public final com.talrilix.model.Order getParameters()
   {
     return parameters;
   }
@@ -77,27 +76,27 @@ public final class Order
         OrderItem item = (OrderItem)iterator.next();
         new JSONObject();
         JSONObject object = new JSONObject();
-        object.put("C", item.s());
-        object.put("BarKod", item.v());
-        object.put("Kod", item.u());
-        object.put("SwPic", item.w());
-        object.put("Quantity", item.q());
-        object.put("Mhr", item.y());
-        object.put("AczDis", item.x());
-        object.put("Bonus", item.C());
-        object.put("Remark", item.B());
-        object.put("Nm", item.t());
-        object.put("Money", item.r());
-        object.put("CmtAmr", item.o());
+        object.put("C", item.getCode());
+        object.put("BarKod", item.getBarcode());
+        object.put("Kod", item.getItemCode());
+        object.put("SwPic", item.hasPicture());
+        object.put("Quantity", item.getQuantity());
+        object.put("Mhr", item.getPrice());
+        object.put("AczDis", item.getDiscount());
+        object.put("Bonus", item.getBonus());
+        object.put("Remark", item.getNote());
+        object.put("Nm", item.getName());
+        object.put("Money", item.getTotal());
+        object.put("CmtAmr", item.getPackSize());
         // SwNoVAT is stored as 1 or 0 rather than as a JSON boolean.
         int i;
-        if (item.f())
+        if (!item.isTaxable())
           i = 1;
         else
           i = 0;
         object.put("SwNoVAT", i);
-        object.put("Cmt", item.D());
-        object.put("PrtKod", item.F());
+        object.put("Cmt", item.getComment());
+        object.put("PrtKod", item.getDisplayCode());
         array.put(object);
       }
     }
@@ -114,7 +113,7 @@ public final class Order
     this.orderId = orderId;
   }
 
-  public final void setParameters(OrderParameters parameters)
+  public final void setParameters(com.talrilix.model.Order parameters)
   {
     this.parameters = parameters;
   }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.talrilix.model.Customer2;
 import com.talrilix.model.OrderItem;
-import com.talrilix.model.OrderParameters;
 import com.google.a.j;
 
 import java.util.ArrayList;
@@ -46,11 +45,11 @@ public abstract class OrderDao
     String customerJson = c.getString(columns.customerColumn);
     
     if (!TextUtils.isEmpty(customerJson))
-    	order.setCustomer(com.talrilix.model.Customer2.k(customerJson));
+    	order.setCustomer(com.talrilix.model.Customer2.fromJson(customerJson));
     
     String parametersJson = c.getString(columns.parametersColumn);
     if (!TextUtils.isEmpty(parametersJson))
-      order.setParameters(OrderParameters.s(parametersJson));
+      order.setParameters(com.talrilix.model.Order.fromJson(parametersJson));
     
     String productsJson = c.getString(columns.productsColumn);
     if (!TextUtils.isEmpty(productsJson))
@@ -130,7 +129,7 @@ public abstract class OrderDao
     String paramsJson;
     
     if (order.getParameters() != null) {
-        OrderParameters params = order.getParameters();
+        com.talrilix.model.Order params = order.getParameters();
         paramsJson = new j().a(params);
     }
     else 

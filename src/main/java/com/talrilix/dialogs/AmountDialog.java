@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talrilix.R;
 import com.talrilix.model.OrderItem;
+import com.talrilix.prefs.AppUtils;
 
 /**
  * Shows an order item's title. Once the dialog is shown, it also shows the item's amount when that
@@ -46,7 +47,7 @@ public final class AmountDialog extends BaseDialog implements
 
 		TextView nameText = ((TextView) findViewById(R.id.title));
 		// A null title shows as empty text.
-		nameText.setText(this.item.getTitle() != null ? this.item.getTitle()
+		nameText.setText(this.item.getName() != null ? this.item.getName()
 				: "");
 
 		cancelButton = (Button) findViewById(R.id.submit_button);
@@ -75,8 +76,8 @@ public final class AmountDialog extends BaseDialog implements
 	@Override
 	public final void onShow(DialogInterface dialog) {
 		// A null, zero or negative amount leaves the field as laid out.
-		if ((item.getAmount() != null) && (item.getAmount() > 0)) {
-			amountField.setText(item.getAmount().toString());
+		if ((item.getTotal() != null) && (AppUtils.parseDoubleOrZero(item.getTotal()) > 0)) {
+			amountField.setText(item.getTotal());
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class AmountWatcher implements TextWatcher {
 
 		try {
 			double magnify = AppUtils.parseDoubleOrZero(UniRequest.product
-					.getFactor());
+					.getPackSize());
 			double price = AppUtils.parseDoubleOrZero(this.owner.priceEdit
 					.getText().toString());
 			// Whole products drop the decimals: price 2.5 with factor 4 gives "10", while factor 3

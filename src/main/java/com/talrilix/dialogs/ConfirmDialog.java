@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.talrilix.R;
 import com.talrilix.model.OrderItem;
 import com.talrilix.model.ReportItem;
+import com.talrilix.prefs.AppUtils;
 import com.talrilix.printer.ReceiptPrinter;
 import com.talrilix.prefs.UniRequest;
 
@@ -102,21 +103,21 @@ public final class ConfirmDialog extends Dialog {
 		sdf.format(cal.getTime());
 		report.setVisible(detailed);
 
-		report.setTitle(UniRequest.branch.getTitle());
+		report.setTitle(UniRequest.branch.getCompany());
 
-		report.setSubtitle(UniRequest.branch.getSubtitle());
-		report.setCaption(UniRequest.branch.getCaption());
+		report.setSubtitle(UniRequest.branch.getName());
+		report.setCaption(UniRequest.branch.getPhone());
 
 		// The image is attached only to detailed reports.
 		report.setImage(detailed ? ChoicePickerDialog.image : null);
 
 		report.setDocumentCode(code);
-		report.setTax(UniRequest.branch.getTax());
+		report.setTax(UniRequest.branch.getTaxId());
 		report.setSelected(reprint);
 
 		double total = 0;
 		for (OrderItem item : report.getItems()) {
-			total += item.getTotal();
+			total += AppUtils.parseDoubleOrZero(item.getTotal());
 		}
 
 		report.setBalance(total);

@@ -102,7 +102,7 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 		if (UniRequest.workWithModels) {
 			setContentView(R.layout.draft_order_dialog_body_3);
 		} else if (UniRequest.params != null) {
-			if (UniRequest.params.getItemCount() == 0)
+			if (UniRequest.params.getPriceMode() == 0)
 				setContentView(R.layout.draft_order_dialog_body_1);
 			else
 				setContentView(R.layout.draft_order_dialog_body_2);
@@ -165,8 +165,8 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 		// that schedules a discount-driven recalculation in 600 ms.
 		handler = new Handler();
 
-		if (UniRequest.params.getDiscount() != null) {
-			discountPercent = AppUtils.parseDoubleOrZero(UniRequest.params.getDiscount());
+		if (UniRequest.params.getDiscountPercent() != null) {
+			discountPercent = AppUtils.parseDoubleOrZero(UniRequest.params.getDiscountPercent());
 			discountInput.setText(String.format("%.2f", discountPercent));
 		}
 	}
@@ -193,13 +193,13 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 			// Line amount = quantity × price × (1 − line discount / 100), e.g. 2 × 10.00 at 5%
 			// gives 19.00.
 			for (final OrderItem oi : (ArrayList<OrderItem>) selectedProducts) {
-				subtotal += oi.getQuantity() * AppUtils.parseDoubleOrZero(oi.getPrice()) * (1 - AppUtils.parseDoubleOrZero(oi.getDiscount()) / 100);
+				subtotal += oi.getQuantity() * AppUtils.toDoubleOrZero(oi.getPrice()) * (1 - AppUtils.parseDoubleOrZero(oi.getDiscount()) / 100);
 				if (oi.isTaxable()) {
-					taxableTotal += oi.getQuantity() * AppUtils.parseDoubleOrZero(oi.getPrice()) * (1 - AppUtils.parseDoubleOrZero(oi.getDiscount()) / 100);
+					taxableTotal += oi.getQuantity() * AppUtils.toDoubleOrZero(oi.getPrice()) * (1 - AppUtils.parseDoubleOrZero(oi.getDiscount()) / 100);
 				}
 			}
 			discountPercent = AppUtils.parseDoubleOrZero(discountInput.getText().toString());
-			taxRate = AppUtils.parseDoubleOrZero(UniRequest.params.getTaxRate());
+			taxRate = AppUtils.toDoubleOrZero(UniRequest.params.getTaxRate());
 			double totalValue = AppUtils.parseDoubleOrZero(totalInput.getText().toString());
 
 			taxableTotal *= 1 - discountPercent / 100;
@@ -295,16 +295,16 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 		switch (v.getId()) {
 		case R.id.confirmbutton:
 			UniRequest.params.setNotes(noteInput.getText().toString());
-			UniRequest.params.setSubtotal(String.valueOf(subtotal));
+			UniRequest.params.setTotalBeforeDiscount(String.valueOf(subtotal));
 			UniRequest.params.setDiscountType("0");
-			UniRequest.params.setGrossTotal(String.valueOf(subtotal));
+			UniRequest.params.setTotalBeforeDiscount(String.valueOf(subtotal));
 			UniRequest.params.setDiscountPercent(String.valueOf(discountPercent));
 			UniRequest.params.setDiscountAmount(String.valueOf(discountAmount));
 			UniRequest.params.setNetTotal(String.valueOf(netTotal));
 			UniRequest.params.setTaxAmount(String.valueOf(taxAmount));
-			UniRequest.params.setGrandTotal(String.valueOf(grandTotal));
+			UniRequest.params.setTotal(String.valueOf(grandTotal));
 			// The last choice PickerDismissListener stored in DraftOrderDialog.previewBitmap.
-			UniRequest.params.setPriceType(DraftOrderDialog.previewBitmap);
+			UniRequest.params.setSignature(DraftOrderDialog.previewBitmap);
 
 			String.valueOf(subtotal);
 			String.valueOf(discountAmount);

@@ -30,6 +30,7 @@ import com.talrilix.eventbus.event.UpdateDraftOrderEvent;
 import com.talrilix.fragments.DateDialogFragment;
 import com.talrilix.fragments.MainContentFragment;
 import com.talrilix.model.Customer2;
+import com.talrilix.model.DraftItem;
 import com.talrilix.model.Entity;
 import com.talrilix.model.NamedEntry;
 import com.talrilix.prefs.AppUtils;
@@ -176,8 +177,8 @@ public final class DraftOrderDialog extends BaseDialog implements
 					// back.
 					dialog.applyCustomer(draft.getCustomer(), true);
 				}
-				if (dialog.dateText != null && UniRequest.params.getDate() != null) {
-					dialog.dateText.setText(UniRequest.params.getDate());
+				if (dialog.dateText != null && UniRequest.params.getDocDate() != null) {
+					dialog.dateText.setText(UniRequest.params.getDocDate());
 				}
 				if (dialog.phoneEdit != null && UniRequest.params.getPhone() != null) {
 					dialog.phoneEdit.setText(UniRequest.params.getPhone());
@@ -281,7 +282,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		} else {
 			UniRequest.params.setPhone(phoneEdit.getText().toString());
 			UniRequest.params.setContact(contactEdit.getText().toString());
-			UniRequest.params.setDate(dateText.getText().toString());
+			UniRequest.params.setDocDate(dateText.getText().toString());
 			saveDraft();
 			OptionDialog dialog = new OptionDialog(getContext(),
 					R.style.ComaxDialog1, self);
@@ -332,7 +333,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 					UniRequest.params.setNotes(this.notesEdit.getText().toString());
 				}
 				if (this.dateText != null) {
-					UniRequest.params.setDate(this.dateText.getText().toString());
+					UniRequest.params.setDocDate(this.dateText.getText().toString());
 				}
 			}
 
@@ -461,7 +462,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		String partner = "";
 		store = UniRequest.userCode != null ? UniRequest.userCode : "";
 		agent = UniRequest.branch != null ? UniRequest.branch.getCode() : "";
-		partner = UniRequest.customer != null ? UniRequest.customer.getKey() : "";
+		partner = UniRequest.customer != null ? UniRequest.customer.getCode() : "";
 		// Type 3 leaves the customer out of the key, so its draft depends only on user and branch.
 		if (this.orderType == 3) {
 			partner = "";
@@ -578,7 +579,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 	 * Static state shared by every instance; cleared in onShow and after a finished order.
 	 */
 	public static Bitmap previewBitmap = null;
-	public static ArrayList draftProducts = new ArrayList();
+	public static ArrayList<DraftItem> draftProducts = new ArrayList<DraftItem>();
 	public static boolean sessionFlag;
 	TextView dateText;
 	TextView partnerText;

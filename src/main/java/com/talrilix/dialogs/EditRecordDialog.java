@@ -77,7 +77,7 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 		this.saveButton.setOnClickListener(this);
 		// Mode 1 edits the current record, any other mode adds a new one
 		if (this.mode == 1) {
-			this.customer = new Customer2(UniRequest.currentRecord);
+			this.customer = new Customer2(UniRequest.customer);
 		}
 		else {
 			this.customer = new Customer2();
@@ -97,20 +97,20 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 		switch(that.getId()) {
 		case R.id.save_button:
 			Customer2 c = this.customer;
-			c.setTitle(this.titleField.getText().toString());
+			c.setName(this.titleField.getText().toString());
 			c.setCode(this.codeField.getText().toString());
-			c.setNote(this.noteField.getText().toString());
+			c.setStreet(this.noteField.getText().toString());
 			c.setPhone(this.phoneField.getText().toString());
 			c.setRemarks(this.remarksField.getText().toString());
 			// Both values must parse as long, or both are reset to 0. Example: start "15" with end
 			// "" ends as start 0 and end 0, because the catch overwrites the start already set.
 			try {
-				c.setStart(Long.valueOf(this.startField.getText().toString()));
-				c.setEnd(Long.valueOf(this.endField.getText().toString()));
+				c.setCompanyId(Long.valueOf(this.startField.getText().toString()));
+				c.setMobile(Long.valueOf(this.endField.getText().toString()));
 			}
 			catch(NumberFormatException e) {
-				c.setStart(Long.valueOf(0L));
-				c.setEnd(Long.valueOf(0L));
+				c.setCompanyId(Long.valueOf(0L));
+				c.setMobile(Long.valueOf(0L));
 			}
 			// Validate all mandatory fields here
 			boolean valid = true;
@@ -171,53 +171,53 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 		if (that instanceof ServiceSearchDialog) {
 			ServiceSearchDialog dialog = (ServiceSearchDialog)that;
 			if (dialog.getSelectedItem() != null) {
-				this.customer.setTypeId(dialog.getSelectedItem().getCode());
-				this.customer.setType(dialog.getSelectedItem().getLabel());
-				this.typeField.setText(this.customer.getType());
+				this.customer.setPriceListId(dialog.getSelectedItem().getCode());
+				this.customer.setPriceListName(dialog.getSelectedItem().getLabel());
+				this.typeField.setText(this.customer.getPriceListName());
 			}
 		}
 		else if (that instanceof SearchDialog) {
 			SearchDialog dialog = (SearchDialog)that;
 			if (dialog.getSelected() != null) {
-				this.customer.setCategoryId(dialog.getSelected().getId());
-				this.customer.setCategory(dialog.getSelected().getName());
-				this.categoryField.setText(this.customer.getCategory());
+				this.customer.setAgentId(dialog.getSelected().getCode());
+				this.customer.setAgentName(dialog.getSelected().getName());
+				this.categoryField.setText(this.customer.getAgentName());
 			}
 		}
 		else if (that instanceof ProductSearchDialog2) {
 			ProductSearchDialog2 dialog = (ProductSearchDialog2)that;
 			if (dialog.getSelected() != null) {
-				this.customer.setGroupId(dialog.getSelected().getId());
-				this.customer.setGroup(dialog.getSelected().getName());
-				this.groupField.setText(this.customer.getGroup());
+				this.customer.setCityId(dialog.getSelected().getCode());
+				this.customer.setCityName(dialog.getSelected().getName());
+				this.groupField.setText(this.customer.getCityName());
 			}
 		}
 		else if (that instanceof ItemSearchDialog) {
 			ItemSearchDialog dialog = (ItemSearchDialog)that;
 			if (dialog.getSelectedItem() != null) {
-				this.customer.setPlaceId(dialog.getSelectedItem().getId());
-				this.customer.setPlace(dialog.getSelectedItem().getTitle());
-				this.placeField.setText(this.customer.getPlace());
+				this.customer.setGroupId(dialog.getSelectedItem().getCode());
+				this.customer.setGroupName(dialog.getSelectedItem().getName());
+				this.placeField.setText(this.customer.getGroupName());
 			}
 		}
 	}
 
 	@Override
 	public final void onShow(DialogInterface that) {
-		// Edit mode fills the fields from UniRequest.currentRecord, not from this.customer, so
+		// Edit mode fills the fields from UniRequest.customer, not from this.customer, so
 		// that record must still be set when the dialog is shown.
 		if (this.mode == 1) {
-			this.startField.setText(String.valueOf(UniRequest.currentRecord.getStart()));
-			this.endField.setText(String.valueOf(UniRequest.currentRecord.getEnd()));
-			this.titleField.setText(UniRequest.currentRecord.getTitle());
-			this.placeField.setText(UniRequest.currentRecord.getPlace());
-			this.groupField.setText(UniRequest.currentRecord.getGroup());
-			this.codeField.setText(UniRequest.currentRecord.getCode());
-			this.noteField.setText(UniRequest.currentRecord.getNote());
-			this.phoneField.setText(UniRequest.currentRecord.getPhone());
-			this.typeField.setText(UniRequest.currentRecord.getType());
-			this.categoryField.setText(UniRequest.currentRecord.getCategory());
-			this.remarksField.setText(UniRequest.currentRecord.getRemarks());
+			this.startField.setText(String.valueOf(UniRequest.customer.getCompanyId()));
+			this.endField.setText(String.valueOf(UniRequest.customer.getMobile()));
+			this.titleField.setText(UniRequest.customer.getName());
+			this.placeField.setText(UniRequest.customer.getGroupName());
+			this.groupField.setText(UniRequest.customer.getCityName());
+			this.codeField.setText(UniRequest.customer.getCode());
+			this.noteField.setText(UniRequest.customer.getStreet());
+			this.phoneField.setText(UniRequest.customer.getPhone());
+			this.typeField.setText(UniRequest.customer.getPriceListName());
+			this.categoryField.setText(UniRequest.customer.getAgentName());
+			this.remarksField.setText(UniRequest.customer.getRemarks());
 		}
 		else {
 			// Only add mode sets the title here.

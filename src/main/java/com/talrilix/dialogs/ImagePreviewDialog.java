@@ -52,7 +52,7 @@ public final class ImagePreviewDialog extends BaseDialog implements DialogInterf
 
             // Items that have pictures show the primary and then the alternate. Other items fall
             // back to a single model image.
-            if (account.hasPictures()) {
+            if (account.hasPicture()) {
                 pictures.add(AppUtils.getPictureUrl(account, ColumnKeys.PRIMARY_PICTURE));
                 pictures.add(AppUtils.getPictureUrl(account, ColumnKeys.ALTERNATE_PICTURE));
             } else {
@@ -83,7 +83,7 @@ public final class ImagePreviewDialog extends BaseDialog implements DialogInterf
             this.setTitle(document.getName());
         }
         else if(mode == 2){
-            this.setTitle(account.getTitle());
+            this.setTitle(account.getName());
         }
         else{
             this.setTitle(contact.getName());

@@ -22,7 +22,7 @@ final class ItemListScrollListener implements AbsListView.OnScrollListener {
 			// true. Replacing the loader makes the isLoading guard track the newest task.
 			if (this.owner.adapter.getLastItem() != null && this.owner.adapter.getLoading()) {
 				this.owner.loader = new SalesInfoTask(this.owner.getContext(), this.owner.adapter);
-				this.owner.loader.execute(new String[]{UniRequest.customer.getId()});
+				this.owner.loader.execute(new String[]{UniRequest.customer.getCode()});
 			}
 		}
 	}

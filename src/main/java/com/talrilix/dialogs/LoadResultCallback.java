@@ -3,7 +3,7 @@ package com.talrilix.dialogs;
 import com.talrilix.adapters.BaseArrayAdapter;
 import com.talrilix.net.ResponseCallback;
 import com.talrilix.net.model.ErrorCallback;
-import com.talrilix.model.Item;
+import com.talrilix.model.EmptyHolder;
 
 /**
  * Applies the branch load result to BankBranchDialog.
@@ -12,9 +12,9 @@ final class LoadResultCallback implements ResponseCallback {
 	
 	private BankBranchDialog holder;
 	
-	private Item item;
+	private EmptyHolder item;
 	
-	LoadResultCallback(BankBranchDialog holder, Item item) {
+	LoadResultCallback(BankBranchDialog holder, EmptyHolder item) {
 		this.holder = holder;
 		this.item = item;
 	}

@@ -56,7 +56,7 @@ public final class NumberInputDialog extends BaseDialog implements DialogInterfa
             case R.id.submit_button:
                 // An empty field leaves the item's number unchanged; the dialog closes either way.
                 if (!valueInput.getText().toString().isEmpty()) {
-                    target.setNumber(Long.valueOf(valueInput.getText().toString()));
+                    target.setMargin(Long.valueOf(valueInput.getText().toString()));
                 }
                 dismiss();
                 break;
@@ -70,8 +70,8 @@ public final class NumberInputDialog extends BaseDialog implements DialogInterfa
     public final void onShow(DialogInterface dialogInterface) {
         // Only a positive stored number is prefilled, so a null, zero or negative number leaves
         // the field blank.
-        if (target.getNumber() != null && target.getNumber() > 0) {
-            valueInput.setText(target.getNumber().toString());
+        if (target.getMargin() != null && target.getMargin() > 0) {
+            valueInput.setText(target.getMargin().toString());
         }
     }
 }

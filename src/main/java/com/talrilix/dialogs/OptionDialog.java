@@ -151,7 +151,7 @@ public final class OptionDialog extends BaseGridDialog implements DialogInterfac
 			setContentView(R.layout.option_dialog_small);
 		}
 		else if(UniRequest.params != null) {
-			if(UniRequest.params.getDisplayMode() == 0) {
+			if(UniRequest.params.getPriceMode() == 0) {
 				setContentView(R.layout.option_dialog_simple);
 			}
 			else {
@@ -227,7 +227,7 @@ public final class OptionDialog extends BaseGridDialog implements DialogInterfac
 		double totalAmount = 0.0;
 		for (OrderItem item : (ArrayList<OrderItem>) cart) {
 			double qty = AppUtils.parseDoubleOrZero(item.getQuantity().toString());
-			double amount = AppUtils.toDoubleOrZero(item.getAmount());
+			double amount = AppUtils.parseDoubleOrZero(item.getTotal());
 			totalQty += qty;
 			totalAmount += amount;
 		}

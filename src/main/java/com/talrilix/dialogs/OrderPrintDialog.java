@@ -159,7 +159,7 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                         sb_email.append("<td>" + htmlText(oitem.getQuantity()) + "</td>");
                         sb_email.append("<td>" + htmlText(oitem.getPrice()) + "</td>");
                         sb_email.append("<td>" + htmlText(oitem.getDiscount()) + "</td>");
-                        sb_email.append("<td>" + htmlText(oitem.getAmount()) + "</td>");
+                        sb_email.append("<td>" + htmlText(oitem.getTotal()) + "</td>");
                         sb_email.append("</tr>");
                     }
                     sb_email.append("</table>");
@@ -193,7 +193,7 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                         sb_email.append("<td>" + htmlText(oitem.getQuantity()) + "</td>");
                         sb_email.append("<td>" + htmlText(oitem.getPrice()) + "</td>");
                         sb_email.append("<td>" + htmlText(oitem.getDiscount()) + "</td>");
-                        sb_email.append("<td>" + htmlText(oitem.getAmount()) + "</td>");
+                        sb_email.append("<td>" + htmlText(oitem.getTotal()) + "</td>");
                         sb_email.append("</tr>");
                     }
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");

@@ -172,12 +172,12 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                     out.append("<tr>");
                     out.append("<td>" + (i + 1) + "</td>");
                     // With DebugFlags.enabled the catalog code is shown in place of the barcode.
-                    out.append("<td>" + html((DebugFlags.enabled) ? item.getCatalogCode(): item.getBarcode()) + "</td>");
+                    out.append("<td>" + html((DebugFlags.enabled) ? item.getItemCode(): item.getBarcode()) + "</td>");
                     out.append("<td>" + html(item.getName()) + "</td>");
                     out.append("<td>" + item.getQuantity() + "</td>");
                     out.append("<td>" + item.getPrice() + "</td>");
                     out.append("<td>" + item.getDiscount() + "</td>");
-                    out.append("<td>" + item.getAmount() + "</td>");
+                    out.append("<td>" + item.getTotal() + "</td>");
                     out.append("</tr>");
                     out.append("</table>");
                 }
@@ -239,12 +239,12 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                     out.append("<td>" + (i + 1) + "</td>");
                     // Same column choice as the other layout: catalog code in debug mode, barcode
                     // otherwise.
-                    out.append("<td>" + html((DebugFlags.enabled) ? item.getCatalogCode(): item.getBarcode()) + "</td>");
+                    out.append("<td>" + html((DebugFlags.enabled) ? item.getItemCode(): item.getBarcode()) + "</td>");
                     out.append("<td>" + html(item.getName()) + "</td>");
                     out.append("<td>" + item.getQuantity() + "</td>");
                     out.append("<td>" + item.getPrice() + "</td>");
                     out.append("<td>" + item.getDiscount() + "</td>");
-                    out.append("<td>" + item.getAmount() + "</td>");
+                    out.append("<td>" + item.getTotal() + "</td>");
                     out.append("</tr>");
                 }
 

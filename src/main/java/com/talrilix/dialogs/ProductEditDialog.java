@@ -390,7 +390,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     if (found) {
                         String number = "";
                         for (DraftItem item : DraftOrderDialog.draftProducts) {
-                            if (item.getProductKey().equals(UniRequest.product.getKey()) &&
+                            if (item.getProductKey().equals(UniRequest.product.getCode()) &&
                                     item.getColumn() == columns &&
                                     item.getRow() == rows) {
                                 number = String.valueOf(item.getCount());
@@ -445,7 +445,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
         Iterator it = DraftOrderDialog.draftProducts.iterator();
         while (it.hasNext()) {
             DraftItem item = (DraftItem) it.next();
-            if (item.getProductKey().equals(UniRequest.product.getKey())) {
+            if (item.getProductKey().equals(UniRequest.product.getCode())) {
                 it.remove();
             }
         }
@@ -458,7 +458,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                 EditText et = (EditText) row.getChildAt(j);
                 String val = et.getText().toString();
                 if (val != null && val.length() > 0) {
-                    DraftItem item = new DraftItem(UniRequest.product.getKey(), j, i, Integer.valueOf(val), (Long) et.getTag());
+                    DraftItem item = new DraftItem(UniRequest.product.getCode(), j, i, Integer.valueOf(val), (Long) et.getTag());
                     DraftOrderDialog.draftProducts.add(item);
                     Log.w("atf", et.getTag() + " " + val);
                 }
@@ -630,7 +630,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                 // the listener is told either way.
                 if (innerProduct.getQuantity() >= 0) {
                     UniRequest.product.setDiscount(innerProduct.getDiscount());
-                    UniRequest.product.setUnitPrice(innerProduct.getUnitPrice());
+                    UniRequest.product.setPrice(innerProduct.getPrice());
 
                     UniRequest.product.setQuantity(innerProduct.getQuantity());
                     UniRequest.product.setTotal(innerProduct.getTotal());
@@ -652,7 +652,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                 // The dialog will not close while the unit price is below the minimum price. With
                 // a minimum of 10.00 and 9.50 entered, the alert shows and the dialog stays open,
                 // although the line was already updated above.
-                if (Double.valueOf(innerProduct.getMinPrice()) > Double.valueOf(innerProduct.getUnitPrice())) {
+                if (Double.valueOf(innerProduct.getMinPrice()) > Double.valueOf(innerProduct.getPrice())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("Alert");
                     builder.setMessage("The price is less than the minimum price " + innerProduct.getMinPrice());
@@ -705,7 +705,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     currentIndex++;
                     if (innerProduct.getQuantity() >= 0) {
                         UniRequest.product.setDiscount(innerProduct.getDiscount());
-                        UniRequest.product.setUnitPrice(innerProduct.getUnitPrice());
+                        UniRequest.product.setPrice(innerProduct.getPrice());
 
                         UniRequest.product.setQuantity(innerProduct.getQuantity());
                         UniRequest.product.setTotal(innerProduct.getTotal());
@@ -778,7 +778,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     currentIndex--;
                     if (innerProduct.getQuantity() >= 0) {
                         UniRequest.product.setDiscount(innerProduct.getDiscount());
-                        UniRequest.product.setUnitPrice(innerProduct.getUnitPrice());
+                        UniRequest.product.setPrice(innerProduct.getPrice());
 
                         UniRequest.product.setQuantity(innerProduct.getQuantity());
                         UniRequest.product.setTotal(innerProduct.getTotal());
@@ -862,7 +862,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
         // Model mode loads by product key with DocModelsLoader; otherwise ItemDetailLoader is
         // given the whole product.
         if (UniRequest.workWithModels) {
-            new DocModelsLoader(getContext(), this).execute(UniRequest.product.getKey());
+            new DocModelsLoader(getContext(), this).execute(UniRequest.product.getCode());
         } else {
             ItemDetailLoader loader = new ItemDetailLoader(getContext(), this);
 
@@ -872,7 +872,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
         }
         if (UniRequest.workWithModels) {
             titleText.setText(R.string.model_details);
-            productText.setText(UniRequest.product.getModelCode());
+            productText.setText(UniRequest.product.getItemCode());
             itemLayout.setVisibility(View.INVISIBLE);
             quantityEdit.setFocusable(false);
 
@@ -899,7 +899,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
 
         } else {
             // DebugFlags.enabled switches the shown code to the alternate code.
-            productText.setText(DebugFlags.enabled ? UniRequest.product.getAlternateCode() : UniRequest.product.getItemCode());
+            productText.setText(DebugFlags.enabled ? UniRequest.product.getBarcode() : UniRequest.product.getItemCode());
         }
 
         nameText.setText(UniRequest.product.getName());
@@ -922,8 +922,8 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
             }
         }
 
-        if (UniRequest.product.getUnitPrice() != null && (AppUtils.parseDoubleOrZero(UniRequest.product.getUnitPrice()) != 0)) {
-            amountEdit.setText(UniRequest.product.getUnitPrice());
+        if (UniRequest.product.getPrice() != null && UniRequest.product.getPrice() != 0) {
+            amountEdit.setText(String.format("%.2f", UniRequest.product.getPrice()));
         } else {
             amountEdit.setText("0.00");
         }
@@ -1037,7 +1037,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
 
         innerProduct.setQuantity(quantity);
         innerProduct.setDiscount(String.format("%.2f", discount));
-        innerProduct.setUnitPrice(String.format("%.2f", amount));
+        innerProduct.setPrice(amount);
         innerProduct.setTotal(String.format("%.2f", total));
 
 

@@ -26,6 +26,6 @@ final class QueryTextWatcher2 implements TextWatcher {
 			final int before, final int count) {
 		// Every text change overwrites the order date with the full field text, so
 		// UniRequest.params must be non-null while the field is editable.
-		UniRequest.params.setDate(s.toString());
+		UniRequest.params.setDocDate(s.toString());
 	}
 }

@@ -40,7 +40,7 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
 			editor.commit();
 			editor.putString("prefStoreId", UniRequest.params.getStoreId());
 			editor.commit();
-			editor.putString("prefCompanyId", UniRequest.branch.getId());
+			editor.putString("prefCompanyId", UniRequest.branch.getCompanyCode());
 			editor.commit();
 			// Clears any error outline that ResultClickListener left.
 			this.outer.owner.storeContainer.setBackgroundDrawable(this.outer.owner.getContext().getResources().getDrawable(R.drawable.main));

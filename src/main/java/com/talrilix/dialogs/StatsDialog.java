@@ -74,12 +74,12 @@ public final class StatsDialog extends BaseDialog {
         // With debug flags on, the internal id is shown; otherwise the display id.
         if (DebugFlags.enabled) {
         	
-        	pid= UniRequest.product.getInternalId();
+        	pid= UniRequest.product.getItemCode();
         	
         }
         else {
 
-        	pid= UniRequest.product.getDisplayId();
+        	pid= UniRequest.product.getBarcode();
         	
         }
      

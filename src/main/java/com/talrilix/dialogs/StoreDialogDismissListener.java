@@ -56,7 +56,7 @@ final class StoreDialogDismissListener implements DialogInterface.OnDismissListe
 			editor.putString("prefStoreId",
 					this.outer.owner.partnerAccount.getId());
 			editor.commit();
-			editor.putString("prefCompanyId", UniRequest.branch.getId());
+			editor.putString("prefCompanyId", UniRequest.branch.getCompanyCode());
 			editor.commit();
 			this.outer.owner.saveDraft();
 		}

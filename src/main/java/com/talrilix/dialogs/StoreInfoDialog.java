@@ -54,9 +54,9 @@ public final class StoreInfoDialog extends BaseDialog  implements DialogInterfac
 	public final void onShow(final DialogInterface dialog) {
 		// The debug title replaces the normal title while DebugFlags.enabled is set.
 		if(DebugFlags.enabled) {
-			this.titleView7.setText(UniRequest.product.getDebugTitle());
+			this.titleView7.setText(UniRequest.product.getAlternateName());
 		} else {
-			this.titleView7.setText(UniRequest.product.getTitle());
+			this.titleView7.setText(UniRequest.product.getName());
 		}
 		this.subtitleView.setText(UniRequest.product.getSubtitle());
 		// The adapter and history loader are recreated on every show, so each opening reloads the

@@ -210,9 +210,9 @@ public final class ReportItem {
     }
     
     /**
-     * Raw list: element types are not checked, so callers must cast each element.
+     * The OrderItem lines; setItems does not check the element type.
      */
-    public final ArrayList getItems(){
+    public final ArrayList<OrderItem> getItems(){
     	return this.items;
     }
     

@@ -118,7 +118,7 @@ public final class SearchPanel extends BasePanel
 		for (int i = UniRequest.
 				lastCustomers.size() - 1; i >= 0; i--) { 
 			history[i + 1] = 
-					((Customer2) UniRequest.lastCustomers.get(i)).r(); 
+					((Customer2) UniRequest.lastCustomers.get(i)).getName(); 
 		}
 		
 		ArrayAdapter ad = new ArrayAdapter(getContext(), 
@@ -213,7 +213,7 @@ public final class SearchPanel extends BasePanel
 		
 		try { 
 			for (Customer2 c2: (ArrayList<Customer2>) UniRequest.lastCustomers) { 
-				if (c2.q().equals(c.q())) { 
+				if (c2.getCode().equals(c.getCode())) { 
 					UniRequest.lastCustomers.remove(c); 
 				}
 			}
@@ -228,7 +228,7 @@ public final class SearchPanel extends BasePanel
 		for (int i = UniRequest.
 				lastCustomers.size() - 1; i >= 0; i--) { 
 			history[i + 1] = 
-					((Customer2) UniRequest.lastCustomers.get(i)).r(); 
+					((Customer2) UniRequest.lastCustomers.get(i)).getName(); 
 		}
 		
 		ArrayAdapter ad = new ArrayAdapter(getContext(), 

@@ -272,10 +272,10 @@ public final class ReceiptPrinter {
                 addLine("\n", commands, null);
                 addLine("" + i, commands, null);
 
-                // The article number is printed as a whole number. With DebugFlags.enabled the
+                // The item code is printed. With DebugFlags.enabled the
                 // item name is shown instead, and because a name may be Hebrew, the column order
                 // below depends on it.
-                String next_ = String.format("%.0f", next.getArticleNumber());
+                String next_ = next.getItemCode();
                 if (DebugFlags.enabled) {
                     next_ = next.getName();
                 }
@@ -296,8 +296,8 @@ public final class ReceiptPrinter {
                 Byte[] bJustifyRight = new Byte[]{0x1b, 0x61, 0x2};
                 commands.addAll(Arrays.asList(bJustifyRight));
 
-                addLine(padding(next_.length(), 12) + String.format("%.2f", next.getDiscount()), commands, null);
-                addLine("" + String.format("%.2f", (AppUtils.toDoubleOrZero(next.getPrice()) * next.getQuantity()) * (1 - AppUtils.toDoubleOrZero(next.getDiscount()) / 100)), commands, null);
+                addLine(padding(next_.length(), 12) + String.format("%.2f", AppUtils.parseDoubleOrZero(next.getDiscount())), commands, null);
+                addLine("" + String.format("%.2f", (AppUtils.toDoubleOrZero(next.getPrice()) * next.getQuantity()) * (1 - AppUtils.parseDoubleOrZero(next.getDiscount()) / 100)), commands, null);
 
                 Byte[] bJustifyLeft = new Byte[]{0x1b, 0x61, 0x0};
                 commands.addAll(Arrays.asList(bJustifyLeft));
@@ -986,7 +986,7 @@ public final class ReceiptPrinter {
             for (OrderItem next : order.getItems()) {
                 i++;
 
-                String next_ = String.format("%.0f", next.getArticleNumber());
+                String next_ = next.getItemCode();
                 if (DebugFlags.enabled) {
                     next_ = next.getName();
                 }
@@ -999,14 +999,14 @@ public final class ReceiptPrinter {
                 Byte[] bJustifyLeft = new Byte[]{0x1b, 0x61, 0x0};
                 commands.addAll(Arrays.asList(bJustifyLeft));
 
-                addLine("" + String.format("%.2f", (AppUtils.toDoubleOrZero(next.getPrice()) * next.getQuantity()) * (1 - AppUtils.toDoubleOrZero(next.getDiscount()) / 100)), commands, null);
+                addLine("" + String.format("%.2f", (AppUtils.toDoubleOrZero(next.getPrice()) * next.getQuantity()) * (1 - AppUtils.parseDoubleOrZero(next.getDiscount()) / 100)), commands, null);
 
                 Byte[] bJustifyRight = new Byte[]{0x1b, 0x61, 0x2};
                 commands.addAll(Arrays.asList(bJustifyRight));
 
                 // Here the padding follows the value, keeping printReceipt's column widths of 12
                 // and 11 on the mirrored side.
-                addLine(String.format("%.2f", (AppUtils.toDoubleOrZero(next.getDiscount()))) + padding(next_.length(), 12), commands, null);
+                addLine(String.format("%.2f", (AppUtils.parseDoubleOrZero(next.getDiscount()))) + padding(next_.length(), 12), commands, null);
                 addLine(String.format("%.2f", next.getQuantity()) + padding(next_.length(), 11), commands, null);
 
                 // This is the reverse of printReceipt's rule. Hebrew text gets its padding first,
@@ -1027,7 +1027,7 @@ public final class ReceiptPrinter {
                     addLine("\n", commands, null);
                     // The price is pre-reversed so it reads in order once addLine flips a Hebrew
                     // line.
-                    addLine(price1 + " " + reverse2(next.getPrice()), commands, null);
+                    addLine(price1 + " " + reverse2(String.valueOf(next.getPrice())), commands, null);
                 }
 
                 if (i < order.getItems().size()) {

@@ -2,7 +2,7 @@ package com.talrilix.tasks;
 
 import android.content.Context;
 
-import com.base.data.model.ComboCustomer;
+import com.shared.data.model.ComboItem;
 import com.talrilix.adapters.CodeRowAdapter;
 import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.prefs.ApiClient;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class CustomerComboLoader extends ServerTask {
 
     CodeRowAdapter listener10 = null;
-    private ComboCustomer lastItem = null;
+    private ComboItem lastItem = null;
     private boolean running = false;
 
     public CustomerComboLoader(Context ctx, CodeRowAdapter listener) {
@@ -85,10 +85,10 @@ public final class CustomerComboLoader extends ServerTask {
                 JSONObject json = new JSONObject(result);
                 JSONArray customers = json.getJSONArray("Table");
 
-                final ArrayList<ComboCustomer> list = new ArrayList<ComboCustomer>();
+                final ArrayList<ComboItem> list = new ArrayList<ComboItem>();
                 for (int i = 0; i < customers.length(); i++) {
                     JSONObject threedates = customers.getJSONObject(i);
-                    ComboCustomer c = new ComboCustomer(threedates);
+                    ComboItem c = new ComboItem(threedates);
                     list.add(c);
                 }
 
@@ -126,11 +126,11 @@ public final class CustomerComboLoader extends ServerTask {
         parseCustomers(res);
     }
     /**
-     * Must receive a ComboCustomer or null; any other type throws ClassCastException. Call it
+     * Must receive a ComboItem or null; any other type throws ClassCastException. Call it
      * before execute so the cursor is included in the request.
      */
     public void setLastItem(Object lastItem) {
-        this.lastItem = (ComboCustomer) lastItem;
+        this.lastItem = (ComboItem) lastItem;
     }
     /**
      * True from onPreExecute until onPostExecute.

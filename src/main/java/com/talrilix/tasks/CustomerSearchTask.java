@@ -51,7 +51,7 @@ public final class CustomerSearchTask extends ServerTask<String, Runnable, Strin
 		//Add paging support for records
 		if (this.lastItem != null) {
 			// The paging cursor is the last row's index and name, matching the "Nm" sort.
-			req.addParam("lastC", this.lastItem.getIdx());
+			req.addParam("lastC", this.lastItem.getCode());
 			req.addParam("SortValue", this.lastItem.getName());
 		}
 		

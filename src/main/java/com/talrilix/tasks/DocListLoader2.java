@@ -41,13 +41,13 @@ public class DocListLoader2 extends ServerTask {
         // Mode 8 sends document type 416 with a fixed LogC. Other modes send 616 plus index,
         // minimum and project params.
         if (call) {
-            request.addParam("MhrComp", UniRequest.params.getMhrComp());
+            request.addParam("MhrComp", UniRequest.params.getCompensation());
             request.addParam("DocType", "416");
             request.addParam("Prt_Company", UniRequest.branch.getPrtCompany());
             request.addParam("LogC", "25875339");
             request.addParam("Lk", UniRequest.lkCode);
-            request.addParam("MhrC", params.getMhrCode());
-            request.addParam("DateDoc", params.getDateDoc());
+            request.addParam("MhrC", params.getPriceCode());
+            request.addParam("DateDoc", params.getDocDate());
             request.addParam("Company", UniRequest.branch.getCompany());
             request.addParam("UserC", UniRequest.userCode);
             request.addParam("SwSQL", UniRequest.swSql);
@@ -60,17 +60,17 @@ public class DocListLoader2 extends ServerTask {
             request.addParam("UserC", UniRequest.userCode);
             request.addParam("Company", UniRequest.branch.getCompany());
             request.addParam("Prt_Company", UniRequest.branch.getPrtCompany());
-            request.addParam("idxC", UniRequest.customer != null ? UniRequest.customer.getIdxCode() : "0");
+            request.addParam("idxC", UniRequest.customer != null ? UniRequest.customer.getCode() : "0");
 
             // Doc parameters
             request.addParam("DocType", "616");
-            request.addParam("MhrC", params.getMhrCode());
+            request.addParam("MhrC", params.getPriceCode());
             request.addParam("MhrMin", params.getMhrMin() != null ? params.getMhrMin() : "0");
             request.addParam("StoreC", params.getStoreCode());
-            request.addParam("MhrComp", params.getMhrComp());
-            request.addParam("DateDoc", params.getDateDoc());
-            if (UniRequest.params.getIdxProj() != null)
-                request.addParam("IdxProj", params.getIdxProj());
+            request.addParam("MhrComp", params.getCompensation());
+            request.addParam("DateDoc", params.getDocDate());
+            if (UniRequest.params.getProjectIndex() != null)
+                request.addParam("IdxProj", params.getProjectIndex());
         }
         // Page size is fixed at 20 in both branches.
         request.addParam("TableRows", "20");
@@ -81,14 +81,14 @@ public class DocListLoader2 extends ServerTask {
         Log.w("atf", "UserC" + UniRequest.userCode);
         Log.w("atf", "Company" + UniRequest.branch.getCompany());
         Log.w("atf", "Prt_Company" + UniRequest.branch.getPrtCompany());
-        Log.w("atf", "idxC" + (UniRequest.customer != null ? UniRequest.customer.getIdxCode() : ""));
+        Log.w("atf", "idxC" + (UniRequest.customer != null ? UniRequest.customer.getCode() : ""));
         Log.w("atf", "DocType" + "616");
-        Log.w("atf", "MhrC" + params.getMhrCode());
+        Log.w("atf", "MhrC" + params.getPriceCode());
         Log.w("atf", "MhrMin" + params.getMhrMin());
         Log.w("atf", "StoreC" + params.getStoreCode());
-        Log.w("atf", "MhrComp" + params.getMhrComp());
-        Log.w("atf", "DateDoc" + params.getDateDoc());
-        Log.w("atf", "IdxProj" + params.getIdxProj());
+        Log.w("atf", "MhrComp" + params.getCompensation());
+        Log.w("atf", "DateDoc" + params.getDocDate());
+        Log.w("atf", "IdxProj" + params.getProjectIndex());
         Log.w("atf", "MhrBuyLast" + null);
 
         // Selection by position: 0 sort, 1 department, 2 group, 3 list type, 4 search text, 5
@@ -142,7 +142,7 @@ public class DocListLoader2 extends ServerTask {
             } else if (selection[0].trim().compareToIgnoreCase("Nm") == 0) {
                 request.addParam("SortValue", lastDoc.getName());
             } else if (selection[0].trim().compareToIgnoreCase("Mhr") == 0) {
-                request.addParam("SortValue", lastDoc.getModel());
+                request.addParam("SortValue", String.valueOf(lastDoc.getPrice()));
             } else if (selection[0].trim().compareToIgnoreCase("C") == 0) {
                 request.addParam("SortValue", lastDoc.getCode());
             } else if ("DepKod".equalsIgnoreCase(selection[0])) {

@@ -60,7 +60,7 @@ public final class DocListLoader3 extends ServerTask
         req.addParam("UserC",   UniRequest.userCode);
         req.addParam("Company", UniRequest.branch.getCode());
         // UniRequest.customer must be set. Unlike ServiceLoader, this path has no null check.
-        req.addParam("idxC",    UniRequest.customer.getIdxCode());
+        req.addParam("idxC",    UniRequest.customer.getCode());
         req.addParam("DocType", params[0]);
         req.addParam("Sort",    "Doc");
 
@@ -68,7 +68,7 @@ public final class DocListLoader3 extends ServerTask
         Log.w("atf", "SwSQL " + UniRequest.swSql);
         Log.w("atf", "UserC " + UniRequest.userCode);
         Log.w("atf", "Company " + UniRequest.branch.getCode());
-        Log.w("atf", "idxC " + UniRequest.customer.getIdxCode());
+        Log.w("atf", "idxC " + UniRequest.customer.getCode());
         Log.w("atf", "DocType " + params[0]);
         Log.w("atf", "Sort Date");
 

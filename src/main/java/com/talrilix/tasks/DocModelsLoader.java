@@ -35,7 +35,7 @@ public final class DocModelsLoader extends BaseAsyncTask {
     	req.addParam("SwSQL",UniRequest.swSql);
     	req.addParam("UserC",UniRequest.userCode);
     	req.addParam("Company",UniRequest.branch.getCompanyCode());
-    	req.addParam("MhrC", UniRequest.params.getMhrCode());
+    	req.addParam("MhrC", UniRequest.params.getPriceCode());
     	req.addParam("DocType", "616");
     	req.addParam("DateDoc", "08/07/2014");
     	req.addParam("ModelC", params[0]);

@@ -15,7 +15,7 @@ import com.talrilix.db.ReturnOrderDao;
 import com.talrilix.db.SalesOrderDao;
 import com.talrilix.dialogs.DiscountDialog;
 import com.talrilix.dialogs.DraftOrderDialog;
-import com.talrilix.models.DraftProduct;
+import com.talrilix.model.DraftItem;
 import com.talrilix.model.OrderItem;
 import com.talrilix.printer.ReceiptPrinter;
 import com.talrilix.prefs.ApiClient;
@@ -113,7 +113,7 @@ public final class DocumentSubmitTask extends ServerTask {
                     for(OrderItem item : (ArrayList<OrderItem>)items){
                         item.setPrice(0.0);
                         item.setComment("");
-                        item.setRemark("");
+                        item.setNote("");
                     }
 
                     // Modes 6 and 1 share PurchaseOrderDao, and modes 2 and 7 share SalesOrderDao.
@@ -237,18 +237,18 @@ public final class DocumentSubmitTask extends ServerTask {
             r mRs = new r();     // Table
             for (OrderItem item : (ArrayList<OrderItem>)items) {
 
-                // Here an item is sent only if a draft product has the same code, and it is sent
+                // Here an item is sent only if a draft product has its code as key, and it is sent
                 // once for each matching draft product. Unmatched items are dropped.
                 if(UniRequest.workWithModels){
-                    for(DraftProduct draftProduct : (ArrayList<DraftProduct>)DraftOrderDialog.draftProducts){
-                        if(draftProduct.getCode() == item.getCode()){
-                            Log.w("atf", "" + draftProduct.getName());
+                    for(DraftItem draftProduct : (ArrayList<DraftItem>)DraftOrderDialog.draftProducts){
+                        if(draftProduct.getProductKey().equals(item.getCode())){
+                            Log.w("atf", "" + draftProduct.getCode());
                             w itemJson = new w();
                             itemJson.a("C", item.getCode());                                // Product Code
                             itemJson.a("Mhr", item.getQuantity());                          // Quantity amount
                             itemJson.a("Cmt", item.getComment());                           // Item comment
-                            if(item.getRemark() != null && !item.getRemark().isEmpty()){
-                                itemJson.a("Remark", item.getRemark());
+                            if(item.getNote() != null && !item.getNote().isEmpty()){
+                                itemJson.a("Remark", item.getNote());
                             }else {
                                 itemJson.a("Remark", "");
                             }
@@ -256,7 +256,7 @@ public final class DocumentSubmitTask extends ServerTask {
                             if(UniRequest.mode == 8) {
                                 // In debug builds the real barcode is sent as BarKod. Otherwise
                                 // the catalog code is sent.
-                                itemJson.a("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getCatalogCode());  // Barcode
+                                itemJson.a("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getItemCode());  // Barcode
                                 itemJson.a("name", item.getName());                          // Name of the item
                             }
                             itemJson.a("SwBonus", 0);                        // Set bonus flag of selected row
@@ -282,14 +282,14 @@ public final class DocumentSubmitTask extends ServerTask {
                     itemJson.a("C", item.getCode());                                // Product Code
                     itemJson.a("Mhr", item.getQuantity());                          // Quantity amount
                     itemJson.a("Cmt", item.getComment());                           // Item comment
-                    if(item.getRemark() != null && !item.getRemark().isEmpty()){
-                        itemJson.a("Remark", item.getRemark());
+                    if(item.getNote() != null && !item.getNote().isEmpty()){
+                        itemJson.a("Remark", item.getNote());
                     }else {
                         itemJson.a("Remark", "");
                     }
                     itemJson.a("AczDis", item.getDiscount());                                      // Discount percent
                     if(UniRequest.mode == 8) {
-                        itemJson.a("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getCatalogCode());  // Barcode
+                        itemJson.a("BarKod", DebugFlags.enabled ? item.getBarcode() : item.getItemCode());  // Barcode
                         itemJson.a("name", item.getName());                          // Name of the item
                     }
                     itemJson.a("SwBonus", 0);                        // Set bonus flag of selected row
@@ -320,16 +320,16 @@ public final class DocumentSubmitTask extends ServerTask {
             // discount.
             mParams.a("ScmNeto", "0");         // Mikum discount amount
             mParams.a("ScmNoNeto", UniRequest.params.getTotalBeforeDiscount()); // Total withot discounts amount
-            mParams.a("AczDis", UniRequest.params.getDiscountAmount()); // Mikum discount percent
-            mParams.a("Scm_Dis", UniRequest.params.getDiscountTotal()); // Total discount amount
-            mParams.a("ScmBeforeMaam", UniRequest.params.getBeforeTax()); // Total withot TAX amount
+            mParams.a("AczDis", UniRequest.params.getDiscountPercent()); // Mikum discount percent
+            mParams.a("Scm_Dis", UniRequest.params.getDiscountAmount()); // Total discount amount
+            mParams.a("ScmBeforeMaam", UniRequest.params.getNetTotal()); // Total withot TAX amount
             // The tax rate is sent with no decimals, rounded half-up: 17.4 gives "17" and 17.5
             // gives "18".
             mParams.a("AczMaam", String.format("%.0f", UniRequest.params.getTaxRate()));
-            mParams.a("Scm_Maam", UniRequest.params.getTaxTotal()); //Total TAX amount
+            mParams.a("Scm_Maam", UniRequest.params.getTaxAmount()); //Total TAX amount
             mParams.a("Scm", UniRequest.params.getTotal()); // Total NET amount
             mParams.a("Details", UniRequest.params.getDetails()); // Details
-            mParams.a("Remarks", UniRequest.params.getRemarks()); // Remarks
+            mParams.a("Remarks", UniRequest.params.getNotes()); // Remarks
             // Mode 8 adds the device's current time as HH:mm and puts StoreC again, as a Long next
             // to ToStoreC.
             if(UniRequest.mode == 8) {
@@ -358,7 +358,7 @@ public final class DocumentSubmitTask extends ServerTask {
                mParams.a("MhrComp", UniRequest.params.getCompensation()); // Compensation percent
             else if(UniRequest.mode == 4 || UniRequest.mode == 5){
                 mParams.a("MhrComp", UniRequest.params.getCompensation()); // Compensation percent
-                mParams.a("Scm_Dis", UniRequest.params.getDiscountTotal()); // Total discount amount
+                mParams.a("Scm_Dis", UniRequest.params.getDiscountAmount()); // Total discount amount
 
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");

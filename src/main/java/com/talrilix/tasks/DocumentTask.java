@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import com.talrilix.model.Order;
 import com.talrilix.model.OrderItem;
 import com.talrilix.model.ReportItem;
+import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
@@ -110,7 +111,7 @@ public final class DocumentTask extends BaseAsyncTask {
                 // This replaces the Scm_Dis value set above. It must stay after those setters, or
                 // the header total gets overwritten.
                 if (order != null) {
-                    item.setTotalCheck(order.getTotal());
+                    item.setTotalCheck(AppUtils.parseDoubleOrZero(order.getTotal()));
                 }
 
                 publishProgress(new DocumentDeliveryRunnable(this, item));
@@ -133,7 +134,7 @@ public final class DocumentTask extends BaseAsyncTask {
         if (UniRequest.customer == null) {
             request.addParam("idxC", "0");
         } else {
-            request.addParam("idxC", UniRequest.customer.getIndexCode());
+            request.addParam("idxC", UniRequest.customer.getCode());
         }
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_MONTH);

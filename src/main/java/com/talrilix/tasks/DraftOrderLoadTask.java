@@ -41,7 +41,7 @@ public final class DraftOrderLoadTask extends ServerTask<String, Runnable, Strin
 			// Without a current customer, "0" is sent as idxC.
 			req.addParam("idxC", "0");
 		} else {
-			req.addParam("idxC", UniRequest.customer.getIdx());
+			req.addParam("idxC", UniRequest.customer.getCode());
 		}//endif
 		
 		req.addParam("DateDoc", params[0]);

@@ -41,7 +41,7 @@ public final class InventoryTask extends ServerTask {
         request.addParam("UserC", UniRequest.userCode);
         request.addParam("Company", UniRequest.branch.getCompanyCode());
         // UniRequest.customer must be set, because it is dereferenced without a null check.
-        request.addParam("idxC", UniRequest.customer.getIndexCode());
+        request.addParam("idxC", UniRequest.customer.getCode());
         request.addParam("Counter", params[0]);
 
         String response = null;

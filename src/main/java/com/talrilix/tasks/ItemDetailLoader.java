@@ -64,9 +64,9 @@ public final class ItemDetailLoader extends ServerTask {
 			// These writes go to the shared UniRequest.product. The dialog reads them in
 			// bindValues, which is queued only after all of them.
 			UniRequest.product.setUnit(fieldObject.getString("Mida"));
-			UniRequest.product.setUnitAmr(fieldObject.getString("MidaAmr"));
-			UniRequest.product.setUnitAmrIn(fieldObject.getString("MidaAmrIn"));
-			UniRequest.product.setCmtAmr(fieldObject.getString("CmtAmr"));
+			UniRequest.product.setPackName(fieldObject.getString("MidaAmr"));
+			UniRequest.product.setUnitName(fieldObject.getString("MidaAmrIn"));
+			UniRequest.product.setPackSize(fieldObject.getString("CmtAmr"));
 			
 			UniRequest.product.setBalance(fieldObject.getDouble("Balance"));
 			UniRequest.product.setOrderFromSupp(fieldObject.getDouble("OrderFromSupp")); 
@@ -134,7 +134,7 @@ public final class ItemDetailLoader extends ServerTask {
 		 if (UniRequest.mode == 8){
 			 detail.addParam("Prt_Company", UniRequest.branch.getPrtCompany());
 			 detail.addParam("LogC", UniRequest.logCode);
-			 detail.addParam("DateAsp", UniRequest.params.getDateAsp());
+			 detail.addParam("DateAsp", UniRequest.params.getAspDate());
 		 }
 		 detail.addParam("Lk", UniRequest.lkCode);
 		 detail.addParam("SwSQL", UniRequest.swSql);
@@ -142,10 +142,10 @@ public final class ItemDetailLoader extends ServerTask {
 		 detail.addParam("Company", UniRequest.branch.getCompany());
 		 detail.addParam("Mode", "ADD");
 		 detail.addParam("PrtC", item.getCode());
-		 detail.addParam("MhrC", UniRequest.params.getMhrCode());
+		 detail.addParam("MhrC", UniRequest.params.getPriceCode());
 		 detail.addParam("StoreC", UniRequest.params.getStoreCode());
-		 detail.addParam("MhrComp", UniRequest.params.getMhrComp());
-		 detail.addParam("idxC", (UniRequest.customer!=null)?UniRequest.customer.getIdxCode():"0");
+		 detail.addParam("MhrComp", UniRequest.params.getCompensation());
+		 detail.addParam("idxC", (UniRequest.customer!=null)?UniRequest.customer.getCode():"0");
 		 try{
 			String response = ApiClient.execute(detail);
 			new StringBuilder("JSON = ").append(response);	
@@ -160,7 +160,7 @@ public final class ItemDetailLoader extends ServerTask {
 				chartRequest.addParam("Company", UniRequest.branch.getCompany());
 				chartRequest.addParam("PrtC", UniRequest.product.getCode());
 				chartRequest.addParam("MonthsOfViewNumber", "12");
-				chartRequest.addParam("IdxC", (UniRequest.customer!=null)?UniRequest.customer.getIdxCode():"0");
+				chartRequest.addParam("IdxC", (UniRequest.customer!=null)?UniRequest.customer.getCode():"0");
 				chartRequest.addParam("VType", "Monthly");
 				detailResponse = ApiClient.execute(chartRequest);
 				new StringBuilder("JSON = ").append(detailResponse);

@@ -93,7 +93,7 @@ public final class ItemDetailsTask extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 		request.addParam("Language", UniRequest.language);
 		// params[0] must be present. This line runs outside the try, so a missing value is not
 		// reported through reportError.

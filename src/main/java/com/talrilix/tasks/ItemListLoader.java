@@ -38,7 +38,7 @@ public final class ItemListLoader extends ServerTask {
 		selectItems.addParam("Company",UniRequest.branch.getCompany());
 		
 		// Mhr parameters
-		selectItems.addParam("MhrC",UniRequest.customer.getMhrCode().toString());
+		selectItems.addParam("MhrC",UniRequest.customer.getPriceListId().toString());
 		selectItems.addParam("AczDis",UniRequest.customer.getAczDis().toString());
 		
 		// Params by position: 0 is the sort, 1 the department, 2 the group (sent only with a

@@ -85,7 +85,7 @@ public final class ItemSearchTask extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 
 		// Any exception while adding the optional parameters is only logged, and the request is
 		// still sent with whatever was added before it.

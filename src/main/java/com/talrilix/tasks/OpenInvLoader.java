@@ -50,7 +50,7 @@ public final class OpenInvLoader extends ServerTask {
     	req.addParam("Company", UniRequest.branch.getCompanyCode());
     	req.addParam("UserC", UniRequest.userCode);
     	if (params[0].contains("1"))
-    		req.addParam("idxC", UniRequest.customer.getIdx().toString());
+    		req.addParam("idxC", UniRequest.customer.getCode().toString());
     	else req.addParam("idxC", UniRequest.supplier.getIdxCode().toString());
 
     	if (params[1]!=null){

@@ -32,11 +32,11 @@ public final class PrintHistoryLoader extends ServerTask {
 		req.addParam("UserC", UniRequest.userCode);
 		req.addParam("Company", UniRequest.branch.getCompanyCode());
 		req.addParam("Sort", "Date");
-		req.addParam("MhrC", UniRequest.params.getMhrCode());
+		req.addParam("MhrC", UniRequest.params.getPriceCode());
 		req.addParam("PrtC", UniRequest.product.getCode());
 		// IdxProj is added only when a project index is set.
-		if (UniRequest.params.getIdxProj() != null) {
-			req.addParam("IdxProj", UniRequest.params.getIdxProj());
+		if (UniRequest.params.getProjectIndex() != null) {
+			req.addParam("IdxProj", UniRequest.params.getProjectIndex());
 		}
 
 		try {

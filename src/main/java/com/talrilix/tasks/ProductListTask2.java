@@ -88,7 +88,7 @@ public final class ProductListTask2 extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 		request.addParam("Sort", "BarKod");
 
 		if (params != null && params.length > 0) {
@@ -99,8 +99,8 @@ public final class ProductListTask2 extends ServerTask {
 		// Without a current item, lastC and SortValue are left out and the server returns the
 		// first page.
 		if (currentItem != null) {
-			request.addParam("lastC", currentItem.getLastCode());
-			request.addParam("SortValue", currentItem.getSortValue());
+			request.addParam("lastC", currentItem.getCode());
+			request.addParam("SortValue", currentItem.getBarcode());
 		}
 
 		try {

@@ -51,7 +51,7 @@ public final class RemarksTask extends BaseAsyncTask
 			request.addParam("SwSQL", UniRequest.swSql);
 			request.addParam("UserC", UniRequest.userCode);
 			request.addParam("Company", UniRequest.branch.getCompanyCode());
-			request.addParam("IdxC", UniRequest.customer.getCustomerCode());
+			request.addParam("IdxC", UniRequest.customer.getCode());
 
 			json = ApiClient.execute(request);
 			handleResponse(json);

@@ -50,7 +50,7 @@ public final class SaveItemTask extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 
 		try {
 			JSONObject parameters = new JSONObject();
@@ -85,7 +85,7 @@ public final class SaveItemTask extends ServerTask {
 				parameters.put("Hact", details.getHact());
 				// On this path IdxC comes from the current UniRequest.customer, not from the
 				// record.
-				parameters.put("IdxC", UniRequest.customer.getCustomerCode());
+				parameters.put("IdxC", UniRequest.customer.getCode());
 			}
 
 			// The mode "ADD" (ignoring case) sends PgishaC "0". Any other mode sends the record's

@@ -71,7 +71,7 @@ public final class SaveRecordTask extends ServerTask<String, Object, String>
 		req.addParam("Remarks", this.customer.getRemarks().toString());
 		
 		if (params[0].compareTo("update_record") == 0) {
-			req.addParam("idxC", this.customer.getIdx().toString());
+			req.addParam("idxC", this.customer.getCode().toString());
 		}//endif
 		
 		try {

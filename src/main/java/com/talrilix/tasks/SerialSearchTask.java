@@ -62,9 +62,9 @@ public final class SerialSearchTask extends ServerTask<String, Runnable, String>
 		
 		//Add paging support for records
 		if (this.lastItem != null) {
-			req.addParam("lastC", this.lastItem.getIdx());
+			req.addParam("lastC", this.lastItem.getCode());
 			// Sorting is by "C", so the cursor sends the last index as both lastC and SortValue.
-			req.addParam("SortValue", this.lastItem.getIdx());
+			req.addParam("SortValue", this.lastItem.getCode());
 		}//endif
 		
 		try {

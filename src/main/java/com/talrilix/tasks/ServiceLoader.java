@@ -50,7 +50,7 @@ public final class ServiceLoader extends ServerTask
         req.addParam("Company", UniRequest.branch.getCode());
         // idxC is sent only when a customer is selected.
         if (UniRequest.customer != null)
-        req.addParam("idxC",    UniRequest.customer.getIdxCode());
+        req.addParam("idxC",    UniRequest.customer.getCode());
         req.addParam("Sort", "Date");
 
         try

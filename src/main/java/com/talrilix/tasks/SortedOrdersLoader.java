@@ -37,7 +37,7 @@ public final class SortedOrdersLoader extends ServerTask
     params.addParam("UserC",UniRequest.userCode);
     params.addParam("Company",UniRequest.branch.getCompany());
     // idxC comes from the shared UniRequest.customer, which must be set before this task runs.
-    params.addParam("idxC",UniRequest.customer.getIndex()); 
+    params.addParam("idxC",UniRequest.customer.getCode()); 
     params.addParam("Sort","Date");
     // parameters[0], the document type, is required.
     params.addParam("DocType",parameters[0]);

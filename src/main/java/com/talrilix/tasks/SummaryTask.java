@@ -68,10 +68,10 @@ public final class SummaryTask extends ServerTask
 		request.addParam("Company", UniRequest.branch.getCompanyCode());
 
 		if(UniRequest.customer != null)
-			request.addParam("idxC", UniRequest.customer.getCustomerCode());
-		request.addParam("PrtC", UniRequest.product.getProductCode());
-		if(UniRequest.params.getProject() != null)
-			request.addParam("IdxProj", UniRequest.params.getProject());
+			request.addParam("idxC", UniRequest.customer.getCode());
+		request.addParam("PrtC", UniRequest.product.getCode());
+		if(UniRequest.params.getProjectIndex() != null)
+			request.addParam("IdxProj", UniRequest.params.getProjectIndex());
 
 		try
 		{

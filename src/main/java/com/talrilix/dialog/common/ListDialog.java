@@ -63,7 +63,7 @@ public final class ListDialog extends BaseDialog implements DialogInterface.OnSh
         } else {
             titleText.setText(UniRequest.product.getName());
         }
-        subtitleText.setText(UniRequest.product.getDescription());
+        subtitleText.setText(UniRequest.product.getSubtitle());
 
         // Each show builds a new, empty adapter, so reopening the dialog reloads the rows instead
         // of appending to the old ones.

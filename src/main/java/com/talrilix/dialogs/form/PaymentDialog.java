@@ -22,7 +22,7 @@ import com.talrilix.dialogs.SerialSearchDialog;
 import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.dialogs.StoreChooserDialog;
 import com.talrilix.fragments.DateDialogFragment;
-import com.talrilix.model.Client;
+import com.talrilix.model.Customer2;
 import com.talrilix.model.CodeName;
 import com.talrilix.model.Customer;
 import com.talrilix.model.NamedEntry;
@@ -80,7 +80,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 
 	private boolean ready = false;
 
-	private Client selectedBank = null;
+	private Customer2 selectedBank = null;
 	private Customer selectedCreditCard = null;
 	private CodeName selectedTransactionType = null;
 
@@ -189,7 +189,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 		return false;
 	}
 
-	public final void setSelectedBank(Client bank) {
+	public final void setSelectedBank(Customer2 bank) {
 		this.selectedBank = bank;
 	}
 
@@ -377,7 +377,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 						scm += AppUtils.parseDoubleOrZero(cashField.getText().toString());
 						mezuman = AppUtils.parseDoubleOrZero(cashField.getText().toString());
 					}
-					params.put("IdxC", selectedBank.getIdx());
+					params.put("IdxC", selectedBank.getCode());
 					// Amounts are sent as two-decimal strings formatted with the device's default
 					// locale.
 					params.put("Scm", String.format("%.2f", scm));

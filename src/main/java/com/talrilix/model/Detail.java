@@ -1,0 +1,4 @@
+package com.talrilix.model;
+
+public class Detail {
+}
