@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 import com.talrilix.tasks.DocListOwner;
 
 import java.util.ArrayList;
 
 /**
- * Serves ContactItem rows, each showing name, phone, email, address and note.
+ * Serves Article rows, each showing name, phone, email, address and note.
  */
 public final class ContactListAdapter extends SimpleAdapter {
 	private ArrayList items = null;
@@ -44,8 +44,8 @@ public final class ContactListAdapter extends SimpleAdapter {
 	/**
 	 * An empty list throws here, because index -1 is out of range.
 	 */
-	public final ContactItem getLast() {
-		return (ContactItem)items.get(items.size() - 1);
+	public final Article getLast() {
+		return (Article)items.get(items.size() - 1);
 	}
 	
 	public final void clear() {
@@ -99,11 +99,11 @@ public final class ContactListAdapter extends SimpleAdapter {
 
 		// All five fields are set on every bind, so a recycled row never keeps another contact's
 		// text.
-		holder.nameText.setText(((ContactItem)items.get(position)).getName());
-		holder.emailText.setText(((ContactItem)items.get(position)).getEmail());
-		holder.addressText.setText(((ContactItem)items.get(position)).getAddress());
-		holder.phoneText.setText(((ContactItem)items.get(position)).getPhone());
-		holder.noteText.setText(((ContactItem)items.get(position)).getNote());
+		holder.nameText.setText(((Article)items.get(position)).getDate());
+		holder.emailText.setText(((Article)items.get(position)).getCustomerName());
+		holder.addressText.setText(((Article)items.get(position)).getUserName());
+		holder.phoneText.setText(((Article)items.get(position)).getSugPeilot());
+		holder.noteText.setText(((Article)items.get(position)).getCikom());
 		
 		// Rows alternate backgrounds. Positions 0 and 2 take the first icon, 1 and 3 the second.
 		currentView.setBackgroundResource(position % 2 == 0 ? com.talrilix.prefs.IconSet.getIconOne() : com.talrilix.prefs.IconSet.getIconTwo());

@@ -197,50 +197,50 @@ public final class DetailListAdapter extends SimpleAdapter {
 
 		// Null and zero both show blank; otherwise "%.0f" rounds, e.g. 41.5 prints "42". The field
 		// is cleared only if it holds text, which a recycled row may still carry.
-		if (item.getNumber() != null && item.getNumber() != 0) {
+		if (item.getBarcode() != null && item.getBarcode() != 0) {
 			this.viewHolder.titleView.setText(String.format("%.0f",
-					((Detail) items.get(position)).getNumber()));
+					((Detail) items.get(position)).getBarcode()));
 		} else if (!this.viewHolder.titleView.getText().toString().isEmpty()) {
 			this.viewHolder.titleView.setText("");
 		}
 		// A null or empty value shows blank; otherwise the string is shown as given.
-		if (item.getValue() != null && !item.getValue().isEmpty()) {
+		if (item.getName() != null && !item.getName().isEmpty()) {
 			this.viewHolder.valueView.setText(((Detail) items.get(position))
-					.getValue());
+					.getName());
 		} else if (!this.viewHolder.valueView.getText().toString().isEmpty()) {
 			this.viewHolder.valueView.setText("");
 		}
 		// The color is set only for a nonzero change, e.g. -0.456 prints "-0.46" in red; a blank
 		// field hides any leftover color.
-		if (item.getChange() != null && item.getChange() != 0) {
-			if (((Detail) items.get(position)).getChange() < 0.00) {
+		if (item.getPrice() != null && item.getPrice() != 0) {
+			if (((Detail) items.get(position)).getPrice() < 0.00) {
 				this.viewHolder.changeView.setTextColor(Color.RED);
 			} else {
 				this.viewHolder.changeView.setTextColor(Color.BLACK);
 			}
 
 			this.viewHolder.changeView.setText(String.format("%.2f",
-					(((Detail) items.get(position)).getChange())));
+					(((Detail) items.get(position)).getPrice())));
 		} else if (!this.viewHolder.changeView.getText().toString().isEmpty()) {
 			this.viewHolder.changeView.setText("");
 		}
 		// Rate gets no color handling, so it keeps the layout's text color.
-		if (item.getRate() != null && item.getRate() != 0) {
+		if (item.getDiscount() != null && item.getDiscount() != 0) {
 			this.viewHolder.rateView.setText(String.format("%.2f",
-					(((Detail) items.get(position)).getRate())));
+					(((Detail) items.get(position)).getDiscount())));
 		} else if (!this.viewHolder.rateView.getText().toString().isEmpty()) {
 			this.viewHolder.rateView.setText("");
 		}
 		// Same rule as change: a negative volume is red, and zero or null shows blank.
-		if (item.getVolume() != null && item.getVolume() != 0) {
-			if (Double.compare(((Detail) items.get(position)).getVolume(), 0) < 0) {
+		if (item.getNetPrice() != null && item.getNetPrice() != 0) {
+			if (Double.compare(((Detail) items.get(position)).getNetPrice(), 0) < 0) {
 				this.viewHolder.volumeView.setTextColor(Color.RED);
 			} else {
 				this.viewHolder.volumeView.setTextColor(Color.BLACK);
 			}
 
 			this.viewHolder.volumeView.setText(String.format("%.2f",
-					(((Detail) items.get(position)).getVolume())));
+					(((Detail) items.get(position)).getNetPrice())));
 		} else if (!this.viewHolder.volumeView.getText().toString().isEmpty()) {
 			this.viewHolder.volumeView.setText("");
 		}

@@ -182,7 +182,7 @@ public final class SingleLabelAdapter extends SimpleAdapter {
 		SingleLabelHolder holder = (SingleLabelHolder) row.getTag();
 
 		/* Populate the row text. */
-		holder.labelView.setText(((BarcodeRecord) items.get(position)).getLabel());
+		holder.labelView.setText(((BarcodeRecord) items.get(position)).getName());
 
 		// Alternate the row backgrounds.
 		if ((position % 2) == 0) {

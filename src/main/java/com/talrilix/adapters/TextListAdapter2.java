@@ -200,10 +200,10 @@ public final class TextListAdapter2 extends SimpleAdapter {
 		TextRowHolder holder = (TextRowHolder) row.getTag();
 
 		/* Populate the row text. */
-		holder.titleView.setText(((Article) items.get(position)).getTitle());
-		holder.subtitleView.setText(((Article) items.get(position)).getSubtitle());
-		holder.amountView.setText(((Article) items.get(position)).getAmount());
-		holder.rateView.setText(((Article) items.get(position)).getRate());
+		holder.titleView.setText(((Article) items.get(position)).getDate());
+		holder.subtitleView.setText(((Article) items.get(position)).getHour());
+		holder.amountView.setText(((Article) items.get(position)).getSugPeilot());
+		holder.rateView.setText(((Article) items.get(position)).getCikom());
 
 		// Alternate the row backgrounds.
 		if ((position % 2) == 0) {

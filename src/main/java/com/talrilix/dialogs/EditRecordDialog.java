@@ -172,7 +172,7 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 			ServiceSearchDialog dialog = (ServiceSearchDialog)that;
 			if (dialog.getSelectedItem() != null) {
 				this.customer.setPriceListId(dialog.getSelectedItem().getCode());
-				this.customer.setPriceListName(dialog.getSelectedItem().getLabel());
+				this.customer.setPriceListName(dialog.getSelectedItem().getName());
 				this.typeField.setText(this.customer.getPriceListName());
 			}
 		}

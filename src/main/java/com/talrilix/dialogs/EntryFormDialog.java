@@ -18,14 +18,14 @@ import com.talrilix.adapters.ContactListAdapter;
 import com.talrilix.fragments.DateDialogFragment;
 import com.talrilix.fragments.MainContentFragment;
 import com.talrilix.fragments.TimeDialogFragment;
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 import com.talrilix.model.Customer2;
 import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.ItemDetailsTask;
 import com.talrilix.tasks.SaveItemTask;
 
 /**
- * Add or edit form for a ContactItem. Saving runs SaveItemTask against entryAdapter and closes the
+ * Add or edit form for a Article. Saving runs SaveItemTask against entryAdapter and closes the
  * dialog.
  */
 public final class EntryFormDialog extends BaseDialog implements View.OnClickListener {
@@ -50,12 +50,12 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 	private Button secondaryButton;
     ContactListAdapter entryAdapter;
     int entryType;
-	ContactItem entry;
+	Article entry;
 	String action;
 	MainContentFragment fragment;
 
 	public EntryFormDialog(Context context, int theme,
-						   final ContactItem entry, final MainContentFragment fragment, ContactListAdapter entryAdapter, int entryType) {
+						   final Article entry, final MainContentFragment fragment, ContactListAdapter entryAdapter, int entryType) {
 
 		super(context, R.layout.dialog_task);
 
@@ -203,38 +203,38 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 				// Nothing is saved or dismissed unless every required field passes.
 				if (validate()) {
 					if (EntryFormDialog.this.entry == null) {
-						EntryFormDialog.this.entry = new ContactItem();
+						EntryFormDialog.this.entry = new Article();
 					}
-					EntryFormDialog.this.entry.setName(EntryFormDialog.this.nameField
+					EntryFormDialog.this.entry.setDate(EntryFormDialog.this.nameField
 							.getText().toString().trim());
 					// Spinner positions are stored as strings, so position 2 becomes "2". fillForm
 					// parses them back.
-					EntryFormDialog.this.entry.setType(String
+					EntryFormDialog.this.entry.setSugPeilot(String
 							.valueOf(EntryFormDialog.this.typeSpinner
 									.getSelectedItemPosition()));
-					EntryFormDialog.this.entry.setStartDate(EntryFormDialog.this.startDateField
+					EntryFormDialog.this.entry.setDact(EntryFormDialog.this.startDateField
 							.getText().toString().trim());
-					EntryFormDialog.this.entry.setEndDate(EntryFormDialog.this.endDateField
+					EntryFormDialog.this.entry.setHact(EntryFormDialog.this.endDateField
 							.getText().toString().trim());
-					EntryFormDialog.this.entry.setStartTime(EntryFormDialog.this.startTimeField
+					EntryFormDialog.this.entry.setHour(EntryFormDialog.this.startTimeField
 							.getText().toString().trim());
-					EntryFormDialog.this.entry.setNote(EntryFormDialog.this.noteField.getText()
+					EntryFormDialog.this.entry.setMikom(EntryFormDialog.this.noteField.getText()
 							.toString().trim());
 					EntryFormDialog.this.entry.setStatus(String
 							.valueOf(EntryFormDialog.this.statusSpinner
 									.getSelectedItemPosition()));
-					EntryFormDialog.this.entry.setCode(EntryFormDialog.this.codeField
+					EntryFormDialog.this.entry.setLong(EntryFormDialog.this.codeField
 							.getText().toString().trim());
-					EntryFormDialog.this.entry.setReference(EntryFormDialog.this.referenceField
+					EntryFormDialog.this.entry.setNachecho(EntryFormDialog.this.referenceField
 							.getText().toString().trim());
-                    EntryFormDialog.this.entry.setDescription(EntryFormDialog.this.descriptionField
+                    EntryFormDialog.this.entry.setTeurPgisha(EntryFormDialog.this.descriptionField
                             .getText().toString().trim());
-                    EntryFormDialog.this.entry.setRemarks(EntryFormDialog.this.remarksField
+                    EntryFormDialog.this.entry.setCikom(EntryFormDialog.this.remarksField
                             .getText().toString().trim());
                     // The bank is set only when UniRequest holds a customer. Otherwise the entry
                     // keeps whatever bank it had.
                     if (UniRequest.customer != null) {
-                        EntryFormDialog.this.entry.setBank(UniRequest.customer.getCode().trim());
+                        EntryFormDialog.this.entry.setIdxCode(UniRequest.customer.getCode().trim());
                     }
 					SaveItemTask saveTask = new SaveItemTask(getContext(), entryAdapter);
 					saveTask.setExtra(EntryFormDialog.this.entry);
@@ -257,40 +257,40 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
     /**
      * A null entry means a new record: there is no lookup, and the action stays "ADD".
      */
-    private void loadItem(ContactItem entry) {
+    private void loadItem(Article entry) {
         if (entry != null) {
             ItemDetailsTask task = new ItemDetailsTask(getContext(), this);
-            task.execute(entry.getId());
+            task.execute(entry.getPgishaCode());
             this.action = "Update";
         }
     }
 
 	/**
-	 * If no entry is held yet, only an empty ContactItem is created and no field is filled.
+	 * If no entry is held yet, only an empty Article is created and no field is filled.
 	 */
-	public final void fillForm(ContactItem entry) {
+	public final void fillForm(Article entry) {
         if (this.entry == null) {
-            this.entry = new ContactItem();
+            this.entry = new Article();
         } else {
             // The bank is read from the held entry before that entry is replaced by the argument.
-            bankField.setText(this.entry.getBank());
+            bankField.setText(this.entry.getIdxCode());
             bankField.setEnabled(false);
             bankField.setVisibility(View.INVISIBLE);
             timeRow.setVisibility(View.INVISIBLE);
             dateRow.setVisibility(View.INVISIBLE);
             this.entry = entry;
-            nameField.setText(this.entry.getName());
+            nameField.setText(this.entry.getDate());
             // Type and status must be numeric strings, or parseInt throws.
-            typeSpinner.setSelection(Integer.parseInt(this.entry.getType()));
-            startDateField.setText(this.entry.getStartDate());
-            endDateField.setText(this.entry.getEndDate());
-            startTimeField.setText(this.entry.getStartTime());
-            noteField.setText(this.entry.getNote());
+            typeSpinner.setSelection(Integer.parseInt(this.entry.getSugPeilot()));
+            startDateField.setText(this.entry.getDact());
+            endDateField.setText(this.entry.getHact());
+            startTimeField.setText(this.entry.getHour());
+            noteField.setText(this.entry.getMikom());
             statusSpinner.setSelection(Integer.parseInt(this.entry.getStatus()));
-            codeField.setText(this.entry.getCode());
-            referenceField.setText(this.entry.getReference());
-            descriptionField.setText(this.entry.getDescription());
-            remarksField.setText(this.entry.getRemarks());
+            codeField.setText(this.entry.getLong());
+            referenceField.setText(this.entry.getNachecho());
+            descriptionField.setText(this.entry.getTeurPgisha());
+            remarksField.setText(this.entry.getCikom());
         }
 	}
 

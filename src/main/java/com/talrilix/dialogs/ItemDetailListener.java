@@ -203,14 +203,14 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 					this);
 			// Prev and next send the current id and code with "prev_item" or "next_item"; item
 			// must be set.
-			detailTask.execute(item.getItemId().toString(),
-					item.getItemCode(), "prev_item");
+			detailTask.execute(item.getId().toString(),
+					item.getName(), "prev_item");
 			break;
 		case R.id.nextButton:
 			detailTask = new ItemDetailTask(getContext(),
 					this);
-			detailTask.execute(item.getItemId().toString(),
-					item.getItemCode(), "next_item");
+			detailTask.execute(item.getId().toString(),
+					item.getName(), "next_item");
 			break;
 		}
 		// Runs for every button, after the handling above.
@@ -221,8 +221,8 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 	public final void onShow(DialogInterface dialog) {
 		// Each show loads the current item's details, so item and its id must be non-null here.
 		new ItemDetailTask(getContext(),
-				this).execute(item.getItemId().toString(),
-				item.getItemCode(), "item");
+				this).execute(item.getId().toString(),
+				item.getName(), "item");
 
 	}	
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.talrilix.adapters.ContactListAdapter;
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 
 /**
  * Steps the EntryFormDialog forward one adapter row, using entryType as the row index.
@@ -25,7 +25,7 @@ final class NextRecordClickListener implements View.OnClickListener {
             new MessageDialog(context, "No more records.", "Message").show();
         } else {
             recordDialog.entryType++;
-            recordDialog.loadItem((ContactItem) adapter.getItem(recordDialog.entryType));
+            recordDialog.loadItem((Article) adapter.getItem(recordDialog.entryType));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.talrilix.adapters.ContactListAdapter;
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 
 /**
  * Steps an EntryFormDialog back one row in the adapter. Here entryType serves as the current row
@@ -29,7 +29,7 @@ final class PreviousRecordClickListener implements View.OnClickListener {
             new MessageDialog(context, "No more records.", "Message").show();
         } else {
             recordDialog.entryType--;
-            recordDialog.loadItem((ContactItem) adapter.getItem(recordDialog.entryType));
+            recordDialog.loadItem((Article) adapter.getItem(recordDialog.entryType));
         }
     }
 }

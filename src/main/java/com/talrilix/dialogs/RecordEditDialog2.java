@@ -118,7 +118,7 @@ public final  class RecordEditDialog2 extends BaseDialog {
      */
     void loadRecord(Article item) {
         if (item != null) {
-            new ItemDetailsTask(getContext(), this).execute(new String[] {item.getId()});
+            new ItemDetailsTask(getContext(), this).execute(new String[] {item.getPgishaCode()});
             this.saveMode = "Update";
         }
     }
@@ -131,19 +131,19 @@ public final  class RecordEditDialog2 extends BaseDialog {
     public final void populateFields(Article details) {
         this.record = details;
 
-        this.dateFromView.setText(this.record.getDateFrom());
-        this.typeSpinner.setSelection(Integer.parseInt(this.record.getType()));
-        this.dateToView.setText(this.record.getDateTo());
-        this.timeFromView.setText(this.record.getTimeFrom());
-        this.timeToView.setText(this.record.getTimeTo());
-        this.descriptionField.setText(this.record.getDescription());
+        this.dateFromView.setText(this.record.getDate());
+        this.typeSpinner.setSelection(Integer.parseInt(this.record.getSugPeilot()));
+        this.dateToView.setText(this.record.getDact());
+        this.timeFromView.setText(this.record.getHour());
+        this.timeToView.setText(this.record.getHact());
+        this.descriptionField.setText(this.record.getTeurPgisha());
         this.statusSpinner.setSelection(Integer.parseInt(this.record.getStatus()));
         // Amount is shown rounded to whole units, e.g. "12.6" shows as "13". Saving stores the
         // shown text, so the fraction does not survive a load and save.
-        this.amountField.setText(String.format("%.0f", Double.parseDouble(this.record.getAmount())));
-        this.noteField.setText(this.record.getNote());
-        this.codeField.setText(this.record.getCode());
-        this.referenceField.setText(this.record.getReference());
+        this.amountField.setText(String.format("%.0f", Double.parseDouble(this.record.getLong())));
+        this.noteField.setText(this.record.getMikom());
+        this.codeField.setText(this.record.getCikom());
+        this.referenceField.setText(this.record.getNachecho());
     }
 
     /**

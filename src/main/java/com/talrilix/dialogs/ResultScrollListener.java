@@ -2,7 +2,7 @@ package com.talrilix.dialogs;
 
 import android.widget.AbsListView;
 
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 import com.talrilix.tasks.DocListOwner;
 
 /**
@@ -24,7 +24,7 @@ final class ResultScrollListener implements AbsListView.OnScrollListener {
         // onScroll fires repeatedly at the bottom. isLoading stops a second request from starting
         // while one is running.
         if (loadMore && this.owner.searchTask != null && !this.owner.searchTask.isLoading() && this.owner.resultAdapter.getCount() > 0) {
-            ContactItem lastItem = this.owner.resultAdapter.getLast();
+            Article lastItem = this.owner.resultAdapter.getLast();
 
             if (lastItem != null && this.owner.resultAdapter.getEnabled()) {
                 this.owner.searchTask = new DocListOwner(this.owner.getContext(), this.owner.resultAdapter);

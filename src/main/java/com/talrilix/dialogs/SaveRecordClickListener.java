@@ -24,20 +24,20 @@ final class SaveRecordClickListener implements View.OnClickListener {
                 dialog.record = new Article();
             }
 
-            dialog.record.setDateFrom(dialog.dateFromView.getText().toString().trim());
+            dialog.record.setDate(dialog.dateFromView.getText().toString().trim());
             // Type and status are stored as spinner indices in string form, the same form
             // populateFields parses back.
-            dialog.record.setType(String.valueOf(dialog.typeSpinner.getSelectedItemPosition()));
-            dialog.record.setDateTo(dialog.dateToView.getText().toString().trim());
-            dialog.record.setTimeFrom(dialog.timeFromView.getText().toString().trim());
-            dialog.record.setTimeTo(dialog.timeToView.getText().toString().trim());
-            dialog.record.setDescription(dialog.descriptionField.getText().toString().trim());
+            dialog.record.setSugPeilot(String.valueOf(dialog.typeSpinner.getSelectedItemPosition()));
+            dialog.record.setDact(dialog.dateToView.getText().toString().trim());
+            dialog.record.setHour(dialog.timeFromView.getText().toString().trim());
+            dialog.record.setHact(dialog.timeToView.getText().toString().trim());
+            dialog.record.setTeurPgisha(dialog.descriptionField.getText().toString().trim());
             dialog.record.setStatus(String.valueOf(dialog.statusSpinner.getSelectedItemPosition()));
 
-            dialog.record.setAmount(dialog.amountField.getText().toString().trim());
-            dialog.record.setNote(dialog.noteField.getText().toString().trim());
-            dialog.record.setCode(dialog.codeField.getText().toString().trim());
-            dialog.record.setReference(dialog.referenceField.getText().toString().trim());
+            dialog.record.setLong(dialog.amountField.getText().toString().trim());
+            dialog.record.setMikom(dialog.noteField.getText().toString().trim());
+            dialog.record.setCikom(dialog.codeField.getText().toString().trim());
+            dialog.record.setNachecho(dialog.referenceField.getText().toString().trim());
 
             SaveItemTask saveTask = new SaveItemTask(dialog.getContext(), dialog.recordAdapter);
             saveTask.setDetails(dialog.record);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talrilix.R;
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 
 /**
  * Opens the tapped row in an EntryFormDialog together with its index, so that form's prev/next
@@ -17,6 +17,6 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        new EntryFormDialog(owner.getContext(), R.layout.dialog_docs, (ContactItem) owner.resultAdapter.getItem(i), owner.fragmentHost, owner.resultAdapter, i).show();
+        new EntryFormDialog(owner.getContext(), R.layout.dialog_docs, (Article) owner.resultAdapter.getItem(i), owner.fragmentHost, owner.resultAdapter, i).show();
     }
 }

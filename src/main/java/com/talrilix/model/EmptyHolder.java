@@ -1,9 +1,24 @@
 package com.talrilix.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Has no fields, so instances carry nothing but their identity.
+ * A bank branch, one row of the Server/Combo/BankBranch.aspx reply (read with Gson).
  */
 public final class EmptyHolder {
 
+	@SerializedName("C")
+	private Long code;
+	@SerializedName("Nm")
+	private String name;
+
 	public EmptyHolder() { }
+
+	public final Long getCode() {
+		return code;
+	}
+
+	public final String getName() {
+		return name;
+	}
 }

@@ -1,28 +1,35 @@
 package com.talrilix.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public final class Params implements Serializable {
 
-    /**
-     * Public and null by default; it is the only value toString reflects.
-     */
-    public Double totalSales = null;
+    @SerializedName("TotalAshrai")
+    public Double totalCredit = null;
+    @SerializedName("TotalCash")
+    public Double totalCash = null;
+    @SerializedName("TotalCheck")
+    public Double totalCheck = null;
+    @SerializedName("TotalOther")
+    public Double totalOther = null;
+    @SerializedName("TotalSales")
+    public Double total = null;
     
     
     @Override
     public final String toString() {
-		// The other four entries always print null, whatever the instance holds.
 		final StringBuffer sb = new StringBuffer("Params [TotalAshrai=");
-		sb.append((Object) null);
+		sb.append(this.totalCredit);
 		sb.append(", TotalCash=");
-		sb.append((Object) null);
+		sb.append(this.totalCash);
 		sb.append(", TotalCheck=");
-		sb.append((Object) null);
+		sb.append(this.totalCheck);
 		sb.append(", TotalOther=");
-		sb.append((Object) null);
+		sb.append(this.totalOther);
 		sb.append(", TotalSales=");
-		sb.append(this.totalSales);
+		sb.append(this.total);
 		sb.append(']');
 
 		return sb.toString();

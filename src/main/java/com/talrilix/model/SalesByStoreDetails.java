@@ -1,12 +1,22 @@
 package com.talrilix.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 public class SalesByStoreDetails {
+
+	@SerializedName("HasMoreRows")
+	public Boolean hasMoreRows = null;
+	@SerializedName("TotalRows")
+	public Integer totalRows = null;
+	public Params salesInfo = null;
+	public List<StoreInfo> storeListInfo = null;
 
 	@Override
 	public String toString() {
-		// Every field prints as null; the string never depends on the instance.
-		return "SalesByStoreDetails [HasMoreRows=" + null + ", TotalRows=" + null + ", salesInfo="
-				+ null + ", storeListInfo=" + null + "]";
+		return "SalesByStoreDetails [HasMoreRows=" + hasMoreRows + ", TotalRows=" + totalRows + ", salesInfo="
+				+ salesInfo + ", storeListInfo=" + storeListInfo + "]";
 	}
 
 	public static SalesByStoreDetails fromJson(final String json) {

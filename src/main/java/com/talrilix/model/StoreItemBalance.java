@@ -1,11 +1,24 @@
 package com.talrilix.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class StoreItemBalance {
 
+@SerializedName("C")
 private Long c = null;
-private String cmt = null;
+@SerializedName("Cmt")
+private Double cmt = null;
+@SerializedName("Kod")
 private String kod = null;
+@SerializedName("Nm")
 private String nm = null;
+
+/**
+ * The item's balance in this store.
+ */
+public final Double getBalance() {
+    return cmt;
+}
 
 /**
  * Only the name is quoted. Null fields print as "null".

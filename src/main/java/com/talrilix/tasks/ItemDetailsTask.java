@@ -5,7 +5,6 @@ import android.content.Context;
 import com.talrilix.dialogs.EntryFormDialog;
 import com.talrilix.dialogs.RecordEditDialog2;
 import com.talrilix.model.Article;
-import com.talrilix.model.ContactItem;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
@@ -66,7 +65,7 @@ public final class ItemDetailsTask extends ServerTask {
 					publishProgress(new Runnable[] { postDetails });
 
 				} else if (detailsListener == null && extraListener != null) {
-					ContactItem extra = new ContactItem();
+					Article extra = new Article();
 					extra.parse(rowJ);
 					Runnable postExtra = new ItemExtraUpdate(this, extra);
 					publishProgress(new Runnable[] { postExtra });

@@ -1,16 +1,16 @@
 package com.talrilix.tasks;
 
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 
 /**
- * UI-thread delivery of the parsed ContactItem. extraListener must be non-null.
+ * UI-thread delivery of the parsed Article. extraListener must be non-null.
  */
 final class ItemExtraUpdate implements Runnable {
 
-	private ContactItem extra;
+	private Article extra;
 	private ItemDetailsTask owner;
 
-	ItemExtraUpdate(ItemDetailsTask theOwner, ContactItem theItem) {
+	ItemExtraUpdate(ItemDetailsTask theOwner, Article theItem) {
 		owner = theOwner;
 		extra = theItem;
 	}

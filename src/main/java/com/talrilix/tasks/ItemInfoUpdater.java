@@ -16,9 +16,9 @@ final class ItemInfoUpdater
 
 		@Override
 		public final void run() {
-			owner.listener.setBarcodeRecord(UniRequest.supplier);
-			owner.listener.setRecordDetails(UniRequest.supplier.getCode(), UniRequest.supplier.getName(), UniRequest.supplier.getUnit(),
-					UniRequest.supplier.getPrice(), UniRequest.supplier.getVatRate(), UniRequest.supplier.getStock(),
-					UniRequest.supplier.getBarcode());
+			owner.listener.setItem(UniRequest.supplier);
+			owner.listener.setDetails(UniRequest.supplier.getCode(), UniRequest.supplier.getName(), UniRequest.supplier.getAddress(),
+					UniRequest.supplier.getCity(), UniRequest.supplier.getPhone(), UniRequest.supplier.getMobile(),
+					UniRequest.supplier.getGroupName());
 		}
 	}

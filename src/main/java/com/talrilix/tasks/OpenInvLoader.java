@@ -51,7 +51,7 @@ public final class OpenInvLoader extends ServerTask {
     	req.addParam("UserC", UniRequest.userCode);
     	if (params[0].contains("1"))
     		req.addParam("idxC", UniRequest.customer.getCode().toString());
-    	else req.addParam("idxC", UniRequest.supplier.getIdxCode().toString());
+    	else req.addParam("idxC", UniRequest.supplier.getId().toString());
 
     	if (params[1]!=null){
     		req.addParam("Doc",params[1]);

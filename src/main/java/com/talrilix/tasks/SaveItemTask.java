@@ -7,7 +7,6 @@ import com.talrilix.adapters.ContactListAdapter;
 import com.talrilix.adapters.TextListAdapter2;
 import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.model.Article;
-import com.talrilix.model.ContactItem;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
@@ -22,7 +21,7 @@ import org.json.JSONObject;
 public final class SaveItemTask extends ServerTask {
 
 	private Article details = null;
-	private ContactItem extra = null;
+	private Article extra = null;
 
 	private TextListAdapter2 detailsListener = null;
 	private ContactListAdapter extraListener = null;
@@ -143,7 +142,7 @@ public final class SaveItemTask extends ServerTask {
 		this.details = details;
 	}
 
-	public final void setExtra(ContactItem extra) {
+	public final void setExtra(Article extra) {
 		this.extra = extra;
 	}
 

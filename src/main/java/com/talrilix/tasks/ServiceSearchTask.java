@@ -51,7 +51,7 @@ public final class ServiceSearchTask extends ServerTask<String, Runnable, String
 		if (this.lastItem != null) {
 			// The paging cursor is the last row shown: its index plus its name, matching the "Nm"
 			// sort.
-			req.addParam("lastC", String.valueOf(lastItem.getIdx()));
+			req.addParam("lastC", String.valueOf(lastItem.getCode()));
 			req.addParam("SortValue", this.lastItem.getName());
 		}
 		

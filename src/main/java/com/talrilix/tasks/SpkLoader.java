@@ -41,8 +41,8 @@ public final class SpkLoader extends ServerTask {
 		// The cursor is the last row's index plus its sort value, so the next page continues in Nm
 		// order.
 		if (lastRow != null) {
-			req.addParam("lastC", lastRow.getIdx().toString());
-			req.addParam("SortValue", lastRow.getSortValue());
+			req.addParam("lastC", lastRow.getId().toString());
+			req.addParam("SortValue", lastRow.getName());
 		}
 
 		try {

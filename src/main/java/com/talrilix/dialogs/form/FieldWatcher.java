@@ -23,13 +23,13 @@ final class FieldWatcher implements TextWatcher
     {
         // Matches by reference identity against the form's own fields.
         if (this.field == form.referenceField) {
-            form.formData.c = text.toString();
+            form.formData.reference = text.toString();
         } else if (this.field == form.dateField) {
-            form.formData.e = text.toString();
+            form.formData.date = text.toString();
         } else if (this.field == form.amountField) {
-            form.formData.f = AppUtils.parseDoubleOrZero(text.toString());
+            form.formData.amount = AppUtils.parseDoubleOrZero(text.toString());
         } else if (this.field == form.descriptionField) {
-            form.formData.d_3 = text.toString();
+            form.formData.description = text.toString();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.cheque.TransactionData;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 
 	private Context context;
 
-	android.support.v4.c.a_2 formData = new android.support.v4.c.a_2();
+	TransactionData formData = new TransactionData();
 
 	LinearLayout rootView;
 
@@ -92,19 +93,19 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		if (dialog instanceof BankPickerDialog) {
 			BankPickerDialog dlg = (BankPickerDialog) dialog;
 
-			formData.a = (KeyedImageCache) dlg.b();
+			formData.bank = (KeyedImageCache) dlg.b();
 
-			if (formData.a != null)
+			if (formData.bank != null)
 				bankField.setText(null);
 
-			formData.b = null;
+			formData.branch = null;
 			branchField.setText("");
 		} else if (dialog instanceof BankBranchDialog) {
 			BankBranchDialog dlg = (BankBranchDialog) dialog;
 
-			formData.b = (EmptyHolder) dlg.b();
+			formData.branch = (EmptyHolder) dlg.b();
 
-			if (formData.b != null)
+			if (formData.branch != null)
                 branchField.setText(null);
 		}
     }
@@ -115,14 +116,14 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
     public final boolean validate() {
         boolean valid = true;
 
-        if (formData.a == null) {
+        if (formData.bank == null) {
             bankField.setBackgroundResource(R.drawable.round_edit_text_field_red);
             valid = false;
         } else {
             bankField.setBackgroundResource(R.drawable.round_edit_text_field);
         }
 
-		if (formData.b == null) {
+		if (formData.branch == null) {
 			branchField.setBackgroundResource(
                     R.drawable.round_edit_text_field_red);
             valid = false;
@@ -130,29 +131,29 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
             branchField.setBackgroundResource(R.drawable.round_edit_text_field);
         }
 
-        if (TextUtils.isEmpty(formData.d_3)) {
+        if (TextUtils.isEmpty(formData.description)) {
             descriptionField.setBackgroundResource(R.drawable.round_edit_text_field_red);
             valid = false;
         } else {
             descriptionField.setBackgroundResource(R.drawable.round_edit_text_field);
         }
 
-        if (TextUtils.isEmpty(formData.e)) {
+        if (TextUtils.isEmpty(formData.date)) {
             dateField.setBackgroundResource(R.drawable.round_edit_text_field_red);
             valid = false;
         } else {
             dateField.setBackgroundResource(R.drawable.round_edit_text_field);
         }
 
-        if (TextUtils.isEmpty(formData.c)) {
+        if (TextUtils.isEmpty(formData.reference)) {
             referenceField.setBackgroundResource(R.drawable.round_edit_text_field_red);
             valid = false;
         } else {
             referenceField.setBackgroundResource(R.drawable.round_edit_text_field);
         }
 
-		// The amount must be strictly positive. Written as !(f > 0), it also fails NaN.
-		if (!(formData.f > 0)) {
+		// The amount must be strictly positive. Written as !(amount > 0), it also fails NaN.
+		if (!(formData.amount > 0)) {
 			amountField
 					.setBackgroundResource(R.drawable.round_edit_text_field_red);
 			valid = false;
@@ -185,9 +186,9 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 
 		case R.id.branch:
 			// The branch dialog needs the selected bank, so it cannot open before one is picked.
-			if (formData.a != null) {
+			if (formData.bank != null) {
 				Dialog dlg_ = new BankBranchDialog(this.context,
-						formData.a);
+						formData.bank);
 				dlg_.setOnDismissListener(this);
 				dlg_.show();
 			} else {

@@ -1,11 +1,12 @@
 package com.talrilix.net.model;
 
+import com.talrilix.model.EmptyHolder;
 import com.talrilix.net.ResponseTableList;
 
 /**
- * Like ResultCallback, it adds no members; it exists as a separate type.
+ * The bank branch list reply: rows of branches.
  */
-public class ErrorCallback extends ResponseTableList
+public class ErrorCallback extends ResponseTableList<EmptyHolder>
 {
 
 }

@@ -1,11 +1,12 @@
 package com.talrilix.net.model;
 
+import com.talrilix.model.KeyedImageCache;
 import com.talrilix.net.ResponseTableList;
 
 /**
- * Adds no members; differs from ResponseTableList only by its type.
+ * The bank list reply: rows of banks.
  */
-public class ResultCallback extends ResponseTableList
+public class ResultCallback extends ResponseTableList<KeyedImageCache>
 {
 
 }

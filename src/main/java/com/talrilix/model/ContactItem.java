@@ -1,4 +1,0 @@
-package com.talrilix.model;
-
-public class ContactItem {
-}
