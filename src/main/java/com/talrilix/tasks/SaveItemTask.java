@@ -7,7 +7,6 @@ import com.talrilix.adapters.ContactListAdapter;
 import com.talrilix.adapters.TextListAdapter2;
 import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.model.Article;
-import com.talrilix.model.ContactItem;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
@@ -22,7 +21,7 @@ import org.json.JSONObject;
 public final class SaveItemTask extends ServerTask {
 
 	private Article details = null;
-	private ContactItem extra = null;
+	private Article extra = null;
 
 	private TextListAdapter2 detailsListener = null;
 	private ContactListAdapter extraListener = null;
@@ -50,7 +49,7 @@ public final class SaveItemTask extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 
 		try {
 			JSONObject parameters = new JSONObject();
@@ -85,7 +84,7 @@ public final class SaveItemTask extends ServerTask {
 				parameters.put("Hact", details.getHact());
 				// On this path IdxC comes from the current UniRequest.customer, not from the
 				// record.
-				parameters.put("IdxC", UniRequest.customer.getCustomerCode());
+				parameters.put("IdxC", UniRequest.customer.getCode());
 			}
 
 			// The mode "ADD" (ignoring case) sends PgishaC "0". Any other mode sends the record's
@@ -143,7 +142,7 @@ public final class SaveItemTask extends ServerTask {
 		this.details = details;
 	}
 
-	public final void setExtra(ContactItem extra) {
+	public final void setExtra(Article extra) {
 		this.extra = extra;
 	}
 
