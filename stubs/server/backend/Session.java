@@ -19,7 +19,7 @@ final class Session {
 		b.on("Organization/PasswordRecovery.aspx", "getpwd", r -> recover(b, r));
 		b.on("Organization/Companies.aspx", "table", r -> Backend.all(Backend.search(companies(b, r), r.get("q"), "Nm")));
 		b.on("Organization/Menu.aspx", "getMenuAccess", r -> menu(b, r));
-		b.on("Prt/getParams.aspx", "table", r -> Backend.all(Backend.where(Backend.rows(b.table("companies")), "C", r.get("Company"))));
+		b.on("Prt/getParams.aspx", "table", r -> Backend.all(Backend.where(Backend.rows(b.table("companies")), "Company", r.get("Company"))));
 	}
 
 	/** The user whose organization, name and password match, or null. */
@@ -80,7 +80,7 @@ final class Session {
 			JSONArray codes = user.getJSONArray("Companies");
 			for (JSONObject company : Backend.rows(b.table("companies"))) {
 				for (int i = 0; i < codes.length(); i++) {
-					if (Backend.same(company.get("C"), codes.getString(i))) {
+					if (Backend.same(company.get("Company"), codes.getString(i))) {
 						mine.add(company);
 					}
 				}
