@@ -45,7 +45,7 @@ final class BankListTask implements Runnable {
         } catch (Exception e) {
             // The callback receives only the localized msg_error text, not the underlying
             // exception.
-            Exception ex = new Exception(ComaxApplication.a().getString(R.string.msg_error));
+            Exception ex = new Exception(ComaxApplication.getContext().getString(R.string.msg_error));
             if (callback != null)
                 this.client.handler.post(new BankListErrorNotifier(this, ex));
         }

@@ -46,7 +46,7 @@ final class StoreSalesTask implements Runnable {
         } catch (Exception e) {
             // The callback receives only the localized msg_error text, not the underlying
             // exception.
-            Exception ex = new Exception(ComaxApplication.a().getString(R.string.msg_error));
+            Exception ex = new Exception(ComaxApplication.getContext().getString(R.string.msg_error));
             if (callback != null)
                 client.handler.post(new StoreSalesErrorNotifier(this, ex));
         }

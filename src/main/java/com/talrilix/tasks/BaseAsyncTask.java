@@ -27,6 +27,17 @@ public abstract class BaseAsyncTask extends AsyncTask {
 
 	}
 
+	/**
+	 * Sees each raw reply, null included, before the subclass parses it. Does nothing here.
+	 */
+	protected void checkResponse(String response) {
+
+	}
+
+	protected void onResponse(String response) {
+		checkResponse(response);
+	}
+
 	public final void setListener(ResultListener l) {
 		listener = l;
 	}
@@ -60,6 +71,10 @@ public abstract class BaseAsyncTask extends AsyncTask {
 			Runnable display = new ContextErrorDialog(this, parentContext);
 			mainHandler.post(display);
 		}
+	}
+
+	protected final void showToast(Context parentContext, Exception e) {
+		reportError(parentContext, e);
 	}
 
 	protected final void runRunnables(Runnable... updates) {

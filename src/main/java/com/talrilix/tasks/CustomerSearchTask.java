@@ -17,7 +17,7 @@ import com.talrilix.prefs.UniRequest;
  * Pages through customers sorted by name. Unlike the service search, a failed send is reported
  * through reportError and the response is returned.
  */
-public final class CustomerSearchTask extends ServerTask<String, Runnable, String>
+public final class CustomerSearchTask extends ServerTask
 {
 	CustomerAdapter adapter = null;
 	private Customer2 lastItem = null;
@@ -116,8 +116,8 @@ public final class CustomerSearchTask extends ServerTask<String, Runnable, Strin
 	}
 	
 	@Override
-	protected final void onResult(String result) {
-		this.parseCustomers(result);
+	protected final void onResult(Object result) {
+		this.parseCustomers((String) result);
 	}
 	
 	public final void setLastItem(Object d) {
@@ -130,12 +130,12 @@ public final class CustomerSearchTask extends ServerTask<String, Runnable, Strin
 	}
 	
 	@Override
-	protected String doInBackground(String... params) {
-		return this.fetchCustomers(params);
+	protected String doInBackground(Object[] params) {
+		return this.fetchCustomers((String[]) params);
 	}
 	
 	@Override
-	protected final void onPostExecute(String result) {
+	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		
 		this.dismissProgress();

@@ -14,7 +14,7 @@ import com.talrilix.prefs.UniRequest;
  * Loads the draft document of type 616 for the current customer. There is no paging, so a single
  * Order is delivered.
  */
-public final class DraftOrderLoadTask extends ServerTask<String, Runnable, String>
+public final class DraftOrderLoadTask extends ServerTask
 {
 	DraftOrderDialog dialog = null;
 
@@ -92,17 +92,17 @@ public final class DraftOrderLoadTask extends ServerTask<String, Runnable, Strin
 	}
 
 	@Override
-	protected final void onResult(String result) {
-		this.parseDraftOrder(result);
+	protected final void onResult(Object result) {
+		this.parseDraftOrder((String) result);
 	}
 	
 	@Override
-	protected String doInBackground(String... params) {
-		return this.fetchDraftOrder(params);
+	protected String doInBackground(Object[] params) {
+		return this.fetchDraftOrder((String[]) params);
 	}
 
 	@Override
-	protected final void onPostExecute(String result) {
+	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 
 		this.dismissProgress();

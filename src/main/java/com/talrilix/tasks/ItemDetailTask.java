@@ -74,7 +74,7 @@ public final class ItemDetailTask
 		}
 
 		private void parseItemDetail(final String json) {
-			super.handleResponse(json);
+			super.checkResponse(json);
 			if (json == null) {
 				showToast(context);
 			} else {

@@ -16,7 +16,7 @@ import com.talrilix.prefs.UniRequest;
  * Sends the edited customer to the server. On success, copies it into the shared
  * UniRequest.customer and closes the dialog.
  */
-public final class SaveRecordTask extends ServerTask<String, Object, String>
+public final class SaveRecordTask extends ServerTask
 {
 	private EditRecordDialog dialog = null;
 	private Customer2 customer = null;
@@ -87,12 +87,12 @@ public final class SaveRecordTask extends ServerTask<String, Object, String>
 	}
 	
 	@Override
-	protected String doInBackground(String... params) {
-		return this.saveRecord(params);
+	protected String doInBackground(Object[] params) {
+		return this.saveRecord((String[]) params);
 	}
 
 	@Override
-	protected final void onPostExecute(String result) {
+	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		
 		JSONObject jsonObject = null;
@@ -106,7 +106,7 @@ public final class SaveRecordTask extends ServerTask<String, Object, String>
 			try {
 				// Only a JSON parse of the response is checked. Any valid JSON object counts as
 				// success.
-				jsonObject = new JSONObject(result);
+				jsonObject = new JSONObject((String) result);
 				
 				//Copy the saved values into the current customer
 				if (UniRequest.customer != null) {

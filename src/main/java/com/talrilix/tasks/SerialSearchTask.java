@@ -16,7 +16,7 @@ import com.talrilix.prefs.UniRequest;
 /**
  * Pages through records sorted by "C", with optional serial, phone and open-date filters.
  */
-public final class SerialSearchTask extends ServerTask<String, Runnable, String>
+public final class SerialSearchTask extends ServerTask
 {
 	CustomerAdapter adapter = null;
 	private Customer2 lastItem = null;
@@ -128,8 +128,8 @@ public final class SerialSearchTask extends ServerTask<String, Runnable, String>
 	}
 	
 	@Override
-	protected final void onResult(String result) {
-		this.parseSerials(result);
+	protected final void onResult(Object result) {
+		this.parseSerials((String) result);
 	}
 	
 	public final void setLastItem(Object d) {
@@ -142,12 +142,12 @@ public final class SerialSearchTask extends ServerTask<String, Runnable, String>
 	}
 	
 	@Override
-	protected String doInBackground(String... params) {
-		return this.fetchSerials(params);
+	protected String doInBackground(Object[] params) {
+		return this.fetchSerials((String[]) params);
 	}
 	
 	@Override
-	protected final void onPostExecute(String result) {
+	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		
 		this.dismissProgress();

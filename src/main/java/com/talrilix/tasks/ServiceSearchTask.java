@@ -17,7 +17,7 @@ import com.talrilix.prefs.UniRequest;
  * Pages through services sorted by name. Each page, or an error, is handed to publishProgress as a
  * Runnable for the UI thread.
  */
-public final class ServiceSearchTask extends ServerTask<String, Runnable, String>
+public final class ServiceSearchTask extends ServerTask
 {
 	ServiceAdapter adapter = null;
 	private Detail lastItem = null;
@@ -113,8 +113,8 @@ public final class ServiceSearchTask extends ServerTask<String, Runnable, String
 	}
 	
 	@Override
-	protected final void onResult(String result) {
-		this.parseServices(result);
+	protected final void onResult(Object result) {
+		this.parseServices((String) result);
 	}
 	
 	public final void setLastItem(Object d) {
@@ -127,12 +127,12 @@ public final class ServiceSearchTask extends ServerTask<String, Runnable, String
 	}
 	
 	@Override
-	protected String doInBackground(String... params) {
-		return this.fetchServices(params);
+	protected String doInBackground(Object[] params) {
+		return this.fetchServices((String[]) params);
 	}
 	
 	@Override
-	protected final void onPostExecute(String result) {
+	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		
 		this.dismissProgress();

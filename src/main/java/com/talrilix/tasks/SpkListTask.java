@@ -65,7 +65,7 @@ public final class SpkListTask
 		}
 
 		private void parseSpkList(final String json) {
-			super.handleResponse(json);
+			super.checkResponse(json);
 			if (json == null) {
 				showToast(context);
 			} else {

@@ -66,7 +66,7 @@ public final class StoreListTask
 		}
 
 		private void parseStores(final String json) {
-			super.handleResponse(json);
+			super.checkResponse(json);
 			if (json == null) {
 				showToast(context);
 			} else {

@@ -31,7 +31,7 @@ public final class TargetPerformanceTask
 
 
 		private void parseTargetPerformance(final String json) {
-			super.handleResponse(json);
+			super.checkResponse(json);
 			if (json == null) {
 				showToast(context);
 			} else {

@@ -71,7 +71,7 @@ public final class TaskListTask
 		}
 
 		private void parseTaskList(final String json) {
-			super.handleResponse(json);
+			super.checkResponse(json);
 			if (json == null) {
 				showToast(context);
 			} else {

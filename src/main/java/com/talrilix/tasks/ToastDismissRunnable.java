@@ -9,9 +9,9 @@ import com.talrilix.R;
  */
 final class ToastDismissRunnable implements Runnable
 {
-	private HolderOwner owner;
+	private BaseAsyncTask owner;
 
-	ToastDismissRunnable(HolderOwner owner) {
+	ToastDismissRunnable(BaseAsyncTask owner) {
 		this.owner = owner;
 	}
 
