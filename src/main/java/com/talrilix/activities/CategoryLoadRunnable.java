@@ -14,7 +14,7 @@ final class CategoryLoadRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.adapter.dismissProgress();
+		activity.adapter.clear();
 		activity.category = new CategoryFilter( activity.activityContext );
 		activity.category.execute(activity.query);
 	}

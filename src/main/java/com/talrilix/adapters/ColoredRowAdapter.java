@@ -66,7 +66,7 @@ public final class ColoredRowAdapter extends SimpleAdapter {
 		return (StoreTransfer) items.get(items.size() - 1);
 	}
 
-	public void clear() {
+	public void clearItems() {
 		items.clear();
 		notifyDataSetChanged();
 	}

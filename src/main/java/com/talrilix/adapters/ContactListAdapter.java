@@ -23,17 +23,17 @@ public final class ContactListAdapter extends SimpleAdapter {
 	public ContactListAdapter(Context ctx, int resource, ArrayList items) {
 		super(ctx, null, 2131427805, null, null);
 		// The field is always null here, so the list always starts empty and rows arrive only
-		// through addAll.
+		// through addItems.
 		if (this.items == null) this.items = new ArrayList(0);
 		this.context = ctx;
 	}
 
-	public final void addAll(ArrayList data) {
+	public final void addItems(ArrayList data) {
         this.items.addAll(data);
 		notifyDataSetChanged();
 	}
 
-	public final void setEnabled(boolean value) {
+	public final void setExpanded(boolean value) {
 		this.enabled = value;
 	}
 
@@ -48,7 +48,7 @@ public final class ContactListAdapter extends SimpleAdapter {
 		return (ContactItem)items.get(items.size() - 1);
 	}
 	
-	public final void clear() {
+	public final void clearItems() {
         this.items.clear();
 		notifyDataSetChanged();
 	}
@@ -58,7 +58,7 @@ public final class ContactListAdapter extends SimpleAdapter {
 	 * adapter, runs.
 	 */
 	public final void reload() {
-		clear();
+		clearItems();
 		new DocListOwner(context, this).execute(new String[0]);
 	}
 	

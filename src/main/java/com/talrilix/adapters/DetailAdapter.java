@@ -105,7 +105,7 @@ public final class DetailAdapter extends SimpleAdapter {
 	/**
 	 * Clears all items from the list.
 	 */
-	public void clear() {
+	public void clearItems() {
 		// remove all items and
 		// invalidate the views
 		items.clear();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.talrilix.db.InventoryOrderDao;
 import com.talrilix.db.OrderDao;
-import com.talrilix.db.OrderRecord;
+import com.talrilix.db.Order;
 import com.talrilix.db.ProcurementOrderDao;
 import com.talrilix.db.PurchaseOrderDao;
 import com.talrilix.db.SalesOrderDao;
@@ -44,7 +44,7 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener 
 		try {
 			// A non-numeric currentOrderId throws here. Like any other save failure, it is only
 			// logged.
-			mOrderDao.saveOrder(new OrderRecord(Integer.valueOf(UniRequest.currentOrderId), UniRequest.customer, UniRequest.params, UniRequest.products));
+			mOrderDao.saveOrder(new Order(Integer.valueOf(UniRequest.currentOrderId), UniRequest.customer, UniRequest.params, UniRequest.products));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -543,6 +543,6 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
         }
 
         // Update summary data
-        totalsListener.updateSummary(map);
+        totalsListener.onItemLoaded(map);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.talrilix.activities.R;
+import com.talrilix.R;
 import com.talrilix.model.SalesSummary;
 import com.talrilix.prefs.IconSet;
 
@@ -98,15 +98,15 @@ public final class ItemRowAdapter extends SimpleAdapter{
 		if(convertView == null)
 		{
 			//Inflate layout
-			convertView = inflater.inflate(com.talrilix.activities.R.layout.row_items, parent, false);
+			convertView = inflater.inflate(R.layout.row_items, parent, false);
 			//Initialize view holder object
 			holder = new ItemViewHolder3();
 			//Assign references
-			holder.name = (TextView) convertView.findViewById(com.talrilix.activities.R.id.loading_message);
-			holder.code = (TextView) convertView.findViewById(com.talrilix.activities.R.id.error_label);
-			holder.category =(TextView) convertView.findViewById(com.talrilix.activities.R.id.error_description);
-			holder.price =(TextView) convertView.findViewById(com.talrilix.activities.R.id.item_price);
-			holder.status =(TextView) convertView.findViewById(com.talrilix.activities.R.id.item_status);
+			holder.name = (TextView) convertView.findViewById(R.id.loading_message);
+			holder.code = (TextView) convertView.findViewById(R.id.error_label);
+			holder.category =(TextView) convertView.findViewById(R.id.error_description);
+			holder.price =(TextView) convertView.findViewById(R.id.item_price);
+			holder.status =(TextView) convertView.findViewById(R.id.item_status);
 			//Associate holder with view
 			convertView.setTag(holder);
 		}//If view is null (instantiated first time)

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.talrilix.activities.R;
+import com.talrilix.R;
 import com.talrilix.model.Branch;
 import com.talrilix.prefs.IconSet;
 
@@ -94,7 +94,7 @@ public final class NameRowAdapter extends SimpleAdapter{
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent){
-	    NameRowHolder holder = null;
+	    CodeRowHolder holder = null;
 		//Initialize inflater
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Recycled rows reuse the holder in their tag instead of looking up the label again.
@@ -103,7 +103,7 @@ public final class NameRowAdapter extends SimpleAdapter{
 			//Inflate layout
 			convertView = inflater.inflate(R.layout.row_text, parent, false);
 			//Initialize view holder object
-			holder = new NameRowHolder();
+			holder = new CodeRowHolder();
 			//Assign references
 			holder.label = (TextView) convertView.findViewById(R.id.category_name);
 			//Associate holder with view
@@ -112,7 +112,7 @@ public final class NameRowAdapter extends SimpleAdapter{
 		else
 		{
 			//Re-initialize holder
-			holder = (NameRowHolder) convertView.getTag();
+			holder = (CodeRowHolder) convertView.getTag();
 		}//Else of if view is null (instantiated first time)
 		//Assign new values to holder members
 		holder.label.setText(((Branch)items.get(position)).getName());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talrilix.R;
 import com.talrilix.dialogs.ItemCallback;
-import com.talrilix.dialogs.ProductGridDialog;
+import com.talrilix.dialogs.OptionDialog;
 import com.talrilix.imageloader.ImageLoader;
 import com.talrilix.model.Order;
 import com.talrilix.model.OrderItem;
@@ -54,7 +54,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 	private int cachedViewType;
 	
 	ArrayList selectedItems 		= null;
-	ProductGridDialog refresher 	= null;
+	OptionDialog refresher 	= null;
 	/**
 	 * Static, so this flag switches every instance of this adapter to the preview layout at once.
 	 */
@@ -69,7 +69,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 	 * The list always starts empty. Rows arrive only through addItems. selectedItems must be
 	 * non-null, because getView scans it for every row.
 	 */
-	public OrderItemAdapter(Context context, final int resourceId, final ArrayList items, ArrayList selectedItems, ProductGridDialog refreshHandle) {
+	public OrderItemAdapter(Context context, final int resourceId, final ArrayList items, ArrayList selectedItems, OptionDialog refreshHandle) {
 		super(context, null, R.id.list_item_product, null, null);
 		this.selectedItems=selectedItems;
 		this.refresher = refreshHandle;

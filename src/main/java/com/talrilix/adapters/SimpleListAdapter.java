@@ -38,6 +38,21 @@ public final class SimpleListAdapter extends SimpleAdapter {
 	}
 	
 	/**
+	 * Appends a page of rows.
+	 */
+	public void addItems(ArrayList newItems) {
+		this.items.addAll(newItems);
+		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * Set from the server's HasMoreRows after each page.
+	 */
+	public void setDirty(boolean more) {
+		this.dirty = more;
+	}
+
+	/**
 	 * Returns last item
 	 */
 	public Entity getLastItem() {

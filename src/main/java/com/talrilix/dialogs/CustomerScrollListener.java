@@ -27,7 +27,7 @@ final class CustomerScrollListener implements AbsListView.OnScrollListener{
 		if(loadMore){
 			// onScroll fires often. No page is loaded before onShow sets a loader, or while one is
 			// still running.
-			if(dialog.loader==null || dialog.loader.isRunning() || dialog.adapter.getCount()<1) { return; }
+			if(dialog.loader==null || dialog.loader.isLoading() || dialog.adapter.getCount()<1) { return; }
 			Customer2 item = dialog.adapter.getLastItem();
 			if(item==null) { return; }
 			if(!dialog.adapter.canLoadMore()) { return; }

@@ -179,7 +179,7 @@ public final class DetailSearchDialog extends Dialog implements OnShowListener, 
 		
 		// This runs at once with no delay, clearing old rows and searching with the stored query
 		// field.
-		adapter.clearItems();
+		adapter.clear();
 		searchTask = new ItemModelLoader( context, adapter );
 		searchTask.execute( query );
 		

@@ -35,7 +35,7 @@ final class ItemScrollListener3 implements AbsListView.OnScrollListener {
         		
         		// The adapter's selection flag gates further pages. The last row is the cursor for
         		// the next page of the current query.
-        		if ( lastCustomer != null && dialog.adapter.isSelectionEnabled() ) {
+        		if ( lastCustomer != null && dialog.adapter.canLoadMore() ) {
         			
                 	dialog.searchTask = new UsersCompLoader( dialog.context, dialog.adapter );
 	            	dialog.searchTask.setLastItem( lastCustomer );

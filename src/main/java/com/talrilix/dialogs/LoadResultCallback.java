@@ -36,7 +36,7 @@ final class LoadResultCallback implements ResponseCallback {
 			this.holder.listView.setAdapter(new PickerAdapter(this, this.holder.context, null));
 		}
 		else {
-			((BaseArrayAdapter)this.holder.listView.getAdapter()).refresh(null);
+			((BaseArrayAdapter)this.holder.listView.getAdapter()).updateItems(null);
 		}
 	}
 	

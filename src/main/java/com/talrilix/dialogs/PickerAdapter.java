@@ -17,7 +17,7 @@ final class PickerAdapter
     }
 
     @Override
-    protected final String getLabel(Object item) {
+    protected final String getItemText(Object item) {
         // Every item must be an EmptyHolder; any other type throws ClassCastException here.
         EmptyHolder holder = (EmptyHolder)item;
         

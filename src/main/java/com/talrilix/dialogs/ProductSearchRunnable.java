@@ -13,7 +13,7 @@ final class ProductSearchRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Clearing first makes each new query start from the first page rather than append.
-		this.owner.resultAdapter.clearItems();
+		this.owner.resultAdapter.clear();
 		this.owner.searchTask = new CityComboLoader(this.owner.context, this.owner.resultAdapter);
 		this.owner.searchTask.execute(new String[]{this.owner.query});
 	}

@@ -35,7 +35,7 @@ final class ResultScrollListener3 implements AbsListView.OnScrollListener {
             // once the adapter reports inactive.
             if (lastItem != null && this.owner.adapter.isActive()) {
                 this.owner.loadTask = new CreditTypeListTask(this.owner.context, this.owner.adapter);
-                this.owner.loadTask.setLastItem(lastItem);
+                this.owner.loadTask.setLastCreditType(lastItem);
                 this.owner.loadTask.execute(new String[]{owner.query, owner.userId.toString()});
             }
         }

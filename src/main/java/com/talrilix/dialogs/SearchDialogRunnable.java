@@ -13,7 +13,7 @@ final class SearchDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Old results are cleared first so the new query starts again from the first page.
-		this.owner.resultAdapter.clearItems();
+		this.owner.resultAdapter.clear();
 		this.owner.searchTask = new CustomerComboLoader(this.owner.context, this.owner.resultAdapter);
 		this.owner.searchTask.execute(new String[]{this.owner.query});
 	}

@@ -16,7 +16,7 @@ final class SearchRunnable6 implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.adapter.clearItems();
+        this.owner.adapter.clear();
         this.owner.loadTask = new CreditTypeListTask(this.owner.context, this.owner.adapter);
         this.owner.loadTask.execute(new String[]{this.owner.query, this.owner.userId.toString()});
     }

@@ -60,7 +60,7 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 	 */
 	public final void showItem(com.talrilix.model.OrderItem oi) {
 		this.nameEdit.setText(oi.getName());
-		this.listAdapter.clearItems();
+		this.listAdapter.clear();
 		this.task = new CostingTask(this.getContext(), oi, this.listAdapter);
 		this.task.execute(new String[0]);
 	}
@@ -141,7 +141,7 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 				cc.add(this.getContext().getString(R.string.myfirm));
 				ArrayAdapter adapt = new ArrayAdapter(this.getContext(), R.layout.spinner_item, cc);
 				this.supplierSpinner.setAdapter(adapt);
-				this.listAdapter.clearItems();
+				this.listAdapter.clear();
 			}
 		}
 	}

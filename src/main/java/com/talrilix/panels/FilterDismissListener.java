@@ -17,7 +17,7 @@ final class FilterDismissListener implements DialogInterface.OnDismissListener {
 		// Acts only when the dialog reports a change; the cast requires this listener to be
 		// attached only to an EditRecordDialog.
 		if (((EditRecordDialog)dialog).isChanged()) { 
-			panel.resultsAdapter.d();
+			panel.resultsAdapter.refresh();
 		}
 	}
 

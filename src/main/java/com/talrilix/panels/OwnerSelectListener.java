@@ -25,7 +25,7 @@ final class OwnerSelectListener implements AdapterView.OnItemSelectedListener {
 		if (pos == 0) { 
 			if (panel.selectedOwner != null) { 
 				panel.selectedOwner = null; 
-				panel.resultsAdapter.c();
+				panel.resultsAdapter.clearItems();
 				panel.searchTask = new ResultsLoadTask(panel.context, 
 						panel.resultsAdapter);
 				panel.searchTask.execute(panel.query, panel.pendingQuery, 
@@ -34,7 +34,7 @@ final class OwnerSelectListener implements AdapterView.OnItemSelectedListener {
 			}
 		} else if (panel.selectedOwner != panel.owners.get(pos - 1)) { 
 			panel.selectedOwner = (LongCodeName)panel.owners.get(pos - 1);
-			panel.resultsAdapter.c();
+			panel.resultsAdapter.clearItems();
 			panel.searchTask = new ResultsLoadTask(panel.context, 
 					panel.resultsAdapter);
 			panel.searchTask.execute(panel.query, panel.pendingQuery, 

@@ -27,9 +27,9 @@ final class ResultsScrollListener implements AbsListView.OnScrollListener {
         // An empty list is not paged; a new search comes only from SearchRunnable.
         if (panel.resultsAdapter.getCount() == 0) return;
         
-		Customer2 last = panel.resultsAdapter.b();
+		Customer2 last = panel.resultsAdapter.getLastItem();
 		if (last != null &&  
-				panel.resultsAdapter.a()) { 
+				panel.resultsAdapter.canLoadMore()) { 
 			
 			panel.searchTask = new ResultsLoadTask(panel.context,  
 					panel.resultsAdapter);

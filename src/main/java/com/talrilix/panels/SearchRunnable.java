@@ -3,7 +3,7 @@ package com.talrilix.panels;
 import com.talrilix.tasks.ResultsLoadTask;
 
 /**
- * Restarts the search: c() runs on the adapter first, then a new task starts with the current
+ * Restarts the search: the adapter is cleared first, then a new task starts with the current
  * query, filter text and owner code, or null for no owner.
  */
 final class SearchRunnable implements Runnable {
@@ -17,7 +17,7 @@ final class SearchRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		panel.resultsAdapter.c();
+		panel.resultsAdapter.clearItems();
 		panel.searchTask = new ResultsLoadTask(
 				panel.context, panel.resultsAdapter);
 		panel.searchTask.execute(panel.query, panel.pendingQuery, 

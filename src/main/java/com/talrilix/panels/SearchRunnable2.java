@@ -13,7 +13,7 @@ final class SearchRunnable2 implements Runnable {
     public final void run() {
         // Results are cleared first, so the new query's rows replace the old ones rather than
         // follow them.
-        this.panel.resultsAdapter.clearResults();
+        this.panel.resultsAdapter.clear();
         this.panel.searchTask = new SpkListTask(this.panel.context, this.panel.resultsAdapter);
         this.panel.searchTask.execute(this.panel.query);
     }

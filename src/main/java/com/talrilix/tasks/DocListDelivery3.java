@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Appends a page to the TradeRowAdapter, then tells it whether more pages remain. addItems runs
- * before setLoadingMore.
+ * before setActive.
  */
 final class DocListDelivery3 implements Runnable
 {
@@ -26,6 +26,6 @@ final class DocListDelivery3 implements Runnable
     public final void run()
     {
         owner.listener.addItems(this.items);
-        owner.listener.setLoadingMore(hasMoreRows);
+        owner.listener.setActive(hasMoreRows);
     }
 }

@@ -17,6 +17,6 @@ final class ItemChartUpdater
 
 		@Override
 		public final void run() {
-			owner.listener.setChartValues(y2, y1);
+			owner.listener.showMonthlyChart(y2, y1);
 		}
 	}

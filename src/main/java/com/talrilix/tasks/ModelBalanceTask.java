@@ -2,7 +2,7 @@ package com.talrilix.tasks;
 
 import android.content.Context;
 
-import com.talrilix.adapters.AG;
+import com.talrilix.adapters.DetailAdapter;
 import com.talrilix.model.StockGroup;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
@@ -20,11 +20,11 @@ import org.json.JSONObject;
 public final class ModelBalanceTask extends ServerTask {
 
     private StockGroup model = null;
-    AG listener7 = null;
+    DetailAdapter listener7 = null;
     private boolean loading = false;
 
 
-    public ModelBalanceTask(Context context, AG listener7) {
+    public ModelBalanceTask(Context context, DetailAdapter listener7) {
         super(context);
         this.listener7 = listener7;
     }

@@ -30,6 +30,6 @@ final class SaleItemListDelivery implements Runnable
 	{
 		owner.listener.addItems(items);
 		// The items are added first, then the HasMoreRows flag from the same response is set.
-		owner.listener.setHasMoreRows(hasMore);
+		owner.listener.setLoading(hasMore);
 	}
 }

@@ -34,10 +34,10 @@ public final class ServiceExecutor extends ServerTask
     {
         // This local array shadows the params field. The map is read as this.params.
         String params[] = (String[]) objs;
-        return execute(params);
+        return executeRequest(params);
     }
 
-    private String execute(String[] passedParams)
+    private String executeRequest(String[] passedParams)
     {
         UniRequest req = new UniRequest("Service/Service.aspx", "execute");
         req.addParam("Lk",          UniRequest.lkCode);

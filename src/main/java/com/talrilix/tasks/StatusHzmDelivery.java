@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Appends a page to the LabelAdapter, then tells it whether more pages remain. addItems runs
- * before setLoadingMore.
+ * before setActive.
  */
 final class StatusHzmDelivery implements Runnable
 {
@@ -26,6 +26,6 @@ final class StatusHzmDelivery implements Runnable
     public final void run()
     {
         owner.listener.addItems(this.items);
-        owner.listener.setLoadingMore(hasMoreRows);
+        owner.listener.setActive(hasMoreRows);
     }
 }

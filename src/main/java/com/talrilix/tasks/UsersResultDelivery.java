@@ -22,7 +22,7 @@ final class UsersResultDelivery implements Runnable {
      */
     public final void run() {
         loader.adapter.addItems(users);
-        loader.adapter.setHasMoreRows(hasMoreRows);
+        loader.adapter.setHasMore(hasMoreRows);
     }
 
 
