@@ -35,7 +35,9 @@ public final class ApiClient {
         }
         byte[] body = form.toString().getBytes("UTF-8");
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        // Paths that start with "/" follow a base URL that ends with one; the doubled slash is one.
+        String url = request.getUrl().replaceAll("([^:/])//+", "$1/");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
