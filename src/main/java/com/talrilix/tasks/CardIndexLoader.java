@@ -144,7 +144,7 @@ public class CardIndexLoader extends ServerTask {
      * Keeps the base-class post-execute call, the progress dismissal and the loading reset
      * together, so an override of onPostExecute can still finish the load.
      */
-    protected void finishLoading(String result) {
+    protected void finishLoad(String result) {
         super.onPostExecute(result);
         dismissProgress();
         loading = false;
@@ -155,7 +155,7 @@ public class CardIndexLoader extends ServerTask {
     }
 
     protected void onPostExecute(Object result) {
-        finishLoading((String) result);
+        finishLoad((String) result);
     }
 
     protected void onPreExecute() {
