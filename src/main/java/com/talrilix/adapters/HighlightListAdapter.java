@@ -195,27 +195,27 @@ public final class HighlightListAdapter extends SimpleAdapter {
 
 		/* Update the row values. */
 		holder.rankView.setText(String.format("%.0f", ((CustomerDocument) items
-				.get(position)).getRank()));
-		holder.nameView.setText(((CustomerDocument) items.get(position)).getName());
-		holder.codeView.setText(((CustomerDocument) items.get(position)).getCode());
-		holder.priceView.setText(((CustomerDocument) items.get(position)).getPrice());
+				.get(position)).getDoc()));
+		holder.nameView.setText(((CustomerDocument) items.get(position)).getDate());
+		holder.codeView.setText(((CustomerDocument) items.get(position)).getSupplyDate());
+		holder.priceView.setText(((CustomerDocument) items.get(position)).getRemarks());
 		// "%.0f" rounds half up to a whole number, e.g. 2.5 prints "3".
 		holder.changeCountView.setText(String
-				.format("%.0f", ((CustomerDocument) items.get(position)).getChangeCount()));
+				.format("%.0f", ((CustomerDocument) items.get(position)).getQuantity()));
 		// Two decimals in the default locale, e.g. 0.126 prints "0.13".
 		holder.changeRateView.setText(String
-				.format("%.2f", ((CustomerDocument) items.get(position)).getChangeRate()));
-		holder.noteView.setText(((CustomerDocument) items.get(position)).getNote());
+				.format("%.2f", ((CustomerDocument) items.get(position)).getMoney()));
+		holder.noteView.setText(((CustomerDocument) items.get(position)).getStatus());
 
 		// Turn negative change rates red.
-		if (((CustomerDocument) items.get(position)).getChangeRate() < 0.00) {
+		if (((CustomerDocument) items.get(position)).getMoney() < 0.00) {
 			holder.changeRateView.setTextColor(Color.RED);
 		} else {
 			holder.changeRateView.setTextColor(Color.BLACK);
 		}
 
 		// Turn change negative values red.
-		if (((CustomerDocument) items.get(position)).getChangeCount() < 0.00) {
+		if (((CustomerDocument) items.get(position)).getQuantity() < 0.00) {
 			holder.changeCountView.setTextColor(Color.RED);
 		} else {
 			holder.changeCountView.setTextColor(Color.BLACK);

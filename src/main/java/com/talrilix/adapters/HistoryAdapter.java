@@ -116,15 +116,15 @@ public final class HistoryAdapter extends SimpleAdapter {
         ServiceTicket stockItem = (ServiceTicket) items.get(i);
 
 
-        holder.nameView.setText(stockItem.getName());
-        holder.codeView.setText(stockItem.getCode());
-        holder.categoryView.setText(stockItem.getCategory());
-        holder.statusView.setText(stockItem.getStatus());
-        holder.noteView.setText(stockItem.getNote());
+        holder.nameView.setText(stockItem.getIndexName());
+        holder.codeView.setText(stockItem.getAttName());
+        holder.categoryView.setText(stockItem.getStatusName());
+        holder.statusView.setText(stockItem.getCareByName());
+        holder.noteView.setText(stockItem.getType());
         // The last three characters of the time are dropped, so "14:30:00" shows "14:30". The time
         // must have at least three characters.
         holder.dateView.setText(stockItem.getDate() + " " + stockItem.getTime().substring(0, stockItem.getTime().length() - 3));
-        String due_date = stockItem.getDueDate();
+        String due_date = stockItem.getFixUntil();
 
         // The due date text must match this pattern for the overdue check.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
@@ -156,7 +156,7 @@ public final class HistoryAdapter extends SimpleAdapter {
         holder.timeView.setText(due_date);
 
 
-        holder.amountView.setText(stockItem.getAmount());
+        holder.amountView.setText(stockItem.getRemarks());
 
         // Even and odd rows alternate between two backgrounds.
         view.setBackgroundResource((i % 2) == 0 ? IconSet.getIconOne() : IconSet.getIconTwo());

@@ -182,20 +182,20 @@ public final class KeyValueListAdapter extends SimpleAdapter {
 		KeyValueRowHolder holder = (KeyValueRowHolder) row.getTag();
 
 		// Populate the row text.
-		holder.titleView.setText(((Contact) items.get(_position)).getTitle());
-		holder.subtitleView.setText(((Contact) items.get(_position)).getSubtitle());
-		holder.dateView.setText(((Contact) items.get(_position)).getDate());
-		holder.sourceView.setText(((Contact) items.get(_position)).getSource());
+		holder.titleView.setText(((Contact) items.get(_position)).getName());
+		holder.subtitleView.setText(((Contact) items.get(_position)).getCellPhone());
+		holder.dateView.setText(((Contact) items.get(_position)).getPhone());
+		holder.sourceView.setText(((Contact) items.get(_position)).getFax());
 		// A null count shows blank; any other value prints through String.valueOf, e.g. 12 gives
 		// "12".
-		if (((Contact) items.get(_position)).getCount() != null) {
+		if (((Contact) items.get(_position)).getCode() != null) {
 			holder.countView.setText(String
-					.valueOf(((Contact) items.get(_position)).getCount()));
+					.valueOf(((Contact) items.get(_position)).getCode()));
 		} else {
 			// Clear text left over from a recycled row.
 			holder.countView.setText("");
 		}
-		holder.remarkView.setText(((Contact) items.get(_position)).getRemark());
+		holder.remarkView.setText(((Contact) items.get(_position)).getAddress());
 
 		// No background is set here, so every row keeps the layout's own, unlike the alternating
 		// adapters.

@@ -175,33 +175,33 @@ public final class ScoreListAdapter extends SimpleAdapter {
 
 		DocumentDetail item = (DocumentDetail) items.get(integer);
 
-		holder.nameView.setText(item.getName());
-		holder.codeView.setText(item.getCode());
+		holder.nameView.setText(item.getDocDate());
+		holder.codeView.setText(item.getPersonDate());
 		// Set the values.
-		holder.openView.setText(item.getOpen().toString());
-		// getOpen and getHigh must not return null, since toString is called on them.
-		holder.highView.setText(item.getHigh().toString());
-		holder.lowView.setText(item.getLow());
+		holder.openView.setText(item.getDocType().toString());
+		// getDocType and getDoc must not return null, since toString is called on them.
+		holder.highView.setText(item.getDoc().toString());
+		holder.lowView.setText(item.getDetails());
 
 		// Zero counts as non-positive, so 0.00 also shows in red. Both branches set a color
 		// because a recycled row keeps the last one.
-		if (item.getVolume() <= 0.00) {
+		if (item.getYitra() <= 0.00) {
 			holder.volumeView.setTextColor(Color.RED);			
 		} else {
 			holder.volumeView.setTextColor(Color.parseColor("#555555"));		
 		}
 
-		if (item.getClose() <= 0.00) {
+		if (item.getScm() <= 0.00) {
 			holder.closeView.setTextColor(Color.RED);			
 		} else {
 			holder.closeView.setTextColor(Color.parseColor("#555555"));		
 		}
 		
 		// Format to 2 decimal places.
-		holder.closeView.setText(String.format("%.2f", item.getClose())); 
+		holder.closeView.setText(String.format("%.2f", item.getScm())); 
 		// "%.2f" rounds to two places in the default locale, e.g. 1234.567 prints "1234.57"; some
 		// locales print a comma instead.
-		holder.volumeView.setText(String.format("%.2f", item.getVolume()));
+		holder.volumeView.setText(String.format("%.2f", item.getYitra()));
 
 		// Alternate the row backgrounds.
 		if ((integer % 2) == 0) {

@@ -86,7 +86,7 @@ public final class ServiceAdapter extends SimpleAdapter {
 		} else {
 			holder = (CodeRowHolder) convertView.getTag();
 		}
-		holder.label.setText(((Detail) items.get(position)).getLabel());
+		holder.label.setText(((Detail) items.get(position)).getName());
 		if (position % 2 == 0) {
 			convertView.setBackgroundResource(IconSet.getIconOne());
 		} else {

@@ -62,14 +62,6 @@ public final class SimpleListAdapter extends SimpleAdapter {
 	}
 	
 	/**
-	 * Adds the items at the end of the list
-	 */
-	public void addItems(ArrayList newItems) {
-		this.items.addAll(newItems);
-		super.notifyDataSetChanged();
-	}
-	
-	/**
 	 * Clears item array list
 	 */
 	public void clear() {

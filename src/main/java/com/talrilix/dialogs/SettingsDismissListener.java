@@ -23,7 +23,7 @@ final class SettingsDismissListener implements DialogInterface.OnDismissListener
 					this.owner.phoneEdit.getText().toString());
 			UniRequest.params.setContact(
 					this.owner.contactEdit.getText().toString());
-			UniRequest.params.setDate(this.owner.dateText.getText().toString());
+			UniRequest.params.setDocDate(this.owner.dateText.getText().toString());
 			this.owner.saveDraft();
 			OptionDialog options = new OptionDialog(this.owner.getContext(), R.layout.dlg_option, this.owner.self);
 			options.setOnDismissListener(this.owner);

@@ -22,10 +22,10 @@ final class SummaryPageTask extends CardIndexLoader {
 	}
 
 	@Override
-    protected final void finishLoading( String p_result ) {
+    protected final void finishLoad( String p_result ) {
         
 		// The base class handles the result first, so the totals are read afterwards.
-		super.finishLoading( p_result );
+		super.finishLoad( p_result );
 		AppUtils.setPriceText( listener4.dialog.firstValue, Double.valueOf( listener4.dialog.adapter.getFirstTotal() ) );
 		AppUtils.setPriceText( listener4.dialog.secondValue, Double.valueOf( listener4.dialog.adapter.getSecondTotal() ) );
 		

@@ -22,10 +22,10 @@ final class SummaryTask extends CardIndexLoader {
 	}
 	
 	@Override
-    protected final void finishLoading( String p_result ) {
+    protected final void finishLoad( String p_result ) {
 		
 		// The base class handles the result first, so the totals are read afterwards.
-		super.finishLoading( p_result );
+		super.finishLoad( p_result );
 		AppUtils.setPriceText( dialog.firstValue, Double.valueOf( dialog.adapter.getFirstTotal() ) );
 		AppUtils.setPriceText( dialog.secondValue, Double.valueOf( dialog.adapter.getSecondTotal() ) );
 		

@@ -16,10 +16,12 @@ public final class Order {
     private String toStoreCode = null;
     private String storeId = null;
     private String storeName = null;
+    private String companyId = null;
     private String companyName = null;
     private String accountCode = null;
     private String accountName = null;
     private String customerId = null;
+    private String customerName = null;
     private String priceCode = null;
     private String compensation = null;
     private String mhrMin = null;
@@ -143,6 +145,17 @@ public final class Order {
         return companyName;
     }
 
+    /**
+     * The agent picked in CompanyChooserDialog.
+     */
+    public final void setCompanyId(final String companyId) {
+        this.companyId = companyId;
+    }
+
+    public final void setCompanyName(final String companyName) {
+        this.companyName = companyName;
+    }
+
     public final String getAccountCode() {
         return accountCode;
     }
@@ -153,6 +166,14 @@ public final class Order {
 
     public final String getCustomerId() {
         return customerId;
+    }
+
+    public final void setCustomerId(final String customerId) {
+        this.customerId = customerId;
+    }
+
+    public final void setCustomerName(final String customerName) {
+        this.customerName = customerName;
     }
 
     /**

@@ -15,7 +15,7 @@ public final class Params implements Serializable {
     @SerializedName("TotalOther")
     public Double totalOther = null;
     @SerializedName("TotalSales")
-    public Double total = null;
+    public Double totalSales = null;
     
     
     @Override
@@ -29,7 +29,7 @@ public final class Params implements Serializable {
 		sb.append(", TotalOther=");
 		sb.append(this.totalOther);
 		sb.append(", TotalSales=");
-		sb.append(this.total);
+		sb.append(this.totalSales);
 		sb.append(']');
 
 		return sb.toString();

@@ -48,7 +48,7 @@ final class SalesReportTask implements Runnable {
             if (table.size() > 0) {
                 for (Object store : table) {
                 }
-                ((Params) null).total = 0.0;
+                ((Params) null).totalSales = 0.0;
             }
 
             // With a null callback, the request still runs but nothing is posted.

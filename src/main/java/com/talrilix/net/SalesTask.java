@@ -44,7 +44,7 @@ final class SalesTask implements Runnable {
 
         } catch (Exception e) {
             // The callback receives the localized msg_error text, which the dialog shows.
-            Exception ex = new Exception(ComaxApplication.a().getString(R.string.msg_error));
+            Exception ex = new Exception(ComaxApplication.getContext().getString(R.string.msg_error));
             if (callback != null)
                 client.handler.post(new SalesErrorNotifier(this, ex));
         }

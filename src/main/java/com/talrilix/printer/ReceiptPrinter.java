@@ -388,11 +388,11 @@ public final class ReceiptPrinter {
             commands.addAll(Arrays.asList(temp2));
 
             // The rounded profit and getDateFrom are passed on as amount and reference for the
-            // confirm dialog shown when getShowConfirm is true.
+            // confirm dialog shown when getVisible is true.
             sendToPrinterWithDialog(context,
                     "BT:Star Micronics",
                     "mini",
-                    commands, order.getShowConfirm(),
+                    commands, order.getVisible(),
                     String.format("%.0f", order.getProfit()),
                     order.getDateFrom());
         } catch (Exception e) {
@@ -1106,7 +1106,7 @@ public final class ReceiptPrinter {
             sendToPrinterWithDialog(context,
                     "BT:Star Micronics",
                     "mini",
-                    commands, order.getShowConfirm(),
+                    commands, order.getVisible(),
                     String.format("%.0f", order.getProfit()),
                     order.getDateFrom());
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talrilix.adapters.ContactListAdapter;
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
@@ -20,7 +20,7 @@ import com.talrilix.prefs.UniRequest;
 public final class DocListOwner extends ServerTask {
 
 	ContactListAdapter adapter = null;
-	private ContactItem lastItem = null;
+	private Article lastItem = null;
 	private boolean loading = false;
 
 	public DocListOwner(Context theContext, ContactListAdapter theAdapter) {
@@ -40,7 +40,7 @@ public final class DocListOwner extends ServerTask {
 				JSONArray table = json.getJSONArray("Table");
 				ArrayList items = new ArrayList();
 				for (int i = 0; i < table.length(); i++) {
-					ContactItem item = new ContactItem();
+					Article item = new Article();
 					item.parse(table.getJSONObject(i));
 					items.add(item);
 				}
@@ -66,7 +66,7 @@ public final class DocListOwner extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 		request.addParam("Sort", "D");
 
 		// Empty filters are left out.
@@ -96,7 +96,7 @@ public final class DocListOwner extends ServerTask {
 		return result;
 	}
 
-	public final void setLastItem(ContactItem last) {
+	public final void setLastItem(Article last) {
 		lastItem = last;
 	}
 

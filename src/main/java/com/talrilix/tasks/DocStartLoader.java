@@ -75,7 +75,7 @@ public final class DocStartLoader extends ServerTask
     // The listener gets the order only when hasError() is false. Progress is dismissed in either
     // case.
     if (listener != null && !hasError())
-      listener.onItemLoaded(order);
+      listener.onResult(order);
     dismissProgress();
   }
   

@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import java.util.ArrayList;
 
 import com.talrilix.dialogs.RecordSearchDialog;
-import com.talrilix.model.ContactItem;
+import com.talrilix.model.Article;
 
 /**
  * Hands one parsed page to the owner's adapter: rows first, then the more-rows flag, then the
@@ -21,11 +21,11 @@ final class GenericListDelivery implements Runnable {
 	}
 	
 	public final void run() {
-		owner.adapter.addAll(items);
-		owner.adapter.setEnabled(hasMore);
+		owner.adapter.addItems(items);
+		owner.adapter.setExpanded(hasMore);
 		// Each meeting's type becomes a choice of the dialog's filter list.
 		for (Object item : items) {
-			String type = ((ContactItem) item).getPhone();
+			String type = ((Article) item).getSugPeilot();
 			if (type != null) RecordSearchDialog.addSuggestion(type);
 		}
 	}

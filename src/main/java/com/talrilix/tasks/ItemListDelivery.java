@@ -24,7 +24,7 @@ final class ItemListDelivery implements Runnable {
 		owner.adapter.setExpanded(hasMore);
 		// Each meeting's type becomes a choice of the dialog's type filter.
 		for (Object item : items) {
-			String type = ((Article) item).getAmount();
+			String type = ((Article) item).getSugPeilot();
 			if (type != null) ItemSearchDialog3.addName(type);
 		}
 	}

@@ -66,7 +66,7 @@ public final class ItemListOwner extends ServerTask {
 		request.addParam("Lk", UniRequest.lkCode);
 		request.addParam("SwSQL", UniRequest.swSql);
 		request.addParam("UserC", UniRequest.userCode);
-		request.addParam("Company", UniRequest.branch.getBranchCode());
+		request.addParam("Company", UniRequest.branch.getCompanyCode());
 		request.addParam("Sort", "D");
 
 		// Empty filters are left out.

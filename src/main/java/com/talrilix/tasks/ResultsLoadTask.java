@@ -52,7 +52,7 @@ public final class ResultsLoadTask extends ServerTask {
 
 		// The cursor is the last row's index and name, matching the "Nm" sort.
 		if (this.lastItem != null) {
-			req.addParam("lastC", this.lastItem.getIdx());
+			req.addParam("lastC", this.lastItem.getCode());
 			req.addParam("SortValue", this.lastItem.getName());
 		}
 

@@ -25,7 +25,7 @@ public final class StatusHzmLoader extends ServerTask
      * onPostExecute.
      */
     LabelAdapter            listener = null;
-    private Status lastRow    = null;
+    private com.talrilix.model.Status lastRow    = null;
     private boolean            loading    = false;
 
     public StatusHzmLoader(Context context, LabelAdapter listener)
@@ -111,7 +111,7 @@ public final class StatusHzmLoader extends ServerTask
                 {
                     // Parse all JSON objects into statushzms.
                     JSONObject row  = table.getJSONObject(i);
-                    Status     item = new Status(row);
+                    com.talrilix.model.Status item = new com.talrilix.model.Status(row);
                     result.add(item);
                 }
 
@@ -154,7 +154,7 @@ public final class StatusHzmLoader extends ServerTask
     {
         // Throws ClassCastException unless row is a Status or null. It must be called before
         // execution.
-        this.lastRow = (Status) row;
+        this.lastRow = (com.talrilix.model.Status) row;
     }
 
     /**

@@ -91,7 +91,7 @@ public final class StatusLoader extends ServerTask
                 for (int i = 0; i < table.length(); i ++)
                 {
                     JSONObject row  = table.getJSONObject(i);
-                    Status     item = new Status(row);
+                    com.talrilix.model.Status item = new com.talrilix.model.Status(row);
                     result.add(item);
                 }
 
