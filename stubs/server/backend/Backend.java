@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -183,7 +184,7 @@ public final class Backend {
 	public static List<JSONObject> rows(JSONArray table) {
 		List<JSONObject> list = new ArrayList<>();
 		for (int i = 0; i < table.length(); i++) {
-			list.add(table.getJSONObject(i));
+			list.add(table.optJSONObject(i));
 		}
 		return list;
 	}
@@ -197,7 +198,7 @@ public final class Backend {
 		List<JSONObject> kept = new ArrayList<>();
 		for (JSONObject row : rows) {
 			for (String field : fields) {
-				if (row.has(field) && String.valueOf(row.get(field)).toLowerCase(Locale.ROOT).contains(needle)) {
+				if (row.has(field) && String.valueOf(row.opt(field)).toLowerCase(Locale.ROOT).contains(needle)) {
 					kept.add(row);
 					break;
 				}
@@ -213,7 +214,7 @@ public final class Backend {
 		}
 		List<JSONObject> kept = new ArrayList<>();
 		for (JSONObject row : rows) {
-			if (row.has(field) && same(row.get(field), value)) {
+			if (row.has(field) && same(row.opt(field), value)) {
 				kept.add(row);
 			}
 		}
@@ -262,7 +263,7 @@ public final class Backend {
 	 * long (else PAGE). Where the request sends no cursor parameter at all and pages is false, all
 	 * rows are answered with HasMoreRows false.
 	 */
-	public static JSONObject page(List<JSONObject> rows, Request request, String key, boolean pages) {
+	public static JSONObject page(List<JSONObject> rows, Request request, String key, boolean pages) throws JSONException {
 		String sort = request.get("Sort");
 		final String by = sort != null && !rows.isEmpty() && rows.get(0).has(sort) ? sort : key;
 		List<JSONObject> sorted = new ArrayList<>(rows);
@@ -301,7 +302,7 @@ public final class Backend {
 	}
 
 	/** A reply of all the given rows. */
-	public static JSONObject all(List<JSONObject> rows) {
+	public static JSONObject all(List<JSONObject> rows) throws JSONException {
 		JSONObject reply = new JSONObject();
 		reply.put("Table", new JSONArray(rows));
 		reply.put("HasMoreRows", false);
@@ -313,7 +314,7 @@ public final class Backend {
 	public static long next(JSONArray table, String field) {
 		long max = 0;
 		for (int i = 0; i < table.length(); i++) {
-			max = Math.max(max, table.getJSONObject(i).optLong(field));
+			max = Math.max(max, table.optJSONObject(i).optLong(field));
 		}
 		return max + 1;
 	}

@@ -2,6 +2,7 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.file.Files;
@@ -23,7 +24,7 @@ final class Session {
 	}
 
 	/** The user whose organization, name and password match, or null. */
-	private static JSONObject user(Backend b, String organization, String name, String password) {
+	private static JSONObject user(Backend b, String organization, String name, String password) throws JSONException {
 		for (JSONObject user : Backend.rows(b.table("users"))) {
 			if (user.getString("Organization").equalsIgnoreCase(String.valueOf(organization))
 					&& user.getString("User").equalsIgnoreCase(String.valueOf(name))
@@ -35,7 +36,7 @@ final class Session {
 	}
 
 	/** The logged-in user a request's Lk and UserC name, or null. */
-	static JSONObject caller(Backend b, Backend.Request r) {
+	static JSONObject caller(Backend b, Backend.Request r) throws JSONException {
 		for (JSONObject user : Backend.rows(b.table("users"))) {
 			if (user.getString("Lk").equals(r.get("Lk")) && user.getString("UserC").equals(r.get("UserC"))
 					&& user.getString("SwSQL").equals(r.get("SwSQL"))) {
@@ -45,7 +46,7 @@ final class Session {
 		return null;
 	}
 
-	private static JSONObject login(Backend b, Backend.Request r) {
+	private static JSONObject login(Backend b, Backend.Request r) throws JSONException {
 		JSONObject user = r.get("Password") == null ? null : user(b, r.get("Organization"), r.get("User"), r.get("Password"));
 		JSONObject reply = new JSONObject();
 		if (user == null) {
@@ -59,7 +60,7 @@ final class Session {
 		return reply;
 	}
 
-	private static JSONObject recover(Backend b, Backend.Request r) {
+	private static JSONObject recover(Backend b, Backend.Request r) throws JSONException {
 		JSONObject reply = new JSONObject();
 		for (JSONObject user : Backend.rows(b.table("users"))) {
 			if (user.getString("Organization").equalsIgnoreCase(String.valueOf(r.get("Organization")))
@@ -73,7 +74,7 @@ final class Session {
 	}
 
 	/** The companies the calling user may open. */
-	private static List<JSONObject> companies(Backend b, Backend.Request r) {
+	private static List<JSONObject> companies(Backend b, Backend.Request r) throws JSONException {
 		JSONObject user = caller(b, r);
 		List<JSONObject> mine = new ArrayList<>();
 		if (user != null) {
@@ -89,7 +90,7 @@ final class Session {
 		return mine;
 	}
 
-	private static JSONObject menu(Backend b, Backend.Request r) {
+	private static JSONObject menu(Backend b, Backend.Request r) throws JSONException {
 		JSONObject user = caller(b, r);
 		return Backend.all(user == null ? new ArrayList<>() : Backend.rows(user.getJSONArray("Menu")));
 	}
