@@ -3,6 +3,7 @@ package com.talrilix.adapters;
 import android.content.DialogInterface;
 import android.os.Handler;
 
+import com.talrilix.db.InventoryOrderDao;
 import com.talrilix.db.Order;
 import com.talrilix.db.OrderDao;
 import com.talrilix.db.ProcurementOrderDao;
@@ -24,7 +25,8 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * A DAO is chosen from UniRequest.mode: 1 purchases, 2 sales, 5 returns, 8 procurements. The
+     * A DAO is chosen from UniRequest.mode as DraftOrderDialog picks it: 1 and 6 purchases, 2 and 7
+     * sales, 4 inventory, 5 returns, 8 procurements. The
      * save, summary update and delayed close follow.
      */
     @Override
@@ -32,12 +34,14 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
         // Definitely save changes to database
         OrderDao ordersDb = null;
 
-        if (UniRequest.mode == 1) { // Purchases
+        if (UniRequest.mode == 1 || UniRequest.mode == 6) { // Purchases
             //  PurchaseOrder dao
             ordersDb = new PurchaseOrderDao(clickListener.adapter.context);
-        } else if (UniRequest.mode == 2) { // Sales
+        } else if (UniRequest.mode == 2 || UniRequest.mode == 7) { // Sales
             // SalesOrder dao
             ordersDb = new SalesOrderDao(clickListener.adapter.context);
+        } else if (UniRequest.mode == 4) {
+            ordersDb = new InventoryOrderDao(clickListener.adapter.context);
         } else if (UniRequest.mode == 5) { // Returns
             // ReturnOrder dao
             ordersDb = new ReturnOrderDao(clickListener.adapter.context);

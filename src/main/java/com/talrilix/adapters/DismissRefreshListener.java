@@ -7,6 +7,7 @@ import com.talrilix.db.OrderDao;
 import com.talrilix.db.Order;
 import com.talrilix.db.ProcurementOrderDao;
 import com.talrilix.db.PurchaseOrderDao;
+import com.talrilix.db.ReturnOrderDao;
 import com.talrilix.db.SalesOrderDao;
 import com.talrilix.prefs.UniRequest;
 
@@ -25,8 +26,8 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		OrderDao mOrderDao = null; 
-		// Modes 1 and 6 share the purchase store, 2 and 7 the sales store, and 4 and 5 the
-		// inventory store.
+		// Modes 1 and 6 share the purchase store and 2 and 7 the sales store; 4 is inventory, 5
+		// returns.
 		if (UniRequest.mode == 1 || UniRequest.mode == 6)
 			mOrderDao = new PurchaseOrderDao(adapter.context);
 		else if (UniRequest.mode == 2)
@@ -36,7 +37,7 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener 
 		else if (UniRequest.mode == 4)
 			mOrderDao = new InventoryOrderDao(adapter.context);
 		else if (UniRequest.mode == 5)
-			mOrderDao = new InventoryOrderDao(adapter.context);
+			mOrderDao = new ReturnOrderDao(adapter.context);
 		else if (UniRequest.mode == 8)
 			mOrderDao = new  ProcurementOrderDao(adapter.context);
 		

@@ -51,6 +51,7 @@ public final class AmountDialog extends BaseDialog implements
 				: "");
 
 		cancelButton = (Button) findViewById(R.id.submit_button);
+		amountField = (EditText) findViewById(R.id.text_amount);
 
 		setOnShowListener(this);
 

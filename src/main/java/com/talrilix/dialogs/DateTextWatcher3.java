@@ -57,8 +57,8 @@ final class DateTextWatcher3 implements TextWatcher {
                 owner.loadTask = new DocListTask(owner.dateText.getContext(), owner.adapter);
             }
 
-            owner.loadTask.execute(new String[]{owner.firstQuery, owner.dateQuery, owner.sixthQuery, owner
-                    .secondQuery, owner.thirdQuery, owner.seventhQuery, owner.fourthQuery, owner.fifthQuery});
+            owner.loadTask.execute(new String[]{owner.firstQuery, owner.dateQuery, owner
+                    .secondQuery, owner.thirdQuery, owner.fourthQuery});
 
         }
     }

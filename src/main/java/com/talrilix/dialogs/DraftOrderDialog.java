@@ -192,7 +192,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 				if (dialog.notesEdit != null && UniRequest.params.getNotes() != null) {
 					dialog.notesEdit.setText(UniRequest.params.getNotes());
 				}
-				// Procurement (type 8) shows the store id in addressText and the account name in
+				// Procurement (type 8) shows the store id in addressText and the to-store name in
 				// partnerText. It rebuilds both accounts from the stored codes; reloadPrices then
 				// runs only if both codes were present.
 				if (dialog.orderType == 8) {
@@ -200,12 +200,12 @@ public final class DraftOrderDialog extends BaseDialog implements
 						if (dialog.addressText != null && UniRequest.params.getStoreId() != null) {
 							dialog.addressText.setText(UniRequest.params.getStoreId());
 						}
-						if (dialog.partnerText != null && UniRequest.params.getAccountName() != null) {
-							dialog.partnerText.setText(UniRequest.params.getAccountName());
+						if (dialog.partnerText != null && UniRequest.params.getCustomerName() != null) {
+							dialog.partnerText.setText(UniRequest.params.getCustomerName());
 						}
-						if (UniRequest.params.getAccountCode() != null) {
-							dialog.customerAccount = new NamedEntry(UniRequest.params.getAccountCode(), null,
-									UniRequest.params.getAccountName());
+						if (UniRequest.params.getCustomerId() != null) {
+							dialog.customerAccount = new NamedEntry(UniRequest.params.getCustomerId(), null,
+									UniRequest.params.getCustomerName());
 						}
 						if (UniRequest.params.getStoreCode() != null) {
 							dialog.partnerAccount = new NamedEntry(UniRequest.params.getStoreCode(), null,

@@ -228,8 +228,8 @@ public final class FilterDialog3 extends BaseDialog implements DialogInterface.O
                                             FilterScrollListener3(this));
 
         this.loadTask = new DocListTask(this.getContext(), this.adapter);
-        // The first page is requested with no filter values. Later loads pass either five or eight
-        // values.
+        // The first page is requested with no filter values. Later loads pass the five values
+        // first, date, second, third and fourth query.
         this.loadTask.execute(new String[0]);
     }
 }

@@ -166,7 +166,7 @@ public final class ListSearchDialog
             // starts from a fresh list.
             this.setOnShowListener(this);
             
-            submitButton = (Button)findViewById(R.id.FilterButton);
+            submitButton = (Button)findViewById(R.id.NewQuoteButton);
             
             submitButton.setOnClickListener(this);
             resultList.setOnItemClickListener(this);

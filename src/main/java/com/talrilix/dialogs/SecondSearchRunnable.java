@@ -20,7 +20,6 @@ final class SecondSearchRunnable implements Runnable{
         owner.owner.adapter.clearItems();
         owner.owner.loadTask = new DocListTask(owner.owner.getContext(), owner.owner.adapter);
         owner.owner.loadTask.execute(new String[]{owner.owner.firstQuery, owner.owner.dateQuery, owner.owner
-                .sixthQuery, owner.owner.secondQuery, owner.owner.thirdQuery, owner.owner.seventhQuery, owner.owner
-                .fourthQuery, owner.owner.fifthQuery});
+                .secondQuery, owner.owner.thirdQuery, owner.owner.fourthQuery});
     }
 }

@@ -12,14 +12,11 @@ import org.json.JSONObject;
 public final class Order {
     private String docDate = null;
     private String aspDate = null;
-    private String storeCode = null;
     private String toStoreCode = null;
     private String storeId = null;
     private String storeName = null;
     private String companyId = null;
     private String companyName = null;
-    private String accountCode = null;
-    private String accountName = null;
     private String customerId = null;
     private String customerName = null;
     private String priceCode = null;
@@ -59,13 +56,10 @@ public final class Order {
     public Order(final JSONObject object) {
         docDate = text(object, "DateDoc");
         aspDate = text(object, "DateAsp");
-        storeCode = text(object, "StoreC");
         toStoreCode = text(object, "ToStoreC");
-        storeId = text(object, "StoreId");
+        storeId = text(object, "StoreC");
         storeName = text(object, "StoreNm");
         companyName = text(object, "CompanyNm");
-        accountCode = text(object, "AccountC");
-        accountName = text(object, "AccountNm");
         customerId = text(object, "IdxC");
         priceCode = text(object, "MhrC");
         compensation = text(object, "MhrComp");
@@ -117,8 +111,12 @@ public final class Order {
         return aspDate;
     }
 
+    /**
+     * The store of the document, sent as StoreC: the same field as getStoreId, which the store
+     * choosers set.
+     */
     public final String getStoreCode() {
-        return storeCode;
+        return storeId;
     }
 
     public final String getToStoreCode() {
@@ -156,20 +154,16 @@ public final class Order {
         this.companyName = companyName;
     }
 
-    public final String getAccountCode() {
-        return accountCode;
-    }
-
-    public final String getAccountName() {
-        return accountName;
-    }
-
     public final String getCustomerId() {
         return customerId;
     }
 
     public final void setCustomerId(final String customerId) {
         this.customerId = customerId;
+    }
+
+    public final String getCustomerName() {
+        return customerName;
     }
 
     public final void setCustomerName(final String customerName) {

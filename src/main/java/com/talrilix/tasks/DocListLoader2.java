@@ -38,13 +38,13 @@ public class DocListLoader2 extends ServerTask {
         // workWithModels takes precedence over the mode. Otherwise mode 8 selects the Doc416
         // endpoint.
         UniRequest request = new UniRequest(UniRequest.workWithModels ? "Erp/Models_Doc.aspx" : (call ? "Erp/Doc416/Prt.aspx" : "Erp/Prt.aspx"), "table");
-        // Mode 8 sends document type 416 with a fixed LogC. Other modes send 616 plus index,
+        // Mode 8 sends document type 416 with the session's LogC. Other modes send 616 plus index,
         // minimum and project params.
         if (call) {
             request.addParam("MhrComp", UniRequest.params.getCompensation());
             request.addParam("DocType", "416");
             request.addParam("Prt_Company", UniRequest.branch.getPrtCompany());
-            request.addParam("LogC", "25875339");
+            request.addParam("LogC", UniRequest.logCode);
             request.addParam("Lk", UniRequest.lkCode);
             request.addParam("MhrC", params.getPriceCode());
             request.addParam("DateDoc", params.getDocDate());
@@ -92,7 +92,8 @@ public class DocListLoader2 extends ServerTask {
         Log.w("atf", "MhrBuyLast" + null);
 
         // Selection by position: 0 sort, 1 department, 2 group, 3 list type, 4 search text, 5
-        // supplier, 6 linked items, 7 descending flag. Each slot is checked against the length, so
+        // supplier, 6 descending flag (the sort order), 7 linked items (the stock flag). Each slot is
+        // checked against the length, so
         // shorter arrays are accepted. Department and group are read only when at least three
         // entries exist.
         if (selection.length > 0) {
@@ -119,16 +120,16 @@ public class DocListLoader2 extends ServerTask {
                     request.addParam("SupplierC", selection[5]);
                 }
             }
-            if (selection.length > 6) {
-                if (selection[6] != null) {
-                    request.addParam("SwLinkedItems", selection[6]);
+            if (selection.length > 7) {
+                if (selection[7] != null) {
+                    request.addParam("SwLinkedItems", selection[7]);
                 }
             }
             // IsSortDesc is sent only when the value contains "1". Otherwise it is omitted.
-            if (selection.length > 7) {
-                if (selection[7] != null) {
-                    if (selection[7].contains("1"))
-                        request.addParam("IsSortDesc", selection[7]);
+            if (selection.length > 6) {
+                if (selection[6] != null) {
+                    if (selection[6].contains("1"))
+                        request.addParam("IsSortDesc", selection[6]);
                 }
             }
         }

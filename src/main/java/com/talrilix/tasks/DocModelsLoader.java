@@ -25,8 +25,8 @@ public final class DocModelsLoader extends BaseAsyncTask {
     }
     
     /**
-     * params[0] is the model code and must be present; DocType and DateDoc are sent as fixed
-     * values.
+     * params[0] is the model code and must be present; DocType is sent as a fixed value and
+     * DateDoc is the order's date.
      */
     private String fetchDocModels(String... params) {
     	String res = null;
@@ -37,7 +37,7 @@ public final class DocModelsLoader extends BaseAsyncTask {
     	req.addParam("Company",UniRequest.branch.getCompanyCode());
     	req.addParam("MhrC", UniRequest.params.getPriceCode());
     	req.addParam("DocType", "616");
-    	req.addParam("DateDoc", "08/07/2014");
+    	req.addParam("DateDoc", UniRequest.params.getDocDate());
     	req.addParam("ModelC", params[0]);
     	
     	try {
