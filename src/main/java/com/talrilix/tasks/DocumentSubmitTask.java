@@ -237,15 +237,15 @@ public final class DocumentSubmitTask extends ServerTask {
             JsonArray mRs = new JsonArray();     // Table
             for (OrderItem item : (ArrayList<OrderItem>)items) {
 
-                // Here an item is sent as one row per draft product (grid cell) that has its code
-                // as key, with the cell's product code and count. Unmatched items are dropped.
+                // Here an item is sent only if a draft product has its code as key, and it is sent
+                // once for each matching draft product. Unmatched items are dropped.
                 if(UniRequest.workWithModels){
                     for(DraftItem draftProduct : (ArrayList<DraftItem>)DraftOrderDialog.draftProducts){
                         if(draftProduct.getProductKey().equals(item.getCode())){
                             Log.w("atf", "" + draftProduct.getCode());
                             JsonObject itemJson = new JsonObject();
-                            itemJson.addProperty("C", draftProduct.getCode());                        // Product Code
-                            itemJson.addProperty("Mhr", draftProduct.getCount());                     // Quantity amount
+                            itemJson.addProperty("C", item.getCode());                                // Product Code
+                            itemJson.addProperty("Mhr", item.getQuantity());                          // Quantity amount
                             itemJson.addProperty("Cmt", item.getComment());                           // Item comment
                             if(item.getNote() != null && !item.getNote().isEmpty()){
                                 itemJson.addProperty("Remark", item.getNote());
