@@ -191,10 +191,11 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 			taxableTotal = 0;
 
 			// Line amount = quantity × price × (1 − line discount / 100), e.g. 2 × 10.00 at 5%
-			// gives 19.00.
+			// gives 19.00. taxableTotal sums the lines free of tax (SwNoVAT), which the tax below
+			// leaves out.
 			for (final OrderItem oi : (ArrayList<OrderItem>) selectedProducts) {
 				subtotal += oi.getQuantity() * AppUtils.toDoubleOrZero(oi.getPrice()) * (1 - AppUtils.parseDoubleOrZero(oi.getDiscount()) / 100);
-				if (oi.isTaxable()) {
+				if (!oi.isTaxable()) {
 					taxableTotal += oi.getQuantity() * AppUtils.toDoubleOrZero(oi.getPrice()) * (1 - AppUtils.parseDoubleOrZero(oi.getDiscount()) / 100);
 				}
 			}
