@@ -38,7 +38,7 @@ final class StoreDialogDismissListener implements DialogInterface.OnDismissListe
 			UniRequest.params.setStoreId(this.outer.owner.partnerAccount.getCode());
 			UniRequest.params.setStoreName(this.outer.owner.partnerAccount.getName());
 			// The leading U+200F right-to-left mark keeps the name laid out right-to-left.
-			this.outer.owner.partnerText.setText("\u200f"
+			this.outer.owner.addressText.setText("\u200f"
 					+ this.outer.owner.partnerAccount.getName());
 
 			this.outer.owner.rightContainer
