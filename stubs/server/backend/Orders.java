@@ -51,6 +51,7 @@ final class Orders {
 		b.on("Erp/DocList.aspx", "table", r -> documents(b, r, r.get("DocType")));
 		b.on("Erp/OpenOrders.aspx", "item", r -> Backend.all(lines(b, document(b, r.get("OrderC")), null, false)));
 		b.on("Erp/DocList.aspx", "item", r -> Backend.all(lines(b, document(b, r.get("DocC")), null, false)));
+		b.on("Erp/Doc616/getInfoForPrint.aspx", "item", r -> print(b, r));
 		b.on("Erp/Sfira/CountsList.aspx", "table", r -> Backend.page(filter(Backend.rows(b.table("counts")), r), r, "Doc", false));
 		b.on("Server/Combo/StatusHzm.aspx", "table", r -> combo(b, r, "statuses"));
 		b.on("Server/Combo/Store.aspx", "table", r -> combo(b, r, "stores"));
@@ -203,7 +204,7 @@ final class Orders {
 			for (int i = 0; i < table.length(); i++) {
 				JSONObject line = table.getJSONObject(i);
 				if ((product == null || Backend.same(line.get("C"), product)) && (!orders || doc.getInt("DocType") == 616)) {
-					lines.add(new JSONObject(line.toString()).put("Date", doc.get("Date")).put("Type", doc.get("DocType"))
+					lines.add(new JSONObject(line.toString()).put("Date", doc.get("Date")).put("ByDate", doc.get("Date")).put("Type", doc.get("DocType"))
 							.put("Document", doc.get("Doc")).put("Line", i + 1).put("IdxC", doc.opt("IdxC"))
 							.put("Price", line.get("Mhr")).put("Discount", line.get("AczDis")));
 				}
@@ -244,6 +245,29 @@ final class Orders {
 		return Backend.page(rows, r, "C", true);
 	}
 
+	/** A document for printing (its number may come with thousands separators): its lines, and its totals as a JSON text in Params. */
+	private static JSONObject print(Backend b, Backend.Request r) throws JSONException {
+		String number = r.get("Doc") == null ? null : r.get("Doc").replace(",", "");
+		List<JSONObject> docs = Backend.where(Backend.where(Backend.rows(b.table("documents")), "Doc", number), "DocType",
+				r.get("DocType"));
+		JSONObject reply = Backend.all(docs.isEmpty() ? new ArrayList<>() : lines(b, docs.get(0), null, false));
+		if (!docs.isEmpty()) {
+			JSONObject doc = summary(docs.get(0));
+			double before = doc.getDouble("Money");
+			double discount = Math.round(before * doc.optDouble("AczDis", 0)) / 100.0;
+			double tax = Math.round((before - discount) * VAT) / 100.0;
+			JSONObject company = row(b, "companies", "Company", r.get("Company"));
+			JSONObject totals = new JSONObject().put("Doc", doc.get("Doc")).put("ScmBeforeDis", before).put("Scm_Dis", discount)
+					.put("AczDis", doc.optDouble("AczDis", 0)).put("ScmBeforeMaam", before - discount).put("AczMaam", VAT)
+					.put("Scm_Maam", tax).put("Scm", before - discount + tax).put("StoreKod", doc.optDouble("StoreC", 0))
+					.put("IdxNm", doc.optString("CustomerNm")).put("IdxKod", doc.optDouble("CustomerKod", 0))
+					.put("TaxID", company == null ? 0 : company.optDouble("TaxId", 0)).put("DateDoc", doc.get("Date"))
+					.put("TimeDoc", doc.optString("Time", "12:00"));
+			reply.put("Params", new JSONObject().put("DocDedtails", new JSONArray().put(totals)).toString());
+		}
+		return reply;
+	}
+
 	/** Keeps the document that Data describes, with its lines priced, and answers its number. */
 	private static JSONObject write(Backend b, Backend.Request r, String type) throws JSONException {
 		JSONObject data = new JSONObject(r.get("Data"));
@@ -281,7 +305,8 @@ final class Orders {
 			JSONObject stored = new JSONObject().put("C", Backend.next(documents, "C")).put("Doc", doc)
 					.put("DocType", Integer.parseInt(type)).put("Company", r.get("Company")).put("Date", date)
 					.put("SupplyDate", p.optString("DateAsp", date)).put("Remarks", p.optString("Remarks"))
-					.put("Status", "Open").put("StatusKod", 1).put("StoreC", p.opt("StoreC")).put("Total", p.opt("Scm"))
+					.put("Status", "Open").put("StatusKod", 1).put("StoreC", p.opt("StoreC")).put("AczDis", p.optDouble("AczDis", 0))
+					.put("Time", p.optString("DocTime", "12:00"))
 					.put("Lines", lines);
 			if (customer != null) {
 				stored.put("IdxC", customer.get("C")).put("CustomerKod", customer.get("Kod")).put("CustomerNm", customer.get("Nm"));
