@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -42,11 +43,14 @@ public final class App {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, while the app's background tasks go on. */
+	/**
+	 * Runs the main looper until the condition holds, while the app's background tasks go on; the
+	 * looper's clock moves on as the real one does, so delayed posts (search pauses) run too.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

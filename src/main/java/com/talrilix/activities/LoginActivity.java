@@ -325,11 +325,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			break;
 			
 		case R.id.russianButton:
-			//Set in UniRequest, then apply the locale from prefs
+			//Set in UniRequest and prefs, then apply the locale from prefs
 			UniRequest.language = "ru";
 			
 			preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			editor = preferences.edit();
+			editor.putString("locale", "ru");
 			editor.commit();
 			
 			resources = getResources();
@@ -503,6 +504,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		
 		//If using dark green theme, apply lighter gray instead
 		if (preferences.getBoolean("greenToGray", false))	IconSet.theme = 2;
+		UniRequest.workWithModels = preferences.getBoolean("workWithModels", false);
 	}
 	
 	

@@ -19,8 +19,8 @@ public final class MessageDialog extends Dialog {
 	private TextView messageView = null;
 	private Button okButton = null;
 
-	public MessageDialog(Context context, CharSequence title,
-			CharSequence message) {
+	public MessageDialog(Context context, CharSequence message,
+			CharSequence title) {
 		super(context, android.R.style.Theme_Holo_Light_Dialog);
 
 		// requestWindowFeature must come before setContentView, otherwise Android throws.

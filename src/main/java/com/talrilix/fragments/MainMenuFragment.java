@@ -156,13 +156,13 @@ public class MainMenuFragment extends e implements View.OnClickListener
   }
 
   /**
-   * Goes through onClick so the highlight and content update run as for a tap; if the first tile
+   * Goes through onClick so the highlight and content update run as for a tap; if that tile
    * is already selected, nothing is reloaded.
    */
   public final void selectMenuItem( int i )
   {
-    // the argument is not used: the first tile is always selected
-    onClick( menuItem1 );
+    // i counts the tiles from 1, in the order of the fields
+    onClick( new View[] { menuItem1, menuItem2, menuItem3, menuItem4, menuItem5, menuItem6, menuItem7, menuItem8, menuItem9, menuItem10 }[ i - 1 ] );
   }
 
   @Override
@@ -268,7 +268,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
 
           // look up the content fragment in the activity layout
           MainContentFragment articleFrag = (MainContentFragment)
-              activity.getSupportFragmentManager().findFragmentById( R.id.content_frame );
+              activity.getSupportFragmentManager().findFragmentById( R.id.fragmentContent );
 
           // An existing content fragment is updated in place. Otherwise a new one gets the id as
           // "position", which its h method reads back to show the same content.
@@ -286,7 +286,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
             newFragment.a( args );
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
-            transaction.replace( R.id.content_frame, newFragment );
+            transaction.replace( R.id.fragmentContent, newFragment );
             transaction.addToBackStack( null );
 
             transaction.commit();

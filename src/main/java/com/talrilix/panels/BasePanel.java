@@ -71,10 +71,10 @@ public class BasePanel extends LinearLayout implements View.OnClickListener {
 	 */
 	public final void close() { 
 		ttitle.requestFocus();
-		((MainActivity)context).selectMenuItem(); 
 		removeAllViews(); 
 		 
 		fragment.popView();
+		((MainActivity)context).selectMenuItem(); 
 		context = null; 
 		fragment = null; 
 	}

@@ -23,6 +23,7 @@ import com.talrilix.activities.MainActivity;
 import com.talrilix.fragments.MainContentFragment;
 import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.IconSet;
+import com.talrilix.prefs.UniRequest;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -138,6 +139,7 @@ public final class SettingsPanel extends BasePanel implements AdapterView.OnItem
             case R.id.swWorkModels /* 2131427634 */:
                 SharedPreferences.Editor editor3 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
                 editor3.putBoolean("workWithModels", btn.isChecked());
+                UniRequest.workWithModels = btn.isChecked();
                 editor3.commit();
                 return;
             default:
