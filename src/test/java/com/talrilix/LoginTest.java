@@ -22,6 +22,7 @@ import com.talrilix.prefs.UniRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -81,7 +82,7 @@ public class LoginTest {
 
 	@Test
 	public void fastLoginUsesTheSavedDetails() {
-		PreferenceManager.getDefaultSharedPreferences(App.launch()).edit().putBoolean("fastLogin", true).commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("fastLogin", true).commit();
 		App.login(App.ORGANIZATION, App.USER, App.PASSWORD);
 		UniRequest.logout();
 
