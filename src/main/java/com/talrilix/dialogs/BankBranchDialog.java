@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.talrilix.net.ApiClient;
 import com.talrilix.net.model.ErrorCallback;
 import com.talrilix.model.EmptyHolder;
-import com.talrilix.model.KeyedImageCache;
 
 /**
  * Bank branch list that pages from the last shown row as the list becomes ready.
@@ -14,9 +13,9 @@ import com.talrilix.model.KeyedImageCache;
 public final class BankBranchDialog extends BaseListDialog {
 	private ApiClient service = ApiClient.create();
 	ErrorCallback selectedBranch = null;
-	private KeyedImageCache item;
+	private EmptyHolder item;
 
-	public BankBranchDialog(Context context, KeyedImageCache strs) {
+	public BankBranchDialog(Context context, EmptyHolder strs) {
 		super(context);
 		this.setTitle("Bank branch");
 		this.item = strs;
@@ -29,7 +28,7 @@ public final class BankBranchDialog extends BaseListDialog {
 		boolean mayLoad = true;
 		if (list.getCount() > 0) {
 			if (this.selectedBranch != null) {
-				mayLoad = ((Boolean)null).booleanValue();
+				mayLoad = this.selectedBranch.getHasMoreRows().booleanValue();
 			}
 			if (mayLoad) {
 				// The last row is the starting point for the next page, so every row must be an
@@ -43,12 +42,12 @@ public final class BankBranchDialog extends BaseListDialog {
 		this.showProgress();
 		String branchName = null;
 		if (emptyHolder != null) {
-			branchName = String.valueOf((Object) null);
+			branchName = String.valueOf(emptyHolder.getCode());
 		}
 		String bankId = null;
 		if (this.item != null) {
-			KeyedImageCache br = this.item;
-			bankId = String.valueOf((Object) null);
+			EmptyHolder br = this.item;
+			bankId = String.valueOf(br.getCode());
 		}
 		this.service.fetchBankBranches(bankId, query, branchName, new LoadResultCallback(this, emptyHolder));
 	}

@@ -36,13 +36,13 @@ final class LoadCallback implements ResponseCallback {
 		
 			// No query installs a fresh StoreListAdapter. With a query, the existing adapter is
 			// updated instead.
-			owner.listView.setAdapter(new StoreListAdapter(this, owner.context, null));
+			owner.listView.setAdapter(new StoreListAdapter(this, owner.context, data.getTable()));
 		
 		}
 		else {
 			
 			BaseArrayAdapter adapter= ((BaseArrayAdapter)owner.listView.getAdapter());
-			adapter.updateItems(null);
+			adapter.updateItems(data.getTable());
 			
 		}
 

@@ -33,10 +33,10 @@ final class LoadResultCallback implements ResponseCallback {
 		this.holder.selectedBranch = result;
 		// Create the adapter on the first load, otherwise refresh the existing one
 		if (this.item == null) {
-			this.holder.listView.setAdapter(new PickerAdapter(this, this.holder.context, null));
+			this.holder.listView.setAdapter(new PickerAdapter(this, this.holder.context, result.getTable()));
 		}
 		else {
-			((BaseArrayAdapter)this.holder.listView.getAdapter()).updateItems(null);
+			((BaseArrayAdapter)this.holder.listView.getAdapter()).addAll(result.getTable());
 		}
 	}
 	

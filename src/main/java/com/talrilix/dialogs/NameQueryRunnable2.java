@@ -17,9 +17,9 @@ final class NameQueryRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the handler's looper after the delay. The list is cleared first so the new
-		// results replace the old rows, using all six filters.
+		// results replace the old rows.
 		owner.owner.adapter.clear();
 		owner.owner.loadTask = new ItemListTask(owner.owner.getContext(), owner.owner.adapter);
-		owner.owner.loadTask.execute(new String[] { owner.owner.nameQuery, owner.owner.textQuery, owner.owner.categoryQuery, owner.owner.codeQuery, owner.owner.brandQuery, owner.owner.sortQuery });
+		owner.owner.loadTask.execute(new String[] { owner.owner.nameQuery, owner.owner.textQuery, owner.owner.codeQuery, owner.owner.brandQuery });
 	}
 }

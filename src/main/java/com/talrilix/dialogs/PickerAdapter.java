@@ -21,7 +21,7 @@ final class PickerAdapter
         // Every item must be an EmptyHolder; any other type throws ClassCastException here.
         EmptyHolder holder = (EmptyHolder)item;
         
-        return null;
+        return holder.getName();
     }
 
 }

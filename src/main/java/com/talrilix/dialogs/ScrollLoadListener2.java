@@ -32,8 +32,8 @@ final class ScrollLoadListener2 implements AbsListView.OnScrollListener {
 						owner.loadTask = new ItemListTask(owner.getContext(), owner.adapter);
 						// The new page continues after the current last row.
 						owner.loadTask.setLastItem(last);
-						owner.loadTask.execute(new String[] { owner.nameQuery, owner.textQuery, owner.categoryQuery, owner.codeQuery,
-								owner.brandQuery, owner.sortQuery });
+						owner.loadTask.execute(new String[] { owner.nameQuery, owner.textQuery, owner.codeQuery,
+								owner.brandQuery });
 					}
 				}
 			}

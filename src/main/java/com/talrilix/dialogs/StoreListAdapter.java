@@ -3,12 +3,12 @@ package com.talrilix.dialogs;
 import android.content.Context;
 
 import com.talrilix.adapters.BaseArrayAdapter;
-import com.talrilix.model.KeyedImageCache;
+import com.talrilix.model.EmptyHolder;
 
 import java.util.List;
 
 /**
- * List adapter whose items are KeyedImageCache objects; getItemText casts each item to that type.
+ * List adapter of banks (EmptyHolder rows); getItemText casts each item to that type.
  */
 final class StoreListAdapter extends BaseArrayAdapter {
 
@@ -20,7 +20,7 @@ final class StoreListAdapter extends BaseArrayAdapter {
 
 	@Override
 	protected final String getItemText(final Object p) {
-		KeyedImageCache item = (KeyedImageCache)p;
-		return null;
+		EmptyHolder item = (EmptyHolder)p;
+		return item.getName();
 	}
 }

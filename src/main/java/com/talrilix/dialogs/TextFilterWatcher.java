@@ -39,7 +39,7 @@ final class TextFilterWatcher implements TextWatcher {
 				owner.loadTask.cancel(true);
 				owner.loadTask = new ItemListTask(owner.getContext(), owner.adapter);
 			}
-			owner.loadTask.execute(new String[] { owner.nameQuery, owner.textQuery, owner.categoryQuery, owner.codeQuery, owner.brandQuery, owner.sortQuery });
+			owner.loadTask.execute(new String[] { owner.nameQuery, owner.textQuery, owner.codeQuery, owner.brandQuery });
 		}
 	}
 }

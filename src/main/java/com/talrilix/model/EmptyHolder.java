@@ -3,7 +3,8 @@ package com.talrilix.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A bank branch, one row of the Server/Combo/BankBranch.aspx reply (read with Gson).
+ * A bank or a bank branch, one row of the Server/Combo/Bank.aspx or BankBranch.aspx reply (read
+ * with Gson).
  */
 public final class EmptyHolder {
 

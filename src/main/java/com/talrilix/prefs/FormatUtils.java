@@ -15,7 +15,7 @@ public final class FormatUtils {
     static {
         DateFormat localeFormat = new SimpleDateFormat("MM/dd/yyyy");
 
-        dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        dateFormat = localeFormat;
 
         decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(2);

@@ -1,13 +1,12 @@
 package android.support.v4.cheque;
 
 import com.talrilix.model.EmptyHolder;
-import com.talrilix.model.KeyedImageCache;
 
 /**
  * What one cheque row of the payment dialog holds, as TransactionForm fills it.
  */
 public class TransactionData {
-    public KeyedImageCache bank;
+    public EmptyHolder bank;
     public EmptyHolder branch;
     public String reference;
     public String description;

@@ -1,9 +1,10 @@
 package com.talrilix.dialogs.form;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.cheque.TransactionData;
 import android.text.TextUtils;
 import android.view.View;
@@ -194,7 +195,17 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 	}
 
 	public final void setReady(boolean ready) {
-		this.ready = true;
+		this.ready = ready;
+	}
+
+	/**
+	 * The activity under a context: dialogs opened from other dialogs get their theme wrapper.
+	 */
+	static Activity activity(Context context) {
+		while (!(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return (Activity) context;
 	}
 
 	public final boolean isReady() {
@@ -231,14 +242,12 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 		case R.id.dateField:
 			DateDialogFragment dateDialogFragment = new DateDialogFragment(false);
 			dateDialogFragment.setTarget(dateField, (short) 2);
-			// The cast requires the dialog's context to be a FragmentActivity. Any other context
-			// throws ClassCastException here.
-			dateDialogFragment.show(((FragmentActivity) context).getFragmentManager(), "datePicker");
+			dateDialogFragment.show(activity(context).getFragmentManager(), "datePicker");
 			break;
 		case R.id.validDateField:
 			DateDialogFragment dateDialogFragment2 = new DateDialogFragment(false);
 			dateDialogFragment2.setTarget(validDateField, (short) 3);
-			dateDialogFragment2.show(((FragmentActivity) context).getFragmentManager(), "datePicker");
+			dateDialogFragment2.show(activity(context).getFragmentManager(), "datePicker");
 			break;
 		case R.id.supplierField:
 			StoreChooserDialog storeChooserDialog = new StoreChooserDialog(getContext());
@@ -364,8 +373,8 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 							JSONObject item = new JSONObject();
 							item.put("Money", formData.amount);
 							item.put("PayType", 2);
-							item.put("Bank", null);
-							item.put("BankBranch", null);
+							item.put("Bank", formData.bank.getCode());
+							item.put("BankBranch", formData.branch.getCode());
 							item.put("BankAccount", formData.reference);
 							item.put("BankCheck", formData.description);
 							item.put("PaymentDate", formData.date);

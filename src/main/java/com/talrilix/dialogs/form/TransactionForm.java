@@ -1,6 +1,5 @@
 package com.talrilix.dialogs.form;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +16,6 @@ import com.talrilix.dialogs.BankBranchDialog;
 import com.talrilix.dialogs.BankPickerDialog;
 import com.talrilix.fragments.DateDialogFragment;
 import com.talrilix.model.EmptyHolder;
-import com.talrilix.model.KeyedImageCache;
 import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.ViewIds;
 
@@ -93,10 +91,10 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		if (dialog instanceof BankPickerDialog) {
 			BankPickerDialog dlg = (BankPickerDialog) dialog;
 
-			formData.bank = (KeyedImageCache) dlg.getSelectedItem();
+			formData.bank = (EmptyHolder) dlg.getSelectedItem();
 
 			if (formData.bank != null)
-				bankField.setText(null);
+				bankField.setText(formData.bank.getName());
 
 			formData.branch = null;
 			branchField.setText("");
@@ -106,7 +104,7 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 			formData.branch = (EmptyHolder) dlg.getSelectedItem();
 
 			if (formData.branch != null)
-                branchField.setText(null);
+                branchField.setText(formData.branch.getName());
 		}
     }
 
@@ -199,8 +197,7 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		case R.id.date:
 			DateDialogFragment frag = new DateDialogFragment(false);
 			frag.setTarget(dateField, (short) 2);
-			// The context must be an Activity for this cast.
-			frag.show(((Activity) this.context).getFragmentManager(),
+			frag.show(PaymentDialog.activity(this.context).getFragmentManager(),
 					"datePicker");
 			break;
 
