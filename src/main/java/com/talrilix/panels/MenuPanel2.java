@@ -116,11 +116,11 @@ public final class MenuPanel2 extends BasePanel implements View.OnClickListener,
             case R.id.rwcach2 /* 2131427915 */:
                 new RecordListDialog(getContext(), 2130903077, this.fragment).show();
                 return;
-            case R.id.rsmin2 /* 2131427921 */:
+            case R.id.rscach2 /* 2131427920 */:
                 SearchDialog4 dialogSearchList = new SearchDialog4(getContext(), 2130903062, this.fragment);
                 dialogSearchList.show();
                 return;
-            case R.id.rscach2 /* 2131427920 */:
+            case R.id.rsmin2 /* 2131427921 */:
                 new RecordSearchDialog(getContext(), 2130903112, this.fragment).show();
                 return;
             case R.id.rsdate_row /* 2131427923 */:
