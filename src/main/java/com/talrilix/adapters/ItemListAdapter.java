@@ -81,7 +81,7 @@ public final class ItemListAdapter extends SimpleAdapter {
 
 		// The cast holds only while every row view of this adapter is inflated above.
 		ItemViewHolder holder = (ItemViewHolder)currentView.getTag();
-		holder.label.setText(((OrderItem)items.get(position)).getSide());
+		holder.label.setText(((OrderItem)items.get(position)).getName());
 
 		// Unlike the other adapters, this one alternates two fixed drawables rather than the
 		// IconSet pair.

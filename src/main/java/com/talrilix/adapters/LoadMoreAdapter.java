@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talrilix.model.StoreItemBalance;
 import com.talrilix.net.ItemsBalanceByStoreResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,15 +28,15 @@ public final class LoadMoreAdapter extends BaseAdapter {
 	public LoadMoreAdapter(Context context, ItemsBalanceByStoreResult source, SelectionListener listener) {
 		this.inflater = LayoutInflater.from(context);
 		this.listener = listener;
-		this.source = source;
+		setSource(source);
 	}
 	
 	public final void setSource(ItemsBalanceByStoreResult value) {
 		if (value != null) {
 			if (this.items == null) {
-				this.items = null;
+				this.items = new ArrayList(value.getTable());
 			} else {
-				this.items.addAll(null);
+				this.items.addAll(value.getTable());
 			}
 		}
 		this.source = value;
@@ -81,21 +82,22 @@ public final class LoadMoreAdapter extends BaseAdapter {
 		
         // A row with no item keeps whatever text its recycled view last showed.
         if (transfer != null) {
-			holder.titleText.setText(null);
-			if (null != null && ((Double)null).doubleValue() < 0.0) {
+			holder.titleText.setText(transfer.getName());
+			if (transfer.getBalance() != null && transfer.getBalance().doubleValue() < 0.0) {
 				holder.amountText.setTextColor(Color.RED);
 			} else {
 				holder.amountText.setTextColor(Color.BLACK);
 			}
-			holder.amountText.setText(com.talrilix.prefs.FormatUtils.formatDecimal((Double)null));
+			holder.amountText.setText(com.talrilix.prefs.FormatUtils.formatDecimal(transfer.getBalance()));
         }
 		
 		// Rows alternate backgrounds. Positions 0 and 2 take the first icon, 1 and 3 the second.
 		currentView.setBackgroundResource(position % 2 == 0 ? com.talrilix.prefs.IconSet.getIconOne() : com.talrilix.prefs.IconSet.getIconTwo());		
 		
 		// the last row asks the listener for the next page
-		if (position == getCount() - 1 && this.source != null && ((Boolean)null).booleanValue() && listener != null && (StoreItemBalance)getItem(getCount() - 1) != null) {
-			this.listener.onItemSelected(null);
+		if (position == getCount() - 1 && this.source != null && this.source.getHasMoreRows().booleanValue() && !this.pending && listener != null && (StoreItemBalance)getItem(getCount() - 1) != null) {
+			this.pending = true;
+			this.listener.onItemSelected(((StoreItemBalance)getItem(getCount() - 1)).getCode());
 		}
 
 		return currentView;

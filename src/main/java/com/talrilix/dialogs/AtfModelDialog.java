@@ -57,22 +57,22 @@ public final class AtfModelDialog extends Dialog implements DialogInterface.OnSh
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // mainv closes the dialog without calling back.
-            case R.id.mainv:
+            // back closes the dialog without calling back.
+            case R.id.back:
                 dismiss();
                 return;
-            case R.id.modelEdit:
+            case R.id.balance_model:
                 // The choice is picked up in onDismiss below.
                 DetailSearchDialog searchDialog = new DetailSearchDialog(getContext());
                 searchDialog.setOnDismissListener(this);
                 searchDialog.show();
                 return;
-            case R.id.clearButton:
+            case R.id.clear_balance_model:
                 // Only the text is cleared; modelId keeps its last value and is still returned on
                 // save.
                 modelEdit.setText("");
                 return;
-            case R.id.saveButton:
+            case R.id.submit:
                 // Result keys are archive and procurements (Boolean), balance_model (the field
                 // text) and balance_model_id (Long).
                 HashMap result = new HashMap();

@@ -392,13 +392,14 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 						R.layout.preview_dialog, item, 1).show();
 			}
 			break;
-		// Redraws from the arrays cached by the last chart call. Those arrays are null until one
-		// has run.
+		// Redraws from the arrays cached by the last chart call; before one has run there is
+		// nothing to redraw.
 		case R.id.barChartButton:
 			barChartButton.setBackgroundResource(R.drawable.tab_bar_selected);
 			lineChartButton
 					.setBackgroundResource(R.drawable.tab_line);
-			showBarChart(primaryValues, secondaryValues);
+			if (primaryValues != null)
+				showBarChart(primaryValues, secondaryValues);
 
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(context);
@@ -414,7 +415,8 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 					.setBackgroundResource(R.drawable.tab_line_selected);
 			barChartButton.setBackgroundResource(R.drawable.tab_bar);
 
-			showLineChart(primaryValues, secondaryValues);
+			if (primaryValues != null)
+				showLineChart(primaryValues, secondaryValues);
 
 			sp = PreferenceManager.getDefaultSharedPreferences(context);
 			edit = sp.edit();

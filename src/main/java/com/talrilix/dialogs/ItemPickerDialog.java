@@ -57,8 +57,8 @@ public final class ItemPickerDialog extends BaseListDialog2 implements
 		this.context = context;
 		listener = supplierDialog;
 
-		resultList = (ListView) findViewById(R.id.result_list);
-		searchView = (SearchView) findViewById(R.id.search_view);
+		resultList = listView;
+		searchView = super.searchView;
 
 		ItemPickerDialog.this.setTitle(getContext().getString(R.string.item_type_picker));
 
@@ -79,7 +79,7 @@ public final class ItemPickerDialog extends BaseListDialog2 implements
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.outside_layout: {
+		case R.id.in_left_button: {
 			this.dismiss();
 			break;
 		}

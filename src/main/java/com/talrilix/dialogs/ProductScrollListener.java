@@ -31,22 +31,21 @@ implements AbsListView.OnScrollListener {
            if(owner.loadTask!=null && !owner.loadTask.isLoading() && owner.adapter.getCount()>0) {
                Product item = (Product)owner.adapter.getLast();
                if(item!=null  && owner.adapter.getFlag()) {
-                   // With saved options, nothing loads when the current filter equals them.
-                   // Otherwise the saved values are copied into the fields first.
+                   // With saved options that differ from the current filter, the saved values
+                   // are copied into the fields first.
                    if(owner.savedArguments!=null)
                    {
-                       if(
+                       if(!(
                            (owner.archive == (Boolean)owner.savedArguments.get("archive")) &&
                            (owner.procurements == (Boolean)owner.savedArguments.get("procurements")) &&
                            (owner.balanceModel.equals((String)owner.savedArguments.get("balance_model")))
-                         )
+                         ))
                        {
-                           return ;
-                       }
                         owner.archive = (Boolean)owner.savedArguments.get("archive");
                         owner.procurements = (Boolean)owner.savedArguments.get("procurements");
                         owner.balanceModel = (String)owner.savedArguments.get("balance_model");
                         owner.balanceModelId = (Long)(owner.savedArguments.get("balance_model_id"));
+                       }
                    }
                    // The adapter is not cleared, so the page appends after the item passed to
                    // setLastItem.

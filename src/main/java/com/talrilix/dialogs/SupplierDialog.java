@@ -37,6 +37,7 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 	private CostingTask task = null;
 	private ArrayList suppliers = null;
 	private com.talrilix.model.Product selected = null;
+	private String selectedCode = null;
 	private int selectedPosition = 0;
 
 	public SupplierDialog(Context ctx) {
@@ -61,8 +62,8 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 	public final void showItem(com.talrilix.model.OrderItem oi) {
 		this.nameEdit.setText(oi.getName());
 		this.listAdapter.clear();
-		this.task = new CostingTask(this.getContext(), oi, this.listAdapter);
-		this.task.execute(new String[0]);
+		this.selectedCode = oi.getCode();
+		new com.talrilix.tasks.CostingReportLoader(this.getContext(), this, this.listAdapter).execute(new String[]{this.selectedCode});
 	}
 
 	@Override
@@ -126,6 +127,7 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 			ItemSearchDialog2 ipk = (ItemSearchDialog2)dialog;
 			if (ipk.getSelectedItem() != null) {
 				this.selected = ipk.getSelectedItem();
+				this.selectedCode = this.selected.getCode().toString();
 				this.nameEdit.setText(this.selected.getName());
 				// The spinner stays disabled until onItemLoaded receives a non-empty supplier
 				// list.
@@ -148,16 +150,16 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Re-selecting the current position does nothing. A load needs selected to be set.
+		// Re-selecting the current position does nothing. A load needs a product to be picked.
 		// Position 0 sends only the product code, and supplier positions add that supplier's id.
 		if (position != this.selectedPosition) {
 			this.selectedPosition = position;
 			if (position == 0) {
-				new com.talrilix.tasks.CostingReportLoader(this.getContext(), this, this.listAdapter).execute(new String[]{this.selected.getCode().toString()});
+				new com.talrilix.tasks.CostingReportLoader(this.getContext(), this, this.listAdapter).execute(new String[]{this.selectedCode});
 			} else {
 				// the first spinner entry is the own firm, suppliers follow it
 				BarcodeRecord br = (BarcodeRecord)this.suppliers.get((position - 1));
-				new com.talrilix.tasks.CostingReportLoader(this.getContext(), this, this.listAdapter).execute(new String[]{this.selected.getCode().toString(), br.getId().toString()});
+				new com.talrilix.tasks.CostingReportLoader(this.getContext(), this, this.listAdapter).execute(new String[]{this.selectedCode, br.getId().toString()});
 			}
 		}
 	}

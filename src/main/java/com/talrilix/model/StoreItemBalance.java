@@ -13,6 +13,14 @@ private String kod = null;
 @SerializedName("Nm")
 private String nm = null;
 
+public final Long getCode() {
+    return c;
+}
+
+public final String getName() {
+    return nm;
+}
+
 /**
  * The item's balance in this store.
  */

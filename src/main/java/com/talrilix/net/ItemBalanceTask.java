@@ -48,10 +48,10 @@ final class ItemBalanceTask implements Runnable {
             ItemsBalanceByStoreResult result = (ItemsBalanceByStoreResult) new com.google.gson.Gson().fromJson(response, ItemsBalanceByStoreResult.class);
 
             double totalBalance = 0.0;
-            List<StoreItemBalance> list = (List<StoreItemBalance>) null;
+            List<StoreItemBalance> list = result.getTable();
             for (StoreItemBalance balanceByStore : list) {
                 try {
-                    Double amount = (Double)null;
+                    Double amount = balanceByStore.getBalance();
                     totalBalance += amount.doubleValue();
                 } catch (Exception ex) {
                     // NOP

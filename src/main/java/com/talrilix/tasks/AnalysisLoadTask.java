@@ -205,10 +205,10 @@ public final class AnalysisLoadTask extends ServerTask {
 	protected void onPreExecute() {
 		// The views are looked up here, before the background load, because onPostExecute and the
 		// tab listeners use these fields.
-		firstTab = (LinearLayout) chartPanel.findViewById(R.id.first_tab);
-		secondTab = (LinearLayout) chartPanel.findViewById(R.id.second_tab);
-		firstTabLabel = (TextView) chartPanel.findViewById(R.id.first_tab_label);
-		secondTabLabel = (TextView) chartPanel.findViewById(R.id.second_tab_label);
+		firstTab = (LinearLayout) chartPanel.findViewById(R.id.lineTab);
+		secondTab = (LinearLayout) chartPanel.findViewById(R.id.barTab);
+		firstTabLabel = (TextView) chartPanel.findViewById(R.id.lineTabLabel);
+		secondTabLabel = (TextView) chartPanel.findViewById(R.id.barTabLabel);
 		
 		chartPanel.dpToPx(2131099858);
 		

@@ -52,15 +52,11 @@ public final class ModelBalanceTask extends ServerTask {
                     request.addParam("ModelNm", blabla1[1]);
                 }
             }
-            // When setModel was called before execute, lastC and a SortValue are added. SortValue
-            // is the item code when blabla1[0] is "Kod" and the name when it is "Nm".
+            // When setModel was called before execute, lastC and a SortValue are added: the code
+            // of that row, as the list is sorted by Kod.
             if(model != null){
                 request.addParam("lastC", model.getCode().toString());
-                if(blabla1[0].trim().compareToIgnoreCase("Kod") == 0){
-                    request.addParam("SortValue", model.getItemCode().toString());
-                }else if(blabla1[0].trim().compareToIgnoreCase("Nm") == 0){
-                    request.addParam("SortValue", model.getName());
-                }
+                request.addParam("SortValue", model.getItemCode().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
