@@ -56,6 +56,7 @@ public final class Backend {
 		server.createContext("/", this::serve);
 		Session.register(this);
 		Receipts.register(this);
+		Catalogue.register(this);
 	}
 
 	/** Starts the server once per JVM and points the app's base and picture URLs at it. */
