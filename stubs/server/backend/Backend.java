@@ -55,6 +55,8 @@ public final class Backend {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::serve);
 		Session.register(this);
+		Receipts.register(this);
+		Catalogue.register(this);
 		Orders.register(this);
 	}
 

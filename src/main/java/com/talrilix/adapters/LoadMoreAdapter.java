@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talrilix.model.StoreItemBalance;
 import com.talrilix.net.ItemsBalanceByStoreResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public final class LoadMoreAdapter extends BaseAdapter {
 	public final void setSource(ItemsBalanceByStoreResult value) {
 		if (value != null) {
 			if (this.items == null) {
-				this.items = new java.util.ArrayList(value.getTable());
+				this.items = new ArrayList(value.getTable());
 			} else {
 				this.items.addAll(value.getTable());
 			}
@@ -94,7 +95,8 @@ public final class LoadMoreAdapter extends BaseAdapter {
 		currentView.setBackgroundResource(position % 2 == 0 ? com.talrilix.prefs.IconSet.getIconOne() : com.talrilix.prefs.IconSet.getIconTwo());		
 		
 		// the last row asks the listener for the next page
-		if (position == getCount() - 1 && this.source != null && this.source.getHasMoreRows() && listener != null && (StoreItemBalance)getItem(getCount() - 1) != null) {
+		if (position == getCount() - 1 && this.source != null && this.source.getHasMoreRows().booleanValue() && !this.pending && listener != null && (StoreItemBalance)getItem(getCount() - 1) != null) {
+			this.pending = true;
 			this.listener.onItemSelected(((StoreItemBalance)getItem(getCount() - 1)).getCode());
 		}
 
