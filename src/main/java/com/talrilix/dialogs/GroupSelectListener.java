@@ -38,7 +38,7 @@ final class GroupSelectListener implements AdapterView.OnItemSelectedListener {
 													d.selectedDate, d.queryText });
 			}
 		} else if (itemId == 1) {
-			if (d.groupId != 1L) {
+			if (d.groupId != -1L) {
 				d.groupId = -1L;
 				d.groupLabel.setText(d.getContext().getString(R.string.label_ticket_menu_irregular));
 
@@ -49,7 +49,7 @@ final class GroupSelectListener implements AdapterView.OnItemSelectedListener {
 													d.typeId.toString(),
 													d.selectedDate, d.queryText });
 			}
-		} else if (d.groupId != UniRequest.statuses.get(itemId - 2).getCompanyCode()) {
+		} else if (!d.groupId.equals(UniRequest.statuses.get(itemId - 2).getCompanyCode())) {
 			d.groupId = UniRequest.statuses.get(itemId - 2).getCompanyCode();
 			d.groupLabel.setText(UniRequest.statuses.get(itemId - 2).getName());
 

@@ -201,7 +201,7 @@ public final class ItemEditDialog extends BaseDialog
                 item_loader.execute();
             } else {
                 for (int i = 0; i < UniRequest.statuses.size(); i++) {
-                    if (!found && UniRequest.statuses.get(i).getCode() == service_item.getStatusCode()) {
+                    if (!found && UniRequest.statuses.get(i).getCode().equals(service_item.getStatusCode())) {
                         Log.w("atf", "and here " + UniRequest.statuses.get(i).getName());
                         // Position i + 1 because position 0 holds the prompt entry. For example,
                         // the third status (i = 2) is spinner position 3.
@@ -214,12 +214,12 @@ public final class ItemEditDialog extends BaseDialog
 
             found = false;
             if (UniRequest.attributes == null || UniRequest.attributes.size() == 0) {
-                StatusLoader item_loader = new StatusLoader(this.getContext(), this);
+                AttributeLoader item_loader = new AttributeLoader(this.getContext(), this);
                 item_loader.execute();
             } else {
                 Log.w("atf", "im here");
                 for (int i = 0; i < UniRequest.attributes.size(); i++) {
-                    if (!found && UniRequest.attributes.get(i).getCode() == service_item.getAttCode()) {
+                    if (!found && UniRequest.attributes.get(i).getCode().equals(service_item.getAttCode())) {
                         Log.w("atf", "and here");
                         attributeSpinner.setSelection(i + 1);
                         attributeView.setText(UniRequest.attributes.get(i).getName());
@@ -235,7 +235,7 @@ public final class ItemEditDialog extends BaseDialog
             } else {
                 Log.w("atf", "im here");
                 for (int i = 0; i < UniRequest.types.size(); i++) {
-                    if (!found && UniRequest.types.get(i).getCode() == service_item.getTypeCode()) {
+                    if (!found && UniRequest.types.get(i).getCode().equals(service_item.getTypeCode())) {
                         Log.w("atf", "and here");
                         typeSpinner.setSelection(i + 1);
                         typeView.setText(UniRequest.types.get(i).getTypeName());

@@ -21,6 +21,8 @@ final class SearchTextWatcher2 implements TextWatcher {
 		// Reloads only when the new text differs from the snapshot taken before the picker opened.
 		// Cleared text restores the placeholder label instead.
 		if (!s.toString().equals(d.selectedDate) && !s.toString().isEmpty()) {
+			d.selectedDate = s.toString();
+			d.resultAdapter.clearItems();
 			d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
 			d.loadTask.execute(new String[]{ d.groupId.toString(),
 												d.subgroupId.toString(),

@@ -44,11 +44,12 @@ final class SalesReportTask implements Runnable {
             String response = WebClient.send(request);
             SalesByStoreDetails details = SalesByStoreDetails.fromJson(response);
 
-            List table = (List) null;
+            List table = details.storeListInfo;
             if (table.size() > 0) {
+                details.salesInfo.totalSales = 0.0;
                 for (Object store : table) {
+                    details.salesInfo.totalSales += ((com.talrilix.model.StoreInfo) store).sales;
                 }
-                ((Params) null).totalSales = 0.0;
             }
 
             // With a null callback, the request still runs but nothing is posted.

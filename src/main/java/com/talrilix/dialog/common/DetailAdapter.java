@@ -67,13 +67,13 @@ final class DetailAdapter extends BaseAdapter {
 
 		switch (position) {
 			case 0: // amounts
-				holder.firstText.setText(FormatUtils.formatDecimal(null));
-				holder.secondText.setText(FormatUtils.formatDecimal(null));
-				holder.thirdText.setText(FormatUtils.formatDecimal(null));
+				holder.firstText.setText(FormatUtils.formatDecimal(details.salesInfo.totalOther));
+				holder.secondText.setText(FormatUtils.formatDecimal(details.salesInfo.totalCredit));
+				holder.thirdText.setText(FormatUtils.formatDecimal(details.salesInfo.totalCash));
 				break;
 			case 1: // percentages
 				SalesByStoreDetails summary = details;
-				Double total = ((Params) null).totalSales;
+				Double total = summary.salesInfo.totalSales;
 				// A null or zero total blanks the percentage row rather than dividing by it.
 				if (total == null || total == 0) {
 					holder.firstText.setText("");
@@ -81,9 +81,9 @@ final class DetailAdapter extends BaseAdapter {
 					holder.thirdText.setText("");
 				} else {
 
-					holder.firstText.setText(FormatUtils.formatPercent(null));
-					holder.secondText.setText(FormatUtils.formatPercent(null));
-					holder.thirdText.setText(FormatUtils.formatPercent(null));
+					holder.firstText.setText(FormatUtils.formatPercent(summary.salesInfo.totalOther / total));
+					holder.secondText.setText(FormatUtils.formatPercent(summary.salesInfo.totalCredit / total));
+					holder.thirdText.setText(FormatUtils.formatPercent(summary.salesInfo.totalCash / total));
 				}
 
 				break;

@@ -38,7 +38,7 @@ final class DetailCallback implements ResponseCallback {
             dialog.list.setAdapter(null);
             dialog.list.removeHeaderView(dialog.header);
 
-            ((TextView) dialog.header.findViewById(R.id.totalText)).setText(FormatUtils.formatDecimal(((Params) null).totalSales));
+            ((TextView) dialog.header.findViewById(R.id.totalText)).setText(FormatUtils.formatDecimal(summary.salesInfo.totalSales));
 			((TextView) dialog.header.findViewById(R.id.firstText)).setText(2131100110);
 			((TextView) dialog.header.findViewById(R.id.secondText)).setText(2131100109);
 			((TextView) dialog.header.findViewById(R.id.thirdText)).setText(2131100106);

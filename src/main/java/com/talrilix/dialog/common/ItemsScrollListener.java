@@ -25,14 +25,14 @@ final class ItemsScrollListener implements AbsListView.OnScrollListener {
 		
 		if (loadMore) {
 			// Only one loader runs at a time. The next page continues after the adapter's last
-			// item and is keyed by the customer code.
+			// item.
 			if (dialog.loader != null && !dialog.loader.isRunning()) {
                 if (dialog.adapter.getCount() > 0) {
                     SaleLine lastItem = dialog.adapter.getLastItem();
                     if (lastItem != null && dialog.adapter.isLoading()) {
                         dialog.loader = new SaleItemListTask(dialog.getContext(), dialog.adapter);
                         dialog.loader.setLastItem(lastItem);
-                        dialog.loader.execute(UniRequest.customer.getCode());
+                        dialog.loader.execute();
                     }
                 }
 			}

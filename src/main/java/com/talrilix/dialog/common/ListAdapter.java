@@ -23,7 +23,7 @@ final class ListAdapter extends BaseAdapter {
 		dialog = mainDialog;
 		summary = details;
 
-		items = null;
+		items = details.storeListInfo;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -83,25 +83,25 @@ final class ListAdapter extends BaseAdapter {
 		}
 
 		if (items.get(position) != null) {
-			SalesByStoreDetails item = summary;
-			Double total = ((Params) null).totalSales;
+			com.talrilix.model.StoreInfo item = (com.talrilix.model.StoreInfo) items.get(position);
+			Double total = summary.salesInfo.totalSales;
 			if (total != null) {
 				total.doubleValue();
 			}
 
-			holder.firstText.setText(FormatUtils.formatPercent(null));
-			holder.secondText.setText(FormatUtils.formatDecimal(null));
-			holder.thirdText.setText(FormatUtils.trimOrEmpty(null));
+			holder.firstText.setText(FormatUtils.formatPercent(item.sales / total));
+			holder.secondText.setText(FormatUtils.formatDecimal(item.sales));
+			holder.thirdText.setText(FormatUtils.trimOrEmpty(item.storeName));
 
 			// Runs whenever the list binds its last row, so scrolling back to that row repeats the
 			// check.
 			if (position == getCount() - 1) {
 				// last row shown: load the next page without clearing the list
-				Boolean hasMore = null;
+				Boolean hasMore = summary.hasMoreRows;
 				if (hasMore.booleanValue()) {
 					dialog.showLoading();
 					ApiClient apiClient = ApiClient.create();
-					apiClient.fetchSalesReport(dialog.calendar.getTime(), String.valueOf((Object) null), new ListCallback(dialog, false));
+					apiClient.fetchSalesReport(dialog.calendar.getTime(), String.valueOf(item.storeCode), new ListCallback(dialog, false));
 				}
 			}
 		}

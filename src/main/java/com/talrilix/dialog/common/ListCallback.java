@@ -43,17 +43,17 @@ final class ListCallback implements ResponseCallback {
 			listDialog.list.setAdapter(null);
 			listDialog.list.removeHeaderView(listDialog.header);
 			
-			List sales = null;
+			List sales = summary.storeListInfo;
 			if (sales.size() > 0) {
-				Double total = ((Params) null).totalSales;
+				Double total = summary.salesInfo.totalSales;
 				if (total != null) {
 					total.doubleValue();
 				}
 				
-                ((TextView) listDialog.header.findViewById(R.id.totalText)).setText(FormatUtils.formatDecimal(((Params) null).totalSales));
-				((TextView) listDialog.header.findViewById(R.id.firstText)).setText(String.format("Other %s", FormatUtils.formatPercent(null)));
-				((TextView) listDialog.header.findViewById(R.id.secondText)).setText(String.format("Credit %s", FormatUtils.formatPercent(null)));
-				((TextView) listDialog.header.findViewById(R.id.thirdText)).setText(String.format("Cash %s", FormatUtils.formatPercent(null)));
+                ((TextView) listDialog.header.findViewById(R.id.totalText)).setText(FormatUtils.formatDecimal(summary.salesInfo.totalSales));
+				((TextView) listDialog.header.findViewById(R.id.firstText)).setText(String.format("Other %s", FormatUtils.formatPercent(summary.salesInfo.totalOther / total)));
+				((TextView) listDialog.header.findViewById(R.id.secondText)).setText(String.format("Credit %s", FormatUtils.formatPercent(summary.salesInfo.totalCredit / total)));
+				((TextView) listDialog.header.findViewById(R.id.thirdText)).setText(String.format("Cash %s", FormatUtils.formatPercent(summary.salesInfo.totalCash / total)));
 
 	    		listDialog.adapter = new ListAdapter(listDialog, listDialog.getContext(), summary);
 				listDialog.list.addHeaderView(listDialog.header);
@@ -65,9 +65,9 @@ final class ListCallback implements ResponseCallback {
 			ListAdapter la = listDialog.adapter;
 			la.summary = summary;
 			if (la.items != null) {
-				la.items.addAll(null);
+				la.items.addAll(summary.storeListInfo);
 			} else {
-				la.items = null;
+				la.items = summary.storeListInfo;
 			}
 			la.notifyDataSetChanged();
 		}

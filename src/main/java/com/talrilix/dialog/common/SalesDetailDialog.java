@@ -72,7 +72,7 @@ public final class SalesDetailDialog extends BaseDialog implements DialogInterfa
 				index = selectedIndex;
 			}
 			Object obj = items.get(index);
-			selected = new StringBuilder().append((Object) null).toString();
+			selected = new StringBuilder().append(((com.talrilix.model.StoreInfo) obj).storeCode).toString();
 		}
 		return selected;
 	}
@@ -98,7 +98,7 @@ public final class SalesDetailDialog extends BaseDialog implements DialogInterfa
 			nextNavigator.setButtonsVisible(prev, next);
 			Object element = items.get(selectedIndex);
 
-			String tooltip = FormatUtils.trimOrEmpty(null);
+			String tooltip = FormatUtils.trimOrEmpty(((com.talrilix.model.StoreInfo) element).storeName);
 
 			nextNavigator.setTitle(tooltip);
 		} else {
@@ -139,7 +139,7 @@ public final class SalesDetailDialog extends BaseDialog implements DialogInterfa
 				selectedIndex--;
 				updateNavigation();
                 Object o = items.get(selectedIndex);
-				loadDetails(new StringBuilder().append((Object) null).toString());
+				loadDetails(new StringBuilder().append(((com.talrilix.model.StoreInfo) o).storeCode).toString());
 			}
 		}
 		loadDetails(getSelectedLabel());
