@@ -313,9 +313,9 @@ final class SalesService {
 		for (int i = 0; i < sets.length; i++) {
 			int[] counts = new int[32];
 			for (JSONObject call : serviceCalls(b, r)) {
-				Calendar opened = parse(call.getString("Date") + " " + call.getString("Time"), DAY + " HH:mm:ss");
-				if (within(opened, Calendar.getInstance(Locale.US), periods[i])) {
-					int hour = opened.get(Calendar.HOUR_OF_DAY);
+				Calendar opened = parse(call.getString("Date"), DAY);
+				if (within(opened, today(), periods[i])) {
+					int hour = Integer.parseInt(call.getString("Time").substring(0, 2));
 					counts[i == 0 ? (hour == 0 ? 24 : hour) : i == 1 ? opened.get(Calendar.DAY_OF_MONTH) : opened.get(Calendar.MONTH) + 1]++;
 				}
 			}
