@@ -40,7 +40,7 @@ final class SalesService {
 		on(b, "Server/Combo/SeriveAttributes.aspx", "table", r -> Backend.all(Backend.rows(b.table("serviceattributes"))));
 		on(b, "Server/Combo/UsersComp.aspx", "table", r -> Backend.page(Backend.search(handlers(b, r), r.get("q"), "Nm"), r, "C", true));
 		on(b, "Server/Combo/Idx_LkShivuk.aspx", "table", r -> Backend.page(customers(b, r), r, "C", true));
-		on(b, "prt/Prt.aspx", "table", r -> Backend.page(Backend.search(Backend.rows(b.table("products")), r.get("q"), "Nm", "BarKod"), r, "C", true));
+		on(b, "prt/Prt.aspx", "table", r -> Backend.page(Backend.search(Backend.rows(b.table("catalogue")), r.get("q"), "Nm", "BarKod"), r, "C", true));
 	}
 
 	/** Answers only a logged-in caller. */
@@ -295,13 +295,13 @@ final class SalesService {
 
 	/** The price of part Prt for customer Idx: the product's price less the customer's discount. */
 	private static JSONObject price(Backend b, Backend.Request r) throws JSONException {
-		JSONObject product = code(b.table("products"), "C", r.get("Prt"));
+		JSONObject product = code(b.table("catalogue"), "C", r.get("Prt"));
 		JSONObject customer = code(b.table("customers"), "C", r.get("Idx"));
 		JSONObject reply = new JSONObject();
-		if (!product.has("Price")) {
+		if (!product.has("Mhr")) {
 			return reply.put("Result", "No product " + r.get("Prt"));
 		}
-		return reply.put("Result", product.getDouble("Price") * (100 - customer.optDouble("AczDis", 0)) / 100);
+		return reply.put("Result", product.getDouble("Mhr") * (100 - customer.optDouble("AczDis", 0)) / 100);
 	}
 
 	/** Calls opened per hour today, per day this month and per month this year. */

@@ -127,16 +127,16 @@ public class ServiceTest {
 		pick(form, R.id.edit_pick_part_name, ItemSearchDialog4.class, R.id.search_list);
 		pick(form, R.id.spare_type_view, ItemSearchDialog2.class, R.id.result_list);
 		TextView price = form.findViewById(R.id.total_row);
-		App.waitFor(() -> price.getText().toString().endsWith("108.00"));
+		App.waitFor(() -> price.getText().toString().endsWith("8.91"));
 		choose(form, 1, 1, 2, "Till does not open");
 		App.tap(form.findViewById(R.id.save_changes_button));
 		App.waitFor(() -> !form.isShowing());
 
 		App.waitFor(() -> find(list, "Till does not open") != null);
-		assertEquals("Cohen Market|dana|Open|Installation", String.join("|", find(list, "Till does not open").getIndexName(),
+		assertEquals("Golden Bakery|dana|Open|Installation", String.join("|", find(list, "Till does not open").getIndexName(),
 				find(list, "Till does not open").getCareByName(), find(list, "Till does not open").getStatusName(), find(list, "Till does not open").getType()));
 		Backend.Request added = lastWrite();
-		assertEquals("ADD|1|101|1|1|2|1", String.join("|", added.get("Mode"), added.get("idxC"), added.get("CareByC"),
+		assertEquals("ADD|1001|101|1|1|2|1001", String.join("|", added.get("Mode"), added.get("idxC"), added.get("CareByC"),
 				added.get("StatusC"), added.get("AttC"), added.get("TypeC"), added.get("PrtC")));
 	}
 
@@ -144,7 +144,7 @@ public class ServiceTest {
 	public void editingACallSendsItsChangesAndOldStatus() {
 		SearchDialog5 calls = calls();
 		ListView list = calls.findViewById(R.id.dialog5_body);
-		assertEquals("Golan Deli", call(list, 0).getIndexName());
+		assertEquals("Cedar Market", call(list, 0).getIndexName());
 		shadowOf(list).performItemClick(0);
 		ItemEditDialog form = SalesTest.shown(ItemEditDialog.class);
 		assertEquals("Door seal", ((EditText) form.findViewById(R.id.desc_edit)).getText().toString());
