@@ -57,6 +57,7 @@ public final class Backend {
 		Session.register(this);
 		Receipts.register(this);
 		Catalogue.register(this);
+		SalesService.register(this);
 	}
 
 	/** Starts the server once per JVM and points the app's base and picture URLs at it. */

@@ -31,8 +31,6 @@ final class Receipts {
 		b.on("Server/Combo/Bank.aspx", "table", r -> signedIn(b, r) ? Backend.page(Backend.rows(b.table("banks")), r, "C", false) : refusal());
 		b.on("Server/Combo/BankBranch.aspx", "table", r -> signedIn(b, r)
 				? Backend.page(Backend.where(Backend.rows(b.table("bank_branches")), "BankC", r.get("BankC")), r, "C", false) : refusal());
-		b.on("Server/Combo/Idx_LkShivuk.aspx", "table", r -> signedIn(b, r) ? Backend.page(Backend.search(Backend.search(
-				Backend.rows(b.table("customers")), r.get("q"), "Nm", "Kod", "C"), r.get("PhoneNUmber"), "Tel", "Pelefon"), r, "C", true) : refusal());
 		b.on("Server/Combo/Store.aspx", "table", r -> signedIn(b, r)
 				? Backend.page(Backend.search(Backend.rows(b.table("stores")), r.get("q"), "Nm", "Kod"), r, "C", true) : refusal());
 	}
