@@ -57,6 +57,7 @@ public final class Backend {
 		Session.register(this);
 		Receipts.register(this);
 		Catalogue.register(this);
+		SalesService.register(this);
 		Orders.register(this);
 	}
 
