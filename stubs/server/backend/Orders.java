@@ -1,8 +1,9 @@
 /*
- * Backend stand-in, orders part: document start parameters, the catalogue priced per price list
- * and store, line details, models, price history, sales per customer, store balances, customer
- * remarks, document writes, open orders, store transfers, count sheets, statuses and stores.
- * Documents (data/documents.json) keep their lines; what the app writes is added to them.
+ * Backend stand-in, orders part: document start parameters, the catalogue (catalogue.json) priced
+ * per price list and with its balance per store (storebalances.json), line details, models, price
+ * history, sales per customer, customer remarks, document writes and print data, open orders,
+ * store transfers, count sheets, statuses and the customer picker. Documents (documents.json)
+ * keep their lines; what the app writes is added to them.
  */
 package backend;
 
@@ -36,13 +37,11 @@ final class Orders {
 		b.on("Erp/Doc416/Start.aspx", "table", r -> transferStart(r));
 		b.on("Erp/Prt.aspx", "table", r -> catalogue(b, r));
 		b.on("Erp/Doc416/Prt.aspx", "table", r -> catalogue(b, r));
-		b.on("Erp/Models_Doc.aspx", "table", r -> Backend.page(
-				Backend.search(Backend.rows(b.table("models")), r.get("q"), "Nm", "Kod"), r, "C", true));
+		b.on("Erp/Models_Doc.aspx", "table", r -> Backend.page(priced(b, "models", r), r, "C", true));
 		b.on("Erp/Models_Doc.aspx", "item", r -> cells(b, r));
 		b.on("Erp/Prt.aspx", "item", r -> details(b, r));
 		b.on("Prt/Mhr_Prt_His.aspx", "table", r -> Backend.all(lines(b, null, r.get("PrtC"), false)));
 		b.on("Sales/SummarizedByIdxPrt.aspx", "table", r -> sales(b, r));
-		b.on("Prt/ItemBalanceByStore.aspx", "table", r -> balances(b, r));
 		b.on("Idx/IdxRemarks.aspx", "table", r -> Backend.all(Backend.where(Backend.rows(b.table("customers")), "C", r.get("IdxC"))));
 		for (String type : new String[] {"612", "616", "650", "651", "670", "671", "416"}) {
 			b.on("Erp/Doc" + type + "/Write.aspx", "execute", r -> write(b, r, type));
@@ -54,7 +53,6 @@ final class Orders {
 		b.on("Erp/Doc616/getInfoForPrint.aspx", "item", r -> print(b, r));
 		b.on("Erp/Sfira/CountsList.aspx", "table", r -> Backend.page(filter(Backend.rows(b.table("counts")), r), r, "Doc", false));
 		b.on("Server/Combo/StatusHzm.aspx", "table", r -> combo(b, r, "statuses"));
-		b.on("Server/Combo/Store.aspx", "table", r -> combo(b, r, "stores"));
 		b.on("Server/Combo/Idx_Lk.aspx", "table", r -> combo(b, r, "customers"));
 	}
 
@@ -94,31 +92,53 @@ final class Orders {
 				.put("AczMaam", VAT).put("PriceMode", 0).put("SortMode", "1"));
 	}
 
-	/** A product's price in a price list: its own price there, else its list price. */
+	/** A product's price in a price list (1 to 4 are the levels A to D): its own price there, else its list price. */
 	private static double price(JSONObject product, String list) {
 		JSONObject prices = product.optJSONObject("Prices");
 		return prices != null && list != null && prices.has(list) ? prices.optDouble(list) : product.optDouble("Mhr");
 	}
 
-	private static double stock(JSONObject product, String store) {
-		JSONObject stock = product.optJSONObject("Stock");
-		return stock == null || store == null ? 0 : stock.optDouble(store, 0);
+	/** A product's balance in a store (data/storebalances.json). */
+	private static double stock(Backend b, Object product, String store) {
+		for (JSONObject row : Backend.where(Backend.rows(b.table("storebalances")), "PrtC", String.valueOf(product))) {
+			if (Backend.same(row.opt("C"), String.valueOf(store))) {
+				return row.optDouble("Cmt");
+			}
+		}
+		return 0;
 	}
 
-	/** The catalogue of an order: priced for MhrC, with the balance in StoreC, filtered and paged. */
+	/**
+	 * The rows of a table that q finds, each priced for MhrC with its levels A to D and its lowest
+	 * price as the minimum, and with its balance in StoreC.
+	 */
+	private static List<JSONObject> priced(Backend b, String table, Backend.Request r) throws JSONException {
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject product : Backend.search(Backend.rows(b.table(table)), r.get("q"), "Nm", "BarKod", "Kod")) {
+			JSONObject row = new JSONObject(product.toString()).put("Mhr", price(product, r.get("MhrC")))
+					.put("Balance", stock(b, product.opt("C"), r.get("StoreC")));
+			double lowest = product.optDouble("Mhr");
+			for (int level = 1; level <= 4; level++) {
+				row.put("Price" + "ABCD".charAt(level - 1), price(product, String.valueOf(level)));
+				lowest = Math.min(lowest, price(product, String.valueOf(level)));
+			}
+			rows.add(row.put("MhrMin", lowest));
+		}
+		return rows;
+	}
+
+	/** The catalogue of an order, priced and filtered (SwLinkedItems 1 keeps what is in stock) and paged. */
 	private static JSONObject catalogue(Backend b, Backend.Request r) throws JSONException {
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject product : Backend.search(Backend.rows(b.table("products")), r.get("q"), "Nm", "BarKod", "Kod")) {
-			JSONObject row = new JSONObject(product.toString());
-			row.put("Mhr", price(product, r.get("MhrC"))).put("Balance", stock(product, r.get("StoreC")));
+		for (JSONObject row : priced(b, "catalogue", r)) {
 			if (!"1".equals(r.get("SwLinkedItems")) || row.getDouble("Balance") > 0) {
 				rows.add(row);
 			}
 		}
-		rows = Backend.where(Backend.where(Backend.where(rows, "DepKod", r.get("DepC")), "SuppKod", r.get("SupplierC")),
+		rows = Backend.where(Backend.where(Backend.where(rows, "DepC", r.get("DepC")), "SuppKod", r.get("SupplierC")),
 				"ListType", r.get("SwListType"));
 		if (r.get("DepC") != null && !"null".equals(r.get("Prt_GrpC"))) {
-			rows = Backend.where(rows, "GrpKod", r.get("Prt_GrpC"));
+			rows = Backend.where(rows, "Prt_GrpC", r.get("Prt_GrpC"));
 		}
 		return Backend.page(rows, r, "C", true);
 	}
@@ -136,14 +156,14 @@ final class Orders {
 
 	/** A product's units, its balance in StoreC and the quantities on open orders. */
 	private static JSONObject details(Backend b, Backend.Request r) throws JSONException {
-		JSONObject product = row(b, "products", "C", r.get("PrtC"));
+		JSONObject product = row(b, "catalogue", "C", r.get("PrtC"));
 		List<JSONObject> rows = new ArrayList<>();
 		if (product != null) {
 			double ordered = 0;
 			for (JSONObject line : lines(b, null, r.get("PrtC"), true)) {
 				ordered += line.getDouble("Quantity");
 			}
-			JSONObject row = new JSONObject().put("Balance", stock(product, r.get("StoreC"))).put("OrderByCust", ordered)
+			JSONObject row = new JSONObject().put("Balance", stock(b, product.get("C"), r.get("StoreC"))).put("OrderByCust", ordered)
 					.put("OrderFromSupp", product.optDouble("OnOrder", 0)).put("Remarks", product.optString("Description"));
 			for (String key : new String[] {"Mida", "MidaAmr", "MidaAmrIn", "CmtAmr"}) {
 				row.put(key, product.optString(key));
@@ -174,17 +194,6 @@ final class Orders {
 					.put("Quantity", sum.optDouble("Quantity", 0) + line.getDouble("Quantity"));
 		}
 		return Backend.all(new ArrayList<>(months.values()));
-	}
-
-	/** A product's balance in each store (Cmt), paged by store. */
-	private static JSONObject balances(Backend b, Backend.Request r) throws JSONException {
-		JSONObject product = row(b, "products", "C", r.get("PrtC"));
-		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject store : Backend.rows(b.table("stores"))) {
-			rows.add(new JSONObject(store.toString()).put("C", store.getLong("C"))
-					.put("Cmt", product == null ? 0 : stock(product, store.getString("C"))));
-		}
-		return Backend.page(rows, r, "C", true);
 	}
 
 	private static JSONObject document(Backend b, String code) {
@@ -281,7 +290,7 @@ final class Orders {
 		JSONArray lines = new JSONArray();
 		for (int i = 0; i < table.length(); i++) {
 			JSONObject in = table.getJSONObject(i);
-			JSONObject product = row(b, "products", "C", in.getString("C"));
+			JSONObject product = row(b, "catalogue", "C", in.getString("C"));
 			boolean bonus = in.optInt("SwBonus") == 1;
 			double quantity = bonus ? in.getDouble("Cmt") : in.getDouble("Mhr");
 			double price = bonus || product == null ? 0 : price(product, p.optString("MhrC"));
