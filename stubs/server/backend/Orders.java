@@ -138,7 +138,9 @@ final class Orders {
 		rows = Backend.where(Backend.where(Backend.where(rows, "DepC", r.get("DepC")), "SuppKod", r.get("SupplierC")),
 				"ListType", r.get("SwListType"));
 		if (r.get("DepC") != null && !"null".equals(r.get("Prt_GrpC"))) {
-			rows = Backend.where(rows, "Prt_GrpC", r.get("Prt_GrpC"));
+			// The order screen sends the group's Kod.
+			JSONObject group = row(b, "groups", "Kod", r.get("Prt_GrpC"));
+			rows = Backend.where(rows, "Prt_GrpC", group == null ? r.get("Prt_GrpC") : group.getString("C"));
 		}
 		return Backend.page(rows, r, "C", true);
 	}
@@ -213,7 +215,8 @@ final class Orders {
 			for (int i = 0; i < table.length(); i++) {
 				JSONObject line = table.getJSONObject(i);
 				if ((product == null || Backend.same(line.get("C"), product)) && (!orders || doc.getInt("DocType") == 616)) {
-					lines.add(new JSONObject(line.toString()).put("Date", doc.get("Date")).put("ByDate", doc.get("Date")).put("Type", doc.get("DocType"))
+					JSONObject item = row(b, "catalogue", "C", line.getString("C"));
+					lines.add(new JSONObject(line.toString()).putOpt("AlternateNm", item == null ? null : item.opt("AlternateNm")).put("Date", doc.get("Date")).put("ByDate", doc.get("Date")).put("Type", doc.get("DocType"))
 							.put("Document", doc.get("Doc")).put("Line", i + 1).put("IdxC", doc.opt("IdxC"))
 							.put("Price", line.get("Mhr")).put("Discount", line.get("AczDis")));
 				}

@@ -552,6 +552,8 @@ public final class DraftOrderDialog extends BaseDialog implements
 			setTitle(getContext().getString(
 					R.string.procurement_title));
 			UniRequest.mode = 8;
+			// Nothing loads a header here, so the stores must not come from an earlier document.
+			UniRequest.params = null;
 		} else if (this.orderType == 6) {
 			setTitle(getContext().getString(
 					R.string.return_purchase_title));
