@@ -215,11 +215,11 @@ final class BluetoothPrinter extends PrinterConnection {
 
                 if (secure) {
                     this.socket = foundDevice.createRfcommSocketToServiceRecord(
-                        UUID.fromString(""));
+                        UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                 } else {
                     this.socket = (BluetoothSocket) foundDevice.getClass().getMethod(
                         "createInsecureRfcommSocketToServiceRecord", new Class[] { UUID.class }).invoke(
-                        foundDevice, UUID.fromString(""));
+                        foundDevice, UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                 }
 
                 if (btAdapt.isDiscovering()) {
@@ -270,7 +270,7 @@ final class BluetoothPrinter extends PrinterConnection {
 
             if ("StarLine" == this.protocol) {
                 final byte[] BT_READ_STATUS_SL = {};
-                this.write(BT_READ_STATUS_SL, 0, 9);
+                this.write(BT_READ_STATUS_SL, 0, BT_READ_STATUS_SL.length);
                 status = new PrinterStatus();
 
                 Thread.sleep(100);
@@ -423,6 +423,10 @@ final class BluetoothPrinter extends PrinterConnection {
     public final PrinterStatus waitForReady() throws PrinterException {
         try {
             PrinterStatus status = this.readStatus();
+            // A printer that gives no status reply is taken as ready, its status all false.
+            if (status.bytesRead == 0) {
+                return status;
+            }
             if (status.offline) {
                 throw new PrinterException("Printer is off line");
             }
@@ -547,11 +551,14 @@ final class BluetoothPrinter extends PrinterConnection {
             }
             this.write(BT_PRINT_CHECK, 0, BT_PRINT_CHECK.length);
             final byte[] BT_FETCH_PRINT_CHECK = {};
-            this.write(BT_FETCH_PRINT_CHECK, 0, 6);
+            this.write(BT_FETCH_PRINT_CHECK, 0, BT_FETCH_PRINT_CHECK.length);
 
             final int timeout = this.dipSetting > 10000 ? this.dipSetting : 10000;
             long startTime = System.currentTimeMillis();
             PrinterStatus status = this.readStatus();
+            if (status.bytesRead == 0) {
+                return status;
+            }
 
             if ("StarLine" == this.protocol) {
                 for(;;) {

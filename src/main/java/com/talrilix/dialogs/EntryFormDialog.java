@@ -145,14 +145,14 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 				context, R.layout.custom_spinner,
-				getContext().getResources().getStringArray(R.array.task_types));
+				getContext().getResources().getStringArray(R.array.meeting_type));
 		dataAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.typeSpinner.setAdapter(dataAdapter);
 
         dataAdapter = new ArrayAdapter<String>(
 				context, R.layout.custom_spinner,
-				getContext().getResources().getStringArray(R.array.task_statuses));
+				getContext().getResources().getStringArray(R.array.meeting_status));
 		dataAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.statusSpinner.setAdapter(dataAdapter);

@@ -1,9 +1,13 @@
 package com.talrilix.dialogs;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -73,6 +77,12 @@ public final class ListFragment extends BaseDialog implements DialogInterface.On
 			resetState();
 			new AlertDialog.Builder(context).setTitle(R.string.location_service_title).setMessage(R.string.location_service_message)
 					.setPositiveButton(R.string.ok, new LocationSettingsClickListener(this)).setNegativeButton(R.string.cancel, null).show();
+			return;
+		}
+		// Without the location permission it is asked for; the button is tapped again once it is given.
+		if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			resetState();
+			((Activity) context).requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
 			return;
 		}
 		showProgress();

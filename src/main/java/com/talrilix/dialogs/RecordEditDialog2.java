@@ -88,11 +88,11 @@ public final  class RecordEditDialog2 extends BaseDialog {
 
         // Index 0 of the type and status spinners counts as no choice, and validateFields rejects
         // it. The save stores the selected index itself as the value.
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context,  R.layout.docs_spinner_item, this.getContext().getResources().getStringArray(R.array.recordTypes));
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context,  R.layout.docs_spinner_item, this.getContext().getResources().getStringArray(R.array.meeting_type));
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(adapter1);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(context, R.layout.docs_spinner_item, this.getContext().getResources().getStringArray(R.array.workTypes));
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(context, R.layout.docs_spinner_item, this.getContext().getResources().getStringArray(R.array.meeting_status));
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.statusSpinner.setAdapter(adapter2);
 

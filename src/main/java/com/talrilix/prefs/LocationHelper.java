@@ -32,6 +32,7 @@ public final class LocationHelper {
         if (!isLocationAvailable) {
             Log.w("MLocationService", "Can't get location service. disabled");
             callback.deliver(null);
+            return;
         }
 
         long timeout = 30000;
