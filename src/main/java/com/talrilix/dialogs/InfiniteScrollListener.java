@@ -37,7 +37,7 @@ final class InfiniteScrollListener implements AbsListView.OnScrollListener {
 								this.dialog.loader= new ItemListOwner(this.dialog.getContext(), this.dialog.adapter);
 							
 								this.dialog.loader.setLastItem(obj);
-								this.dialog.loader.execute(new String[]{this.dialog.dataSource.getCode()});
+								this.dialog.loader.execute(new String[]{this.dialog.dataSource.getCode(), this.dialog.dateFilter, this.dialog.selectedItem, this.dialog.query});
 				            
 							}
 				    

@@ -25,11 +25,11 @@ final class SearchResultScrollListener implements AbsListView.OnScrollListener {
 			// check last item in list and start new task
 			if (lastItem != null && dialog.searchAdapter.isActive()) {
 				// Reached only at the bottom, with no search loading, a non-empty active adapter
-				// and a last item. The new task gets that last entry through setLastTask and no
-				// query arguments.
+				// and a last item. The new task gets that last entry through setLastTask and the
+				// same five queries as the first page.
 				dialog.searchTask = new TaskListTask(dialog.getContext(), dialog.searchAdapter);
 				dialog.searchTask.setLastTask(lastItem);
-				dialog.searchTask.execute();
+				dialog.searchTask.execute(dialog.dateQuery, dialog.nameQuery, dialog.codeQuery, dialog.cityQuery, dialog.phoneQuery);
 			}
 		}
 	}

@@ -54,6 +54,14 @@ public final class WorkLog {
 	}
 
 	private String customerCode = null;  // 	CustomerKod
+	private String code = null;          // 	C
+
+	/**
+	 * The entry's own code, the cursor of the next page.
+	 */
+	public final String getCode() {
+		return code;
+	}
 	private String workerCode = null;    // 	WorkerKod
 
 	/**
@@ -62,6 +70,7 @@ public final class WorkLog {
 	 * customerCode, workerCode and untilTime also stay null. No exception escapes.
 	 */
 	public WorkLog(final JSONObject jo) {
+		code = jo.optString("C", null);
 		try {
 			date = jo.getString("Date");
 

@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talrilix.adapters.AsyncRowAdapter;
-import com.talrilix.model.CustomerDocument;
 import com.talrilix.model.WorkLog;
 import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
@@ -22,7 +21,7 @@ public final class TaskListTask
 		extends ServerTask {
 
 		AsyncRowAdapter adapter = null;
-		private CustomerDocument lastTask = null;
+		private WorkLog lastTask = null;
 		private boolean loading = false;
 
 		public TaskListTask(final Context context, final AsyncRowAdapter adpt) {
@@ -81,8 +80,8 @@ public final class TaskListTask
 					final ArrayList taskList = new ArrayList();
 					for (int i = 0; i < items.length(); i++) {
 						final JSONObject item = items.getJSONObject(i);
-						// The rows are parsed as WorkLog, while the cursor set through setLastTask
-						// must be a CustomerDocument.
+						// The rows are parsed as WorkLog, the type of the cursor set through
+						// setLastTask.
 						final WorkLog task = new WorkLog(item);
 						taskList.add(task);
 					}
@@ -100,10 +99,10 @@ public final class TaskListTask
 		}
 
 		/**
-		 * The argument must be a CustomerDocument, or a ClassCastException is thrown.
+		 * The argument must be a WorkLog, or a ClassCastException is thrown.
 		 */
 		public final void setLastTask(Object lastEntry) {
-			lastTask = (CustomerDocument) lastEntry;
+			lastTask = (WorkLog) lastEntry;
 		}
 
 		public final boolean isLoading() {
