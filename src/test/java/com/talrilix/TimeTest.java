@@ -112,9 +112,9 @@ public class TimeTest {
 		App.waitFor(() -> answer.getText().toString().endsWith("32.794,34.989"));
 		assertTrue(clock.findViewById(R.id.scan_button).isActivated());
 		assertFalse(clock.findViewById(R.id.camera_button).isActivated());
-		Backend.Request sent = App.backend().received.get(App.backend().received.size() - 2);
-		assertEquals("1", sent.get("Mode"));
+		Backend.Request sent = App.backend().received.stream().filter(r -> "1".equals(r.get("Mode"))).reduce((a, b) -> b).get();
 		assertEquals("32.794", sent.get("Lat"));
+		assertEquals("34.989", sent.get("Lon"));
 	}
 
 	@Test
