@@ -58,6 +58,7 @@ public final class Backend {
 		Receipts.register(this);
 		Catalogue.register(this);
 		SalesService.register(this);
+		Meetings.register(this);
 	}
 
 	/** Starts the server once per JVM and points the app's base and picture URLs at it. */
