@@ -65,7 +65,7 @@ public class MeetingsTest {
 		MainActivity main = App.main(company);
 		MainContentFragment content = (MainContentFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
 		App.waitFor(() -> content.peekView() instanceof MenuPanel2);
-		App.tap(((MenuPanel2) content.peekView()).findViewById(R.id.rscach2));
+		App.tap(((MenuPanel2) content.peekView()).findViewById(R.id.rsmin2));
 		return App.dialog(RecordSearchDialog.class);
 	}
 
@@ -92,11 +92,11 @@ public class MeetingsTest {
 		type(form, R.id.start_date_field, "06/01/2026");
 		type(form, R.id.end_date_field, "09:00");
 		type(form, R.id.task_remarks_field, "Price list sent");
-		// what the customer picker (CustomerSearchDialog) leaves on picking Green Market
-		UniRequest.customer = new Customer2("1002", "Green Market");
+		// what the customer picker (CustomerSearchDialog) leaves on picking Blue Cafe
+		UniRequest.customer = new Customer2("1002", "Blue Cafe");
 		App.tap(form.findViewById(R.id.submit_button));
 		App.waitFor(() -> list.getCount() == before + 1);
-		assertEquals("Green Market", row(list, before, R.id.m_customer));
+		assertEquals("Blue Cafe", row(list, before, R.id.m_customer));
 		assertEquals("Price list sent", row(list, before, R.id.m_remark));
 		assertEquals("0", saved().getString("PgishaC"));
 
