@@ -58,6 +58,7 @@ public final class Backend {
 		Receipts.register(this);
 		Catalogue.register(this);
 		SalesService.register(this);
+		Meetings.register(this);
 		Orders.register(this);
 	}
 
