@@ -257,9 +257,18 @@ final class Orders {
 		return Backend.page(rows, r, "C", true);
 	}
 
-	/** A document for printing (its number may come with thousands separators): its lines, and its totals as a JSON text in Params. */
+	/**
+	 * A document for printing (its number may come with thousands separators): as printinfo.json
+	 * keeps it, else from its lines; its totals as a JSON text in Params.
+	 */
 	private static JSONObject print(Backend b, Backend.Request r) throws JSONException {
 		String number = r.get("Doc") == null ? null : r.get("Doc").replace(",", "");
+		List<JSONObject> kept = Backend.where(Backend.where(Backend.where(Backend.rows(b.table("printinfo")), "Company",
+				r.get("Company")), "DocType", r.get("DocType")), "Doc", number);
+		if (!kept.isEmpty()) {
+			return new JSONObject().put("Table", kept.get(0).get("Table")).put("Params",
+					new JSONObject().put("DocDedtails", new JSONArray().put(kept.get(0).get("DocDedtails"))).toString());
+		}
 		List<JSONObject> docs = Backend.where(Backend.where(Backend.rows(b.table("documents")), "Doc", number), "DocType",
 				r.get("DocType"));
 		JSONObject reply = Backend.all(docs.isEmpty() ? new ArrayList<>() : lines(b, docs.get(0), null, false));

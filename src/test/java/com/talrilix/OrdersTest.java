@@ -237,7 +237,8 @@ public class OrdersTest {
 		pick(shown(StoreChooserDialog.class), R.id.list_result, 0);
 		App.tap(transfer.findViewById(R.id.addressText));
 		pick(shown(StoreChooserDialog.class), R.id.list_result, 2);
-		App.waitFor(() -> App.backend().last("Erp/Doc416/Start.aspx") != null);
+		App.waitFor(() -> UniRequest.params != null && UniRequest.params.getCustomerId() != null
+				&& UniRequest.params.getToStoreCode() != null);
 		Backend.Request start = App.backend().last("Erp/Doc416/Start.aspx");
 		assertEquals("3", start.get("FromStoreC"));
 		assertEquals("2", start.get("ToStoreC"));
