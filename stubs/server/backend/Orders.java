@@ -95,7 +95,7 @@ final class Orders {
 	/** A product's price in a price list (1 to 4 are the levels A to D): its own price there, else its list price. */
 	private static double price(JSONObject product, String list) {
 		JSONObject prices = product.optJSONObject("Prices");
-		return prices != null && list != null && prices.has(list) ? prices.optDouble(list) : product.optDouble("Mhr");
+		return prices != null && list != null && prices.has(list) ? prices.optDouble(list) : product.optDouble("Mhr", 0);
 	}
 
 	/** A product's balance in a store (data/storebalances.json). */
@@ -117,7 +117,7 @@ final class Orders {
 		for (JSONObject product : Backend.search(Backend.rows(b.table(table)), r.get("q"), "Nm", "BarKod", "Kod")) {
 			JSONObject row = new JSONObject(product.toString()).put("Mhr", price(product, r.get("MhrC")))
 					.put("Balance", stock(b, product.opt("C"), r.get("StoreC")));
-			double lowest = product.optDouble("Mhr");
+			double lowest = product.optDouble("Mhr", 0);
 			for (int level = 1; level <= 4; level++) {
 				row.put("Price" + "ABCD".charAt(level - 1), price(product, String.valueOf(level)));
 				lowest = Math.min(lowest, price(product, String.valueOf(level)));
