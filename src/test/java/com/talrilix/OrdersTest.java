@@ -2,7 +2,6 @@ package com.talrilix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -173,7 +173,7 @@ public class OrdersTest {
 		DraftOrderDialog order = newOrder(panel(R.id.menu_item_home));
 		customer(order, 1);
 		App.waitFor(() -> !order.findViewById(R.id.productButton).isEnabled());
-		assertTrue(showing(com.talrilix.dialogs.MessageDialog.class));
+		assertEquals("Credit limit reached: orders are blocked", text(shown(com.talrilix.dialogs.MessageDialog.class), R.id.textView3));
 	}
 
 	@Test
@@ -195,8 +195,7 @@ public class OrdersTest {
 		((EditText) editor.findViewById(R.id.edit_product_unit_price)).setText("7.00");
 		App.tap(editor.findViewById(R.id.edit_product_save));
 		assertTrue(editor.isShowing());
-		assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
-		App.tap(editor.findViewById(R.id.edit_product_save));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("minimum price 8.5"));
 		((EditText) editor.findViewById(R.id.edit_product_unit_price)).setText("9.00");
 		App.tap(editor.findViewById(R.id.edit_product_save));
 		App.waitFor(() -> !editor.isShowing());
