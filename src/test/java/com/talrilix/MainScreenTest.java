@@ -75,8 +75,8 @@ public class MainScreenTest {
 	@Test
 	public void menuRightsGateTheTilesAndASingleCompanyOpensItself() {
 		CategorySelectActivity companies = App.login(App.ORGANIZATION, "omer", "abcd");
+		App.waitFor(() -> UniRequest.modeFlag == 1);
 		MainActivity main = App.next(companies, MainActivity.class);
-		assertEquals(1, UniRequest.modeFlag);
 		assertTrue(main.findViewById(R.id.menu_item_goto).isEnabled());
 		assertFalse(main.findViewById(R.id.menu_item_switch).isEnabled());
 		assertEquals("South Supplies", UniRequest.branch.getName());

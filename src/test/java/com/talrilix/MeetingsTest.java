@@ -123,6 +123,7 @@ public class MeetingsTest {
 		assertEquals("03/05/2025", App.backend().last("Divor/IdxPgisha.aspx").get("Date"));
 
 		type(diary, R.id.dialog_search_date_edittext, "");
+		App.waitFor(() -> list.getCount() > 1);
 		((SearchView) diary.findViewById(R.id.dialog_search_query_edittext)).setQuery("samples", true);
 		App.waitFor(() -> list.getCount() == 1 && row(list, 0, R.id.m_date).equals("12/03/2025"));
 
