@@ -55,6 +55,7 @@ public final class Backend {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::serve);
 		Session.register(this);
+		Customers.register(this);
 	}
 
 	/** Starts the server once per JVM and points the app's base and picture URLs at it. */
