@@ -68,7 +68,11 @@ final class Customers {
 		return Backend.where(list, "GroupC", r.get("Idx_GrpC"));
 	}
 
-	/** Adds a customer (idxC null) or updates one; a missing name or unknown customer is refused. */
+	/**
+	 * Adds a customer (idxC null), under the code asked for where it is free, or updates one; a
+	 * missing name or unknown customer is refused. A customer's C and Kod are one code, as the app
+	 * sends the one it shows as both.
+	 */
 	private static Object save(Backend b, Backend.Request r, String idxC) throws JSONException {
 		JSONArray table = b.table("customers");
 		JSONObject row = idxC == null ? new JSONObject() : find(b, "customers", "C", idxC);
@@ -77,9 +81,11 @@ final class Customers {
 		}
 		synchronized (table) {
 			if (idxC == null) {
-				long code = Backend.next(table, "C");
+				String kod = r.get("Kod");
+				boolean free = kod != null && kod.matches("\\d+") && find(b, "customers", "C", kod) == null;
+				long code = free ? Long.parseLong(kod) : Backend.next(table, "C");
 				row.put("C", code);
-				row.put("Kod", r.get("Kod") != null && r.get("Kod").matches("\\d+") ? Long.parseLong(r.get("Kod")) : code);
+				row.put("Kod", code);
 				table.put(row);
 			}
 			String[][] fields = {{"Nm", "Nm"}, {"Phone", "Tel"}, {"Mobile", "Pelefon"}, {"Street", "Address"},
@@ -219,17 +225,22 @@ final class Customers {
 		return null;
 	}
 
-	/** A document's lines with the product's names and each line's sum; withCode keeps the product code C. */
+	/**
+	 * A document's lines with the product's names and each line's sum. withCode keeps the product code
+	 * C; else C is the line's place ("1/2"), which is no number, as an open document's lines are told
+	 * from its own row by a numeric C.
+	 */
 	private static List<JSONObject> lines(Backend b, JSONObject doc, boolean withCode) throws JSONException {
 		List<JSONObject> list = new ArrayList<>();
 		JSONArray lines = doc == null ? new JSONArray() : doc.getJSONArray("Lines");
 		for (int i = 0; i < lines.length(); i++) {
 			JSONObject line = new JSONObject(lines.getJSONObject(i).toString());
 			JSONObject product = find(b, "products", "C", line.get("C"));
-			line.put("Kod", product.get("Kod")).put("BarKod", product.get("BarKod")).put("Nm", product.get("Nm"));
+			line.put("Kod", product.get("Kod")).put("PrtKod", product.get("Kod")).put("BarKod", product.get("BarKod")).put("Nm", product.get("Nm"));
 			line.put("Money", line.getDouble("Quantity") * line.getDouble("Mhr") * (1 - line.getDouble("AczDis") / 100));
 			if (!withCode) {
-				line.remove("C");
+				line.put("C", (i + 1) + "/" + lines.length()).put("Side", product.get("Kod"));
+				line.put("Status", line.getDouble("Money") * (1 + VAT / 100));
 			}
 			list.add(line);
 		}
@@ -255,14 +266,18 @@ final class Customers {
 				.put("CustomerKod", customer.get("Kod")).put("CustomerNm", customer.get("Nm"));
 	}
 
-	/** A customer's documents of one type, narrowed by number, date, store and remarks, paged by date. */
+	/** A customer's documents of one type, by number, store, remarks and from a date (dd/MM/yyyy), paged by date. */
 	private static JSONObject documents(Backend b, Backend.Request r) throws JSONException {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject d : Backend.where(Backend.where(rows(b, "documents"), "IdxC", r.get("idxC")), "DocType", r.get("DocType"))) {
 			list.add(summary(b, d));
 		}
-		list = Backend.search(Backend.search(list, r.get("Doc"), "Doc"), r.get("Date"), "Date");
-		list = Backend.search(Backend.search(list, r.get("Store"), "StoreNm"), r.get("Remarks"), "Remarks");
+		list = Backend.search(Backend.search(Backend.search(list, r.get("Doc"), "Doc"), r.get("Store"), "StoreNm"), r.get("Remarks"), "Remarks");
+		String from = r.get("Date");
+		if (from != null && from.matches("\\d\\d/\\d\\d/\\d{4}")) {
+			String date = from.substring(3, 6) + from.substring(0, 3) + from.substring(6);
+			list.removeIf(row -> Backend.compare(row.optString("Date"), date) < 0);
+		}
 		if (r.get("lastC") == null) {
 			r.params.put("Sort", "Date");
 		}
@@ -295,7 +310,8 @@ final class Customers {
 		double factor = prices == null ? 1 : prices.getDouble("Factor");
 		double discount = r.get("AczDis") == null ? 0 : Double.parseDouble(r.get("AczDis"));
 		List<JSONObject> products = Backend.where(rows(b, "products"), "DepC", r.get("DepC"));
-		products = Backend.search(Backend.where(products, "GrpC", r.get("Prt_GrpC")), r.get("q"), "Nm", "BarKod");
+		String group = "null".equals(r.get("Prt_GrpC")) ? null : r.get("Prt_GrpC");
+		products = Backend.search(Backend.where(products, "GrpC", group), r.get("q"), "Nm", "BarKod");
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject p : products) {
 			double price = Math.round(p.getDouble("Mhr") * factor * 100) / 100.0;

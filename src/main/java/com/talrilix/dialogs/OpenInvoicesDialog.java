@@ -164,10 +164,10 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 				builder.append("</tr>");
 			}
 			builder.append("</table></html></body></table>");
-			File sd = Environment.getExternalStorageDirectory();
+			File sd = getContext().getExternalFilesDir(null);
 			File file = new File(sd.getAbsolutePath() + "/COMAX/OpenInvoicesList.html");
 			boolean success = true;
-		    File folder = new File(Environment.getExternalStorageDirectory(), "COMAX");
+		    File folder = new File(getContext().getExternalFilesDir(null), "COMAX");
 		    if (!folder.exists()) {
 		        success = folder.mkdirs();
 		    }
@@ -190,7 +190,7 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 				}
 		    }
 		    
-		    Uri uri = Uri.parse("file:///sdcard/COMAX/OpenInvoicesList.html");
+		    Uri uri = Uri.fromFile(file);
 		    Intent intent = new Intent(Intent.ACTION_SEND);
 		    intent.setData(Uri.parse("mailto:"));
 		    intent.setType("message/rfc822");

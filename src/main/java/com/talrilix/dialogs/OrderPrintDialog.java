@@ -83,7 +83,7 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
 
         // The totals request is keyed by the document number and orderBy. The line loader in
         // onShow is keyed by the order code instead.
-        doctotals.execute(new String[]{new DecimalFormat("").format(order.getDoc()), orderBy});
+        doctotals.execute(new String[]{new DecimalFormat("0").format(order.getDoc()), orderBy});
         this.dismiss();
 
         this.optionsButton.setOnClickListener(this);
@@ -128,7 +128,7 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                 }
                 break;
 
-            // Builds the order as HTML, writes it to a fixed file on external storage, and
+            // Builds the order as HTML, writes it to a fixed file in the app's external files, and
             // attaches that file to a mail intent.
             case R.id.buttonOrderMail:
                 StringBuilder sb_email = new StringBuilder();
@@ -200,7 +200,7 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                     sb_email.append("</table></html></body></table>");
                     sb_email.append("<table border=\"0\"  align=right style=\"background-color:white;" +
                             "width:70%%;border-collapse:collapse;\">");
-                    sb_email.append("<tbody><tr><td>Total Quantity: %.2f</td><td></td><td style=\"border-bottom:1px solid;\">Before Disc: " + decimalFormat.format(totals.getTotalCash()) + context.getString(R.string.COLUMN) + decimalFormat.format(totals.getTotalAshrai()) + "<br>" + htmlText(totals.getWeight()) + context.getString(R.string.DETAIL_TOTALEMSE) + decimalFormat.format(totals.getTotalSales()) +
+                    sb_email.append("<tbody><tr><td>Total Quantity: " + String.format("%.2f", order.getQuantity()) + "</td><td></td><td style=\"border-bottom:1px solid;\">Before Disc: " + decimalFormat.format(totals.getTotalCash()) + context.getString(R.string.COLUMN) + decimalFormat.format(totals.getTotalAshrai()) + "<br>" + htmlText(totals.getWeight()) + context.getString(R.string.DETAIL_TOTALEMSE) + decimalFormat.format(totals.getTotalSales()) +
                             "</td></tr><tr><td>&nbsp;</td><td>&nbsp;</td><td >Total: " + decimalFormat.format(totals.getTotalOther()) + "</td>" +
                             "</tr></tbody></table><br><br>");
                     sb_email.append("<br><br><br><br><small>Supply details:</small><br><small>Date: " + htmlText(totals.getLabel())
@@ -211,9 +211,9 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
 
                 // The file is opened without append, so each send overwrites the previous order
                 // and only the latest one is kept.
-                File storageDir = Environment.getExternalStorageDirectory();
+                File storageDir = getContext().getExternalFilesDir(null);
                 File f = new File(storageDir.getAbsolutePath() + "/ORDERDESK/Order.html");
-                File direct = new File(Environment.getExternalStorageDirectory(), "ORDERDESK");
+                File direct = new File(getContext().getExternalFilesDir(null), "ORDERDESK");
 
                 boolean success = true;
                 // The folder is created only when missing. If creation fails, nothing is written,
@@ -243,9 +243,8 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                 } else {
                     Log.e("TravellerLog :: ", "Problem creating Image folder");
                 }
-                // The attachment URI is a literal file path naming the same folder and file name
-                // as above.
-                Uri path = Uri.parse("file:///sdcard/ORDERDESK/Order.html");
+                // The attachment URI names the file written above.
+                Uri path = Uri.fromFile(f);
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 

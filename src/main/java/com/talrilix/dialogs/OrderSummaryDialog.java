@@ -87,7 +87,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
 		// Loads the document summary in the background. The result reaches this dialog only
 		// through DialogSummaryCallback, which stores it in summary. The second argument is kind
 		// as decimal text.
-		new DocumentTask(context, new DialogSummaryCallback(this)).execute(new String[] { new DecimalFormat("").format(order.getDoc()),
+		new DocumentTask(context, new DialogSummaryCallback(this)).execute(new String[] { new DecimalFormat("0").format(order.getDoc()),
                 String.valueOf(kind) });
         this.dismiss();
 	}
@@ -253,7 +253,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 out.append("<table border=\"0\"  align=right style=\"background-color:white;width:70%%;border-collapse:collapse;\">");
                 out.append("<tbody>");
                 out.append("<tr>");
-                out.append("<td>Total Quantity: %.2f</td>");
+                out.append("<td>Total Quantity: " + String.format("%.2f", order.getQuantity()) + "</td>");
                 out.append("<td></td>");
                 out.append("<td style=\"border-bottom:1px solid;\">Before Disc: "+f2.format(summary.getTotalCash())+"<br>0 % Disc: 0</td>");
                 out.append("</tr>");
@@ -274,15 +274,15 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 out.append("<br><br><small>Balance Account:"+html(summary.getLimit())+" </small><br><small>Due until:"+ html(summary.getLabel()) +" </small><br><small>Supply Warehouse: "+html(summary.getDateUntil()) + "</small><br><br><small>Signature:<small style=\"border-bottom:1px solid;\" >&nbsp;</small> </small><br><br><small>050-0000000</small>");
 
             }
-            // Save Order data to SDcard in order to email the file across
-            File sdCard = Environment.getExternalStorageDirectory();
+            // Save Order data to the app's external files in order to email the file across
+            File sdCard = getContext().getExternalFilesDir(null);
             // Opened with append=false, so each send overwrites the file and only the latest order
             // is kept at this path.
             File oFile = new File(sdCard.getAbsolutePath() + "/COMAX/Order.html");
             // Creates the COMAX folder on first use. If mkdirs fails, nothing is written, but the
             // email intent below is built either way.
             File imageRoot2 = new File(
-                    Environment.getExternalStorageDirectory(), "COMAX");
+                    getContext().getExternalFilesDir(null), "COMAX");
             boolean directoryExists2 = imageRoot2.exists();
             if (!directoryExists2) {
                 if (imageRoot2.mkdirs()) {
@@ -309,7 +309,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
-            Uri imageUri = Uri.parse("file:///sdcard/COMAX/Order.html");
+            Uri imageUri = Uri.fromFile(oFile);
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setData(Uri.parse("mailto:"));
             // setType clears data set earlier by setData, so the chooser matches on the

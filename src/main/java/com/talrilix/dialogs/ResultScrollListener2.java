@@ -23,13 +23,13 @@ final class ResultScrollListener2 implements AbsListView.OnScrollListener {
 				Detail lastItem = dialog.resultAdapter.getLastItem();
 				if (lastItem != null 
 						&& dialog.resultAdapter.isExpanded()) {
-					// The adapter is not cleared here and the query argument is null. The last
-					// loaded item goes to the new loader.
+					// The adapter is not cleared here; the same search goes on after the last loaded
+					// item, which goes to the new loader.
 					dialog.searchTask = new ItemListLoader(dialog.getContext(),
 							dialog.resultAdapter);
 					dialog.searchTask.setLastItem(lastItem);
 					dialog.searchTask.execute(dialog.searchType,
-							dialog.groupCode, String.valueOf(dialog.subgroupId), null);
+							dialog.groupCode, String.valueOf(dialog.subgroupId), dialog.queryText);
 					//searchtype,group_id,sub_id,query
 				}
 			}

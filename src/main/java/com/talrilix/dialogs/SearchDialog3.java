@@ -215,7 +215,7 @@ public final class SearchDialog3 extends BaseDialog implements DialogInterface.O
 				searchTask = new ItemListLoader(
 						getContext(), resultAdapter);
 				resultAdapter.clearItems();
-				searchTask.execute(searchType, group.getCode(), null, null,
+				searchTask.execute(searchType, group.getCode(), null,
 						queryText);
 			}
 		} else if (group != null && subgroup != null) {
@@ -239,7 +239,7 @@ public final class SearchDialog3 extends BaseDialog implements DialogInterface.O
 						getContext(), resultAdapter);
 				resultAdapter.clearItems();
 				searchTask.execute(searchType, group.getCode(),
-						String.valueOf(subgroup.getCode()), null,
+						String.valueOf(subgroup.getCode()),
 						queryText);
 			}
 		}

@@ -17,9 +17,10 @@ public final class Customer2 {
     private String cityName = null;
     private Long groupId = null;
     private String groupName = null;
-    private Long priceListId = null;
+    // A new customer has no price list or agent until one is picked: 0, which is not sent.
+    private Long priceListId = 0L;
     private String priceListName = null;
-    private Long agentId = null;
+    private Long agentId = 0L;
     private String agentName = null;
     private Double aczDis = null;
     private int quotaMode = 0;

@@ -214,7 +214,7 @@ public final class SearchPanel extends BasePanel
 		try { 
 			for (Customer2 c2: (ArrayList<Customer2>) UniRequest.lastCustomers) { 
 				if (c2.getCode().equals(c.getCode())) { 
-					UniRequest.lastCustomers.remove(c); 
+					UniRequest.lastCustomers.remove(c2); 
 				}
 			}
 		} catch(Exception ignored) { }; 

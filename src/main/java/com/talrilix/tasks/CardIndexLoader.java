@@ -70,12 +70,10 @@ public class CardIndexLoader extends ServerTask {
                         else balance += cardIndex.getScm();
                     }
                 } else {
-                    // Next pages: each row's balance is computed from the last loaded row
-                    balance = lastItem.getScm();
-                    // Here HorZ 1 subtracts, the reverse of the first-page rule, and every row
-                    // starts from lastItem's Scm, not from the row before it. For example,
-                    // lastItem Scm 90 with rows 10 (HorZ 1) and 5 (HorZ 2) gives 80 and 95.
-                    if (cardIndex.getHorZ() == 1) balance -= cardIndex.getScm();
+                    // Next pages: the balance goes on from the last loaded row's balance, by the
+                    // first-page rule.
+                    if (i == 0) balance = lastItem.getAdjustedScm();
+                    if (cardIndex.getHorZ() == 2) balance -= cardIndex.getScm();
                     else balance += cardIndex.getScm();
                 }
                 cardIndex.setAdjustedScm(balance);
