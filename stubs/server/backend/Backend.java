@@ -55,6 +55,10 @@ public final class Backend {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::serve);
 		Session.register(this);
+		Receipts.register(this);
+		Catalogue.register(this);
+		SalesService.register(this);
+		Meetings.register(this);
 		Customers.register(this);
 	}
 

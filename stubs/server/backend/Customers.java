@@ -2,8 +2,9 @@
  * Backend stand-in, customers part: customer search, groups and the other combo lists, the
  * customer profile and its add/update, the ledger (card index) with monthly movements, open
  * invoices and aging, the customer's documents and orders with their lines and print totals, the
- * price list and the phone book. Data: customers, groups, cities, agents, pricelists, products,
- * departments, productgroups, documents, ledger.
+ * price list and the phone book. Data: customers, customergroups, cities, agents, pricelists,
+ * documents, ledger, and the catalogue's products. Monthly movements of a code that is no customer's,
+ * and print data of a document that is not in documents, are the catalogue's and the printing part's.
  */
 package backend;
 
@@ -27,14 +28,15 @@ final class Customers {
 
 	static void register(Backend b) {
 		b.on("Server/Combo/Idx_Lk.aspx", "table", r -> Backend.page(customers(b, r), r, "C", true));
-		b.on("Server/Combo/Idx_Grp.aspx", "table", r -> Backend.page(Backend.search(rows(b, "groups"), r.get("q"), "Nm"), r, "C", false));
+		b.on("Server/Combo/Idx_Grp.aspx", "table", r -> Backend.page(Backend.search(rows(b, "customergroups"), r.get("q"), "Nm"), r, "C", false));
 		b.on("Server/Combo/City.aspx", "table", r -> Backend.page(Backend.search(rows(b, "cities"), r.get("q"), "Nm"), r, "C", true));
 		b.on("Server/Combo/Sochen.aspx", "table", r -> Backend.page(Backend.search(rows(b, "agents"), r.get("q"), "Nm"), r, "C", true));
 		b.on("Server/Combo/Mhr.aspx", "table", r -> Backend.page(Backend.search(rows(b, "pricelists"), r.get("q"), "Nm"), r, "C", true));
 		b.on("Lk/Lk.aspx", "item", r -> Backend.all(Backend.where(rows(b, "customers"), "C", r.get("C"))));
 		b.on("Lk/Lk.aspx", "add_record", r -> save(b, r, null));
 		b.on("Lk/Lk.aspx", "update_record", r -> save(b, r, r.get("idxC")));
-		b.on("Idx/MonthlyAccountMovements.aspx", "table", r -> monthly(b, r, 1));
+		b.on("Idx/MonthlyAccountMovements.aspx", "table",
+				r -> find(b, "customers", "C", r.get("idxC")) == null ? Catalogue.movements(b, r) : monthly(b, r, 1));
 		b.on("Idx/MonthlyAccountMovements.aspx", "item", r -> monthly(b, r, 2));
 		b.on("Idx/CardIndex.aspx", "table", r -> Backend.page(ledger(b, r), r, "C", true));
 		b.on("Lk/OpenInv.aspx", "table", r -> openInvoices(b, r));
@@ -44,11 +46,9 @@ final class Customers {
 		b.on("Erp/DocList.aspx", "item", r -> Backend.all(lines(b, doc(b, "C", r.get("DocC"), null), true)));
 		b.on("Erp/OpenOrders.aspx", "table", r -> documents(b, r));
 		b.on("Erp/OpenOrders.aspx", "item", r -> Backend.all(lines(b, doc(b, "C", r.get("OrderC"), null), true)));
-		b.on("Erp/Doc616/getInfoForPrint.aspx", "item", r -> print(b, r));
+		b.on("Erp/Doc616/getInfoForPrint.aspx", "item",
+				r -> doc(b, "Doc", r.get("Doc"), r.get("DocType")) == null ? Meetings.printInfo(b, r) : print(b, r));
 		b.on("Prt/Mhr_Prt.aspx", "table", r -> Backend.page(priceList(b, r), r, "C", true));
-		b.on("Erp/Dep/Ind_Dep.aspx", "table", r -> Backend.all(Backend.search(rows(b, "departments"), r.get("q"), "Nm")));
-		b.on("Erp/Prt_Grp/Prt_Grp.aspx", "table",
-				r -> Backend.all(Backend.search(Backend.where(rows(b, "productgroups"), "DepC", r.get("DepC")), r.get("q"), "Nm")));
 		b.on("PhoneBook/PhoneBook.aspx", "table", r -> Backend.page(phoneBook(b, r), r, "IdxC", true));
 	}
 
@@ -94,7 +94,7 @@ final class Customers {
 				row.put(field[1], r.get(field[0]) == null ? "" : r.get(field[0]));
 			}
 			link(b, r, row, "City", "cities", "CityC", "City");
-			link(b, r, row, "Group", "groups", "GroupC", "Group_Nm");
+			link(b, r, row, "Group", "customergroups", "GroupC", "Group_Nm");
 			link(b, r, row, "PriceList", "pricelists", "MhrC", "Mhr_Nm");
 			link(b, r, row, "Agent", "agents", "AgentC", "Agent_Nm");
 			row.put("AczDis", row.optDouble("AczDis", 0));
@@ -235,7 +235,7 @@ final class Customers {
 		JSONArray lines = doc == null ? new JSONArray() : doc.getJSONArray("Lines");
 		for (int i = 0; i < lines.length(); i++) {
 			JSONObject line = new JSONObject(lines.getJSONObject(i).toString());
-			JSONObject product = find(b, "products", "C", line.get("C"));
+			JSONObject product = find(b, "catalogue", "C", line.get("C"));
 			line.put("Kod", product.get("Kod")).put("PrtKod", product.get("Kod")).put("BarKod", product.get("BarKod")).put("Nm", product.get("Nm"));
 			line.put("Money", line.getDouble("Quantity") * line.getDouble("Mhr") * (1 - line.getDouble("AczDis") / 100));
 			if (!withCode) {
@@ -287,9 +287,6 @@ final class Customers {
 	/** A document's print data: its lines, and its totals before and after discount and tax. */
 	private static JSONObject print(Backend b, Backend.Request r) throws JSONException {
 		JSONObject d = doc(b, "Doc", r.get("Doc"), r.get("DocType"));
-		if (d == null) {
-			return Backend.all(new ArrayList<>());
-		}
 		List<JSONObject> lines = lines(b, d, true);
 		JSONObject customer = find(b, "customers", "C", d.get("IdxC"));
 		double before = sum(lines, "Money");
@@ -309,9 +306,9 @@ final class Customers {
 		JSONObject prices = find(b, "pricelists", "C", r.get("MhrC"));
 		double factor = prices == null ? 1 : prices.getDouble("Factor");
 		double discount = r.get("AczDis") == null ? 0 : Double.parseDouble(r.get("AczDis"));
-		List<JSONObject> products = Backend.where(rows(b, "products"), "DepC", r.get("DepC"));
+		List<JSONObject> products = Backend.where(rows(b, "catalogue"), "DepC", r.get("DepC"));
 		String group = "null".equals(r.get("Prt_GrpC")) ? null : r.get("Prt_GrpC");
-		products = Backend.search(Backend.where(products, "GrpC", group), r.get("q"), "Nm", "BarKod");
+		products = Backend.search(Backend.where(products, "Prt_GrpC", group), r.get("q"), "Nm", "BarKod");
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject p : products) {
 			double price = Math.round(p.getDouble("Mhr") * factor * 100) / 100.0;
