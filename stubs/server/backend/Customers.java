@@ -28,7 +28,8 @@ final class Customers {
 
 	static void register(Backend b) {
 		b.on("Server/Combo/Idx_Lk.aspx", "table", r -> Backend.page(customers(b, r), r, "C", true));
-		b.on("Server/Combo/Idx_Grp.aspx", "table", r -> Backend.page(Backend.search(rows(b, "customergroups"), r.get("q"), "Nm"), r, "C", false));
+		b.on("Server/Combo/Idx_Grp.aspx", "table",
+				r -> Backend.page(Backend.search(rows(b, "customergroups"), r.get("q"), "Nm"), r, "C", false));
 		b.on("Server/Combo/City.aspx", "table", r -> Backend.page(Backend.search(rows(b, "cities"), r.get("q"), "Nm"), r, "C", true));
 		b.on("Server/Combo/Sochen.aspx", "table", r -> Backend.page(Backend.search(rows(b, "agents"), r.get("q"), "Nm"), r, "C", true));
 		b.on("Server/Combo/Mhr.aspx", "table", r -> Backend.page(Backend.search(rows(b, "pricelists"), r.get("q"), "Nm"), r, "C", true));
@@ -236,7 +237,8 @@ final class Customers {
 		for (int i = 0; i < lines.length(); i++) {
 			JSONObject line = new JSONObject(lines.getJSONObject(i).toString());
 			JSONObject product = find(b, "catalogue", "C", line.get("C"));
-			line.put("Kod", product.get("Kod")).put("PrtKod", product.get("Kod")).put("BarKod", product.get("BarKod")).put("Nm", product.get("Nm"));
+			line.put("Kod", product.get("Kod")).put("PrtKod", product.get("Kod")).put("BarKod", product.get("BarKod"));
+			line.put("Nm", product.get("Nm")).put("AlternateNm", product.get("Nm"));
 			line.put("Money", line.getDouble("Quantity") * line.getDouble("Mhr") * (1 - line.getDouble("AczDis") / 100));
 			if (!withCode) {
 				line.put("C", (i + 1) + "/" + lines.length()).put("Side", product.get("Kod"));
@@ -272,7 +274,8 @@ final class Customers {
 		for (JSONObject d : Backend.where(Backend.where(rows(b, "documents"), "IdxC", r.get("idxC")), "DocType", r.get("DocType"))) {
 			list.add(summary(b, d));
 		}
-		list = Backend.search(Backend.search(Backend.search(list, r.get("Doc"), "Doc"), r.get("Store"), "StoreNm"), r.get("Remarks"), "Remarks");
+		list = Backend.search(Backend.search(list, r.get("Doc"), "Doc"), r.get("Store"), "StoreNm");
+		list = Backend.search(list, r.get("Remarks"), "Remarks");
 		String from = r.get("Date");
 		if (from != null && from.matches("\\d\\d/\\d\\d/\\d{4}")) {
 			String date = from.substring(3, 6) + from.substring(0, 3) + from.substring(6);
