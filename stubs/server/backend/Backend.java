@@ -60,6 +60,7 @@ public final class Backend {
 		SalesService.register(this);
 		Meetings.register(this);
 		Orders.register(this);
+		Customers.register(this);
 	}
 
 	/** Starts the server once per JVM and points the app's base and picture URLs at it. */

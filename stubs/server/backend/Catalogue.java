@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, catalogue part: products (list, card with previous/next, monthly analysis),
  * stock by item, by store and by model, departments and groups, models, costing per branch and
- * supplier, suppliers (list, card with previous/next, monthly account movements).
+ * supplier, suppliers (list, card with previous/next, monthly account movements: the customers
+ * part's handler of that path hands a supplier's code on to movements()).
  */
 package backend;
 
@@ -37,7 +38,6 @@ final class Catalogue {
 				Backend.search(Backend.search(models(b), r.get("ModelKod"), "Kod"), r.get("ModelNm"), "Nm"), r, "C", true));
 		b.on("Prt/Costing.aspx", "table", r -> costing(b, r));
 		b.on("Spk/Spk.aspx", "table", r -> Backend.page(suppliers(b, r), r, "C", true));
-		b.on("Idx/MonthlyAccountMovements.aspx", "table", r -> movements(b, r));
 	}
 
 	/** A request parameter, or null where it is missing, blank or the text "null". */
@@ -162,7 +162,7 @@ final class Catalogue {
 	}
 
 	/** An account's monthly movements: Scm1_m last year, Scm2_m the year before. */
-	private static JSONObject movements(Backend b, Backend.Request r) throws JSONException {
+	static JSONObject movements(Backend b, Backend.Request r) throws JSONException {
 		JSONObject sums = new JSONObject();
 		for (int m = 1; m <= 12; m++) {
 			sums.put("Scm1_" + m, 0.0).put("Scm2_" + m, 0.0);

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, meetings and time part: the meetings diary (Divor/IdxPgisha.aspx), the work log
- * (Tasks/Tasks.aspx), the time clock (Tasks/TimeClock.aspx) and the print data of a document or
- * receipt (Erp/Doc616/getInfoForPrint.aspx).
+ * (Tasks/Tasks.aspx) and the time clock (Tasks/TimeClock.aspx). The print data of a document or
+ * receipt is the orders part's.
  */
 package backend;
 
@@ -26,7 +26,6 @@ final class Meetings {
 		b.on("Divor/IdxPgisha.aspx", "execute", r -> saveMeeting(b, r));
 		b.on("Tasks/Tasks.aspx", "table", r -> workLog(b, r));
 		b.on("Tasks/TimeClock.aspx", "execute", r -> clock(b, r));
-		b.on("Erp/Doc616/getInfoForPrint.aspx", "item", r -> printInfo(b, r));
 	}
 
 	/** The rows of a data set that belong to the caller's company and user; none for a stranger. */
@@ -152,22 +151,5 @@ final class Meetings {
 		return ("1".equals(last.getString("Mode")) ? "כניסה" : "יציאה") + " "
 				+ new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(time) + ": : "
 				+ new SimpleDateFormat("HH:mm", Locale.US).format(time) + " " + last.getString("Lat") + "," + last.getString("Lon");
-	}
-
-	/**
-	 * A document's print data: its lines (or a receipt's payments) in Table, and its header as a
-	 * JSON string in Params, {"DocDedtails":[header]}.
-	 */
-	private static Object printInfo(Backend b, Backend.Request r) throws JSONException {
-		List<JSONObject> docs = Session.caller(b, r) == null ? new ArrayList<>()
-				: Backend.where(Backend.where(Backend.where(Backend.rows(b.table("printinfo")), "Company", r.get("Company")),
-						"DocType", r.get("DocType")), "Doc", r.get("Doc"));
-		JSONArray details = new JSONArray();
-		JSONArray lines = new JSONArray();
-		for (JSONObject doc : docs) {
-			details.put(doc.getJSONObject("DocDedtails"));
-			lines = doc.getJSONArray("Table");
-		}
-		return new JSONObject().put("Table", lines).put("Params", new JSONObject().put("DocDedtails", details).toString());
 	}
 }

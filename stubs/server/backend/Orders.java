@@ -2,8 +2,9 @@
  * Backend stand-in, orders part: document start parameters, the catalogue (catalogue.json) priced
  * per price list and with its balance per store (storebalances.json), line details, models, price
  * history, sales per customer, customer remarks, document writes and print data, open orders,
- * store transfers, count sheets, statuses and the customer picker. Documents (documents.json)
- * keep their lines; what the app writes is added to them.
+ * store transfers, count sheets and statuses; the documents lists and lines of every screen (the
+ * orders lists and a customer's documents and orders) and their print data, a receipt's from
+ * receipts.json. Documents (documents.json) keep their lines; what the app writes is added to them.
  */
 package backend;
 
@@ -51,9 +52,8 @@ final class Orders {
 		b.on("Erp/OpenOrders.aspx", "item", r -> Backend.all(lines(b, document(b, r.get("OrderC")), null, false)));
 		b.on("Erp/DocList.aspx", "item", r -> Backend.all(lines(b, document(b, r.get("DocC")), null, false)));
 		b.on("Erp/Doc616/getInfoForPrint.aspx", "item", r -> print(b, r));
-		b.on("Erp/Sfira/CountsList.aspx", "table", r -> Backend.page(filter(Backend.rows(b.table("counts")), r), r, "Doc", false));
+		b.on("Erp/Sfira/CountsList.aspx", "table", r -> Backend.page(filter(Backend.rows(b.table("counts")), r, null), r, "Doc", false));
 		b.on("Server/Combo/StatusHzm.aspx", "table", r -> combo(b, r, "statuses"));
-		b.on("Server/Combo/Idx_Lk.aspx", "table", r -> combo(b, r, "customers"));
 	}
 
 	private static JSONObject combo(Backend b, Backend.Request r, String table) throws JSONException {
@@ -93,7 +93,7 @@ final class Orders {
 	}
 
 	/** A product's price in a price list (1 to 4 are the levels A to D): its own price there, else its list price. */
-	private static double price(JSONObject product, String list) {
+	static double price(JSONObject product, String list) {
 		JSONObject prices = product.optJSONObject("Prices");
 		return prices != null && list != null && prices.has(list) ? prices.optDouble(list) : product.optDouble("Mhr", 0);
 	}
@@ -216,7 +216,9 @@ final class Orders {
 				JSONObject line = table.getJSONObject(i);
 				if ((product == null || Backend.same(line.get("C"), product)) && (!orders || doc.getInt("DocType") == 616)) {
 					JSONObject item = row(b, "catalogue", "C", line.getString("C"));
-					lines.add(new JSONObject(line.toString()).putOpt("AlternateNm", item == null ? null : item.opt("AlternateNm")).put("Date", doc.get("Date")).put("ByDate", doc.get("Date")).put("Type", doc.get("DocType"))
+					lines.add(new JSONObject(line.toString()).putOpt("AlternateNm", item == null ? null : item.opt("AlternateNm"))
+							.putOpt("PrtKod", line.opt("Kod")).put("Remark", line.optString("Remark"))
+							.put("Date", doc.get("Date")).put("ByDate", doc.get("Date")).put("Type", doc.get("DocType"))
 							.put("Document", doc.get("Doc")).put("Line", i + 1).put("IdxC", doc.opt("IdxC"))
 							.put("Price", line.get("Mhr")).put("Discount", line.get("AczDis")));
 				}
@@ -238,39 +240,55 @@ final class Orders {
 		return row.put("Quantity", quantity).put("Money", Math.round(money * 100) / 100.0);
 	}
 
-	/** Keeps the rows whose field holds each filter the request sends. */
-	private static List<JSONObject> filter(List<JSONObject> rows, Backend.Request r) {
+	/** Keeps the rows whose field holds each filter the request sends, but the one to skip. */
+	private static List<JSONObject> filter(List<JSONObject> rows, Backend.Request r, String skip) {
 		for (String field : FILTERS) {
-			rows = Backend.search(rows, r.get(field), field);
+			rows = field.equals(skip) ? rows : Backend.search(rows, r.get(field), field);
 		}
 		return rows;
 	}
 
-	/** The documents of a type of the request's company, filtered and paged. */
+	/**
+	 * The documents of a type of the request's company, filtered and paged. A customer's documents
+	 * (idxC) come by date, Store holding the store's name and Date (dd/MM/yyyy) the first day; the
+	 * other lists send the day itself (MM/dd/yyyy).
+	 */
 	private static JSONObject documents(Backend b, Backend.Request r, String type) throws JSONException {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject doc : Backend.where(Backend.where(Backend.rows(b.table("documents")), "DocType", type), "Company",
 				r.get("Company"))) {
 			rows.add(summary(doc));
 		}
-		rows = Backend.where(filter(rows, r), "IdxC", r.get("idxC"));
-		return Backend.page(rows, r, "C", true);
+		if (r.get("idxC") == null) {
+			return Backend.page(filter(rows, r, null), r, "C", true);
+		}
+		rows = Backend.search(Backend.where(filter(rows, r, "Date"), "IdxC", r.get("idxC")), r.get("Store"), "StoreNm");
+		String from = r.get("Date");
+		if (from != null && from.matches("\\d\\d/\\d\\d/\\d{4}")) {
+			String day = from.substring(3, 6) + from.substring(0, 3) + from.substring(6);
+			rows.removeIf(row -> Backend.compare(row.optString("Date"), day) < 0);
+		}
+		String sort = r.params.put("Sort", "Date");
+		try {
+			return Backend.page(rows, r, "C", true);
+		} finally {
+			r.params.put("Sort", sort);
+		}
 	}
 
 	/**
-	 * A document for printing (its number may come with thousands separators): as printinfo.json
-	 * keeps it, else from its lines; its totals as a JSON text in Params.
+	 * A document for printing (its number may come with thousands separators), from its lines, its
+	 * totals as a JSON text in Params; a receipt (680) as the receipts part prints it. Nothing for a
+	 * caller who is not signed in.
 	 */
 	private static JSONObject print(Backend b, Backend.Request r) throws JSONException {
-		String number = r.get("Doc") == null ? null : r.get("Doc").replace(",", "");
-		List<JSONObject> kept = Backend.where(Backend.where(Backend.where(Backend.rows(b.table("printinfo")), "Company",
-				r.get("Company")), "DocType", r.get("DocType")), "Doc", number);
-		if (!kept.isEmpty()) {
-			return new JSONObject().put("Table", kept.get(0).get("Table")).put("Params",
-					new JSONObject().put("DocDedtails", new JSONArray().put(kept.get(0).get("DocDedtails"))).toString());
+		String number = r.get("Doc") == null || Session.caller(b, r) == null ? "" : r.get("Doc").replace(",", "");
+		String table = "680".equals(r.get("DocType")) ? "receipts" : "documents";
+		List<JSONObject> docs = Backend.where(Backend.where(Backend.rows(b.table(table)), "Company", r.get("Company")), "Doc", number);
+		if (table.equals("receipts") && !docs.isEmpty()) {
+			return Receipts.print(docs.get(0));
 		}
-		List<JSONObject> docs = Backend.where(Backend.where(Backend.rows(b.table("documents")), "Doc", number), "DocType",
-				r.get("DocType"));
+		docs = Backend.where(docs, "DocType", r.get("DocType"));
 		JSONObject reply = Backend.all(docs.isEmpty() ? new ArrayList<>() : lines(b, docs.get(0), null, false));
 		if (!docs.isEmpty()) {
 			JSONObject doc = summary(docs.get(0));
@@ -334,6 +352,9 @@ final class Orders {
 			}
 			JSONObject from = row(b, "stores", "C", p.optString("StoreC", null));
 			JSONObject to = row(b, "stores", "C", p.optString("ToStoreC", null));
+			if (from != null) {
+				stored.put("StoreNm", from.get("Nm"));
+			}
 			if (from != null && to != null) {
 				stored.put("FromStoreKod", from.get("Kod")).put("FromStoreNm", from.get("Nm")).put("ToStoreKod", to.get("Kod"))
 						.put("ToStoreNm", to.get("Nm")).put("StoreNm", to.get("Nm")).put("ShippDoc", "");

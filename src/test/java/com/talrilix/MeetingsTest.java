@@ -19,6 +19,7 @@ import com.talrilix.dialogs.ItemSearchDialog3;
 import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.dialogs.RecordEditDialog2;
 import com.talrilix.dialogs.RecordSearchDialog;
+import com.talrilix.dialogs.YearChartDialog;
 import com.talrilix.fragments.MainContentFragment;
 import com.talrilix.model.Customer2;
 import com.talrilix.panels.MenuPanel2;
@@ -76,7 +77,7 @@ public class MeetingsTest {
 		App.waitFor(() -> list.getCount() > 0);
 		int before = list.getCount();
 		assertEquals("03/03/2025", row(list, 0, R.id.m_date));
-		assertEquals("Cafe Aroma", row(list, 0, R.id.m_customer));
+		assertEquals("Golden Bakery", row(list, 0, R.id.m_customer));
 
 		App.tap(diary.findViewById(R.id.docs_searchAdd));
 		EntryFormDialog form = App.dialog(EntryFormDialog.class);
@@ -119,7 +120,7 @@ public class MeetingsTest {
 		App.waitFor(() -> list.getCount() > 0);
 		// the date picker writes dd/MM/yyyy; the app asks for MM/dd/yyyy
 		type(diary, R.id.dialog_search_date_edittext, "05/03/2025");
-		App.waitFor(() -> list.getCount() == 1 && row(list, 0, R.id.m_customer).equals("Green Market"));
+		App.waitFor(() -> list.getCount() == 1 && row(list, 0, R.id.m_customer).equals("Blue Cafe"));
 		assertEquals("03/05/2025", App.backend().last("Divor/IdxPgisha.aspx").get("Date"));
 
 		type(diary, R.id.dialog_search_date_edittext, "");
@@ -136,11 +137,15 @@ public class MeetingsTest {
 
 	@Test
 	public void customerMeetingsWalkSaveAndAdd() throws Exception {
+		// customers tile → search → the customer's card → its meetings row
 		MainActivity main = App.main(1);
-		MainContentFragment content = (MainContentFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
-		// as the customer card's meetings row (RowClickListener) opens it
-		ItemSearchDialog3 meetings = new ItemSearchDialog3(main, 2130903091, new Customer2("2001", "Desert Foods"), content);
-		meetings.show();
+		App.tap(main.findViewById(R.id.menu_item_goto));
+		((SearchView) main.findViewById(R.id.search_view)).setQuery("desert", false);
+		ListView customers = main.findViewById(R.id.results_list);
+		App.waitFor(() -> customers.getCount() == 1);
+		shadowOf(customers).performItemClick(0);
+		App.tap(PrintTest.shown(YearChartDialog.class).findViewById(R.id.menuRow1));
+		ItemSearchDialog3 meetings = PrintTest.shown(ItemSearchDialog3.class);
 		ListView list = meetings.findViewById(R.id.searchlist);
 		App.waitFor(() -> list.getCount() == 1);
 		assertEquals("04/03/2025", row(list, 0, R.id.nine_row_text));

@@ -138,7 +138,7 @@ public class OrdersTest {
 		App.tap(order.findViewById(R.id.productButton));
 		assertFalse(showing(OptionDialog.class));
 		assertTrue(remarks == App.backend().last("Idx/IdxRemarks.aspx"));
-		customer(order, 2);
+		customer(order, 7);
 		assertEquals("Golden Bakery", text(order, R.id.customerText));
 		App.waitFor(() -> UniRequest.params != null && "1001".equals(UniRequest.params.getCustomerId()));
 		App.tap(order.findViewById(R.id.productButton));

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilix.activities.MainActivity;
 import com.talrilix.dialogs.ConfirmDialog;
 import com.talrilix.dialogs.ConfirmDialog2;
 import com.talrilix.dialogs.MessageDialog;
+import com.talrilix.dialogs.OrderSummaryDialog;
+import com.talrilix.dialogs.RecordListDialog;
+import com.talrilix.dialogs.SearchDialog4;
 import com.talrilix.fragments.MainContentFragment;
 import com.talrilix.printer.ReceiptPrinter;
 
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
@@ -55,23 +62,40 @@ public class PrintTest {
 		return device.createRfcommSocketToServiceRecord(UUID.randomUUID());
 	}
 
+	/** The newest showing dialog of that class (progress splashes come and go on top). */
+	static <T extends Dialog> T shown(Class<T> type) {
+		App.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
+		return type.cast(ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).reduce((a, b) -> b).get());
+	}
+
+	/** What reached the socket, once something has. */
 	static String printed(BluetoothSocket socket) throws IOException {
-		return new String(shadowOf(socket).getOutputStreamSink().readAllBytes(), StandardCharsets.ISO_8859_1);
+		InputStream sink = shadowOf(socket).getOutputStreamSink();
+		App.waitFor(() -> {
+			try {
+				return sink.available() > 0;
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		return new String(sink.readAllBytes(), StandardCharsets.ISO_8859_1);
 	}
 
 	@Test
-	public void documentPrintsThenOffersACopy() throws Exception {
+	public void orderPrintsFromItsSummary() throws Exception {
 		MainActivity main = App.main(0);
 		BluetoothSocket printer = bond("Star Micronics");
-		// as DocumentSubmitTask offers it once an order (616) is written
-		new ConfirmDialog(main, "5001", "616", true, true).show();
-		App.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm));
-		App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(main.getString(R.string.text_print_last),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_print_confirm)).getText().toString());
+		// Sales panel → customer orders → order 5001 → print
+		App.waitFor(() -> main.findViewById(R.id.rwcach2) != null);
+		App.tap(main.findViewById(R.id.rwcach2));
+		ListView orders = shown(RecordListDialog.class).findViewById(R.id.results_list);
+		App.waitFor(() -> orders.getCount() > 0);
+		shadowOf(orders).performItemClick(0);
+		App.tap(shown(OrderSummaryDialog.class).findViewById(R.id.detailsButton));
+		App.tap(shown(ConfirmDialog.class).findViewById(R.id.buttonConfirm));
 		String paper = printed(printer);
-		assertTrue(paper, paper.contains("5001") && paper.contains("Cafe Aroma (1001)"));
-		assertTrue(paper, paper.contains(main.getString(R.string.total2) + "     222.30"));
+		assertTrue(paper, paper.contains("5001") && paper.contains("Golden Bakery (501)") && paper.contains("Orange juice 1L"));
+		assertTrue(paper, paper.contains(main.getString(R.string.total2) + "     209.20"));
 		assertEquals("616", App.backend().last("Erp/Doc616/getInfoForPrint.aspx").get("DocType"));
 	}
 
@@ -79,14 +103,19 @@ public class PrintTest {
 	public void receiptPrintsItsPayments() throws Exception {
 		MainActivity main = App.main(0);
 		BluetoothSocket printer = bond("Star Micronics");
-		// as the receipts list's info button offers it for receipt 7001
-		new ConfirmDialog2(main, "7001", "680", false, true).show();
-		App.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton));
-		App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+		// Sales panel → receipts → receipt 3003 → print
+		App.waitFor(() -> main.findViewById(R.id.rscach2) != null);
+		App.tap(main.findViewById(R.id.rscach2));
+		SearchDialog4 receipts = shown(SearchDialog4.class);
+		ListView list = receipts.findViewById(R.id.resultList);
+		App.waitFor(() -> list.getCount() > 2);
+		shadowOf(list).performItemClick(2);
+		App.tap(receipts.findViewById(R.id.infoButton));
+		App.tap(shown(ConfirmDialog2.class).findViewById(R.id.confirmButton));
 		String paper = printed(printer);
-		assertTrue(paper, paper.contains(main.getString(R.string.doc) + " 7001"));
-		assertTrue(paper, paper.contains(main.getString(R.string.summa) + ": 700.00"));
-		assertTrue(paper, paper.contains("City Bank") && paper.contains("Visa"));
+		assertTrue(paper, paper.contains(main.getString(R.string.doc) + " 3003"));
+		assertTrue(paper, paper.contains(main.getString(R.string.summa) + ": 980.00"));
+		assertTrue(paper, paper.contains("Harbour Bank") && paper.contains("Visa"));
 	}
 
 	@Test

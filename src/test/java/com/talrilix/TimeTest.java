@@ -68,7 +68,7 @@ public class TimeTest {
 		((SearchView) log.findViewById(R.id.search_project_name)).setQuery("omer", true);
 		App.waitFor(() -> list.getCount() == 1);
 		assertEquals("omer", App.backend().last("Tasks/Tasks.aspx").get("Worker"));
-		assertEquals("Green Market", row(list, 0, R.id.comment2));
+		assertEquals("Blue Cafe", row(list, 0, R.id.comment2));
 
 		shadowOf(list).performItemClick(0);
 		DetailDialog2 detail = shown(DetailDialog2.class);
