@@ -13,7 +13,7 @@ import com.talrilix.tasks.DocListOwner;
 import java.util.ArrayList;
 
 /**
- * Serves Article rows, each showing name, phone, email, address and note.
+ * Serves Article rows (meetings), each showing date, customer, user, type and summary.
  */
 public final class ContactListAdapter extends SimpleAdapter {
 	private ArrayList items = null;

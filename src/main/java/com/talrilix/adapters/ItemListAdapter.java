@@ -12,7 +12,7 @@ import com.talrilix.model.OrderItem;
 import java.util.ArrayList;
 
 /**
- * Serves OrderItem rows, showing only each item's side as the label.
+ * Serves OrderItem rows, showing only each item's name as the label.
  */
 public final class ItemListAdapter extends SimpleAdapter {
 	private ArrayList items = null;

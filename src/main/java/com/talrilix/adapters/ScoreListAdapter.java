@@ -16,8 +16,8 @@ import com.talrilix.prefs.IconSet;
 import java.util.ArrayList;
 
 /**
- * Shows DocumentDetail rows with a name, a code and five price fields; the row data lives in
- * items.
+ * Shows DocumentDetail rows with two dates, the document type, number and details, and two
+ * amounts; the row data lives in items.
  */
 public final class ScoreListAdapter extends SimpleAdapter {
 
