@@ -21,7 +21,7 @@ final class PagingScrollListener
                 dialog.loader = new CountsListTask(dialog.getContext(), dialog.adapter);
                 // The order is positional and does not follow the field names: fifthQuery comes
                 // second.
-                dialog.loader.execute(dialog.firstQuery, dialog.fifthQuery, dialog.secondQuery, dialog.thirdQuery, dialog.fourthQuery);
+                dialog.loader.execute(dialog.firstQuery, dialog.fifthQuery, dialog.secondQuery, dialog.thirdQuery, dialog.fourthQuery, null);
             }
         }
     }

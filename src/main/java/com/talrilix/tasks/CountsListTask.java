@@ -58,7 +58,7 @@ public final class CountsListTask extends ServerTask {
                 request.addParam("SfiraTime", params[4]);
                 Log.w("atf", params[4]);
             }
-            if (params.length > 5 && params[5] != null) {
+            if (params[5] != null) {
                 request.addParam("StoreNm", params[5]);
                 Log.w("atf", params[5]);
             }
