@@ -330,5 +330,8 @@ public class OrdersTest {
 		assertEquals("Main store", ((TextView) first.findViewById(2131427425)).getText().toString());
 		assertEquals("42", ((TextView) first.findViewById(2131427796)).getText().toString());
 		assertEquals("417", App.backend().last("Erp/Sfira/CountsList.aspx").get("DocType"));
+		// the date row offers the date picker
+		App.tap(counts.findViewById(R.id.dateRow));
+		App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
 	}
 }

@@ -187,7 +187,7 @@ public final class ListSearchDialog
                     DialogFragment datePicker = new DateDialogFragment(true);
                     ((DateDialogFragment)datePicker).setTarget(dateText, (short)1);
 
-                    datePicker.show(contentFragment.getActivity().getFragmentManager(), "datePicker");
+                    datePicker.show(((android.app.Activity) context).getFragmentManager(), "datePicker");
                     
                     break;
 
