@@ -17,15 +17,27 @@ import com.talrilix.prefs.UniRequest;
  * Pages through all the user's meetings by date and appends each page to the adapter. params are,
  * optionally, the date, the meeting type and the search text.
  */
-public final class DocListOwner extends ServerTask {
+public class DocListOwner extends ServerTask {
 
 	ContactListAdapter adapter = null;
 	private Article lastItem = null;
 	private boolean loading = false;
+	// the request names of the params, in order
+	private final String[] names;
 
 	public DocListOwner(Context theContext, ContactListAdapter theAdapter) {
-		super(theContext);
+		this(theContext, new String[] { "Date", "Type", "q" });
 		adapter = theAdapter;
+	}
+
+	DocListOwner(Context theContext, String[] paramNames) {
+		super(theContext);
+		names = paramNames;
+	}
+
+	/** The runnable that hands a page to the adapter on the main thread. */
+	Runnable delivery(ArrayList items, boolean hasMore) {
+		return new GenericListDelivery(this, items, hasMore);
 	}
 
 	private void handleResponse(String result) {
@@ -44,7 +56,7 @@ public final class DocListOwner extends ServerTask {
 					item.parse(table.getJSONObject(i));
 					items.add(item);
 				}
-				publishProgress(new GenericListDelivery(this, items, json.getBoolean("HasMoreRows")));
+				publishProgress(delivery(items, json.getBoolean("HasMoreRows")));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -70,7 +82,6 @@ public final class DocListOwner extends ServerTask {
 		request.addParam("Sort", "D");
 
 		// Empty filters are left out.
-		String[] names = { "Date", "Type", "q" };
 		for (int i = 0; i < params.length && i < names.length; i++) {
 			if (params[i] != null && !params[i].trim().isEmpty()) {
 				request.addParam(names[i], params[i].trim());
