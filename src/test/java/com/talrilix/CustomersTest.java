@@ -164,6 +164,18 @@ public class CustomersTest {
 	}
 
 	@Test
+	public void cardOfARecentCustomerStepsFromItsPlaceInTheResults() {
+		ListView list = customers();
+		shadowOf(list).performItemClick(15);
+		shown(YearChartDialog.class).dismiss();
+		((Spinner) main.findViewById(R.id.owner_spinner)).setSelection(1);
+		YearChartDialog card = shown(YearChartDialog.class);
+		App.waitFor(() -> text(card, R.id.titleView).startsWith("Olive House"));
+		App.tap(card.findViewById(R.id.customerYearNextButton));
+		App.waitFor(() -> text(card, R.id.titleView).startsWith("Palm Resort"));
+	}
+
+	@Test
 	public void cardShowsProfileAndChartAndStepsThroughTheList() {
 		ListView list = customers();
 		shadowOf(list).performItemClick(0);

@@ -29,12 +29,15 @@ final class HistoryItemSelectListener implements AdapterView.OnItemSelectedListe
 			if (pos == 0)  return; 
 			
 			// Position pos maps to lastCustomers[pos - 1] because of the empty slot 0; the reset
-			// to 0 brings this listener back with pos 0, which returns at once.
+			// to 0 brings this listener back with pos 0, which returns at once. Prev/next step
+			// through the results, so the card starts from the customer's index among them.
+			int at = panel.resultsAdapter.getCount() - 1; 
+			while (at >= 0 && !((Customer2) panel.resultsAdapter.getItem(at)).getCode().equals(((Customer2) UniRequest.lastCustomers.get(pos - 1)).getCode())) at--; 
 			YearChartDialog yc = new YearChartDialog(panel.context, 
 					R.layout.drawing_view, 
 					(Customer2) UniRequest.lastCustomers.get(pos - 1), 
 					panel.fragment, 
-					(CustomerAdapter)panel.resultsAdapter, pos);
+					(CustomerAdapter)panel.resultsAdapter, at);
 			yc.show(); 
 			panel.ownerSpinner.setSelection(0);
 		}
