@@ -24,6 +24,7 @@ import com.talrilix.dialogs.ImagePreviewDialog;
 import com.talrilix.dialogs.ItemDetailListener;
 import com.talrilix.dialogs.ItemDialog;
 import com.talrilix.dialogs.ItemPickerDialog;
+import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.dialogs.ProductListDialog;
 import com.talrilix.dialogs.ProductSearchDialog;
 import com.talrilix.dialogs.SearchDialog2;
@@ -106,6 +107,18 @@ public class CatalogueTest {
 		assertEquals("Apple juice 1L", text(preview, R.id.titleView));
 		ImageView large = preview.findViewById(R.id.image_view);
 		App.waitFor(() -> large.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void quantityTabOfAProductWithoutSalesSaysSoUnderItsTitle() {
+		row(R.id.menu_part_one);
+		shadowOf(list(shown(ProductListDialog.class), R.id.list, 4)).performItemClick(2);
+		ItemDialog card = shown(ItemDialog.class);
+		App.waitFor(() -> text(card, R.id.codeText).equals("Mineral water 1.5L"));
+		App.tap(card.findViewById(R.id.barTab));
+		MessageDialog error = shown(MessageDialog.class);
+		assertEquals(card.getContext().getString(R.string.err), text(error, R.id.titleView));
+		assertEquals(card.getContext().getString(R.string.no_product), text(error, R.id.textView3));
 	}
 
 	@Test

@@ -190,12 +190,12 @@ public final class AnalysisLoadTask extends ServerTask {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				new MessageDialog(context,
-						context.getString(R.string.err),
-						context.getString(R.string.no_product)).show();
+						context.getString(R.string.no_product),
+						context.getString(R.string.err)).show();
 			}
 		} else
 			new MessageDialog(context, context.getResources().getString(
-					R.string.err), context.getString(R.string.no_product))
+					R.string.no_product), context.getString(R.string.err))
 					.show();
 
 		dismissProgress();

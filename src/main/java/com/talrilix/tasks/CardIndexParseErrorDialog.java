@@ -16,7 +16,7 @@ final class CardIndexParseErrorDialog implements Runnable {
 
 
     public final void run() {
-        new MessageDialog(loader.context, loader.context.getString(R.string.server_error), loader.context.getString(R.string.login_failed)).show();
+        new MessageDialog(loader.context, loader.context.getString(R.string.login_failed), loader.context.getString(R.string.server_error)).show();
     }
 
 

@@ -15,7 +15,7 @@ final class CategoryErrorDialog implements Runnable {
 
 
     public final void run() {
-        new MessageDialog(host.context, host.context.getString(R.string.server_error), host.context.getString(R.string.login_failed)).show();
+        new MessageDialog(host.context, host.context.getString(R.string.login_failed), host.context.getString(R.string.server_error)).show();
     }
 
 

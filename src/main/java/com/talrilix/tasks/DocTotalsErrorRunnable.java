@@ -24,7 +24,7 @@ final class DocTotalsErrorRunnable implements Runnable
   
   public final void run()
   {
-    MessageDialog dialog = new MessageDialog(owner.context,owner.context.getString(R.string.dep_table_err),owner.context.getString(R.string.msg_check_net_conn));
+    MessageDialog dialog = new MessageDialog(owner.context,owner.context.getString(R.string.msg_check_net_conn),owner.context.getString(R.string.dep_table_err));
     dialog.show();
     // Resetting the amount keeps an earlier total from staying on screen after a failed parse.
     owner.totalListener.setAmount(0.0);

@@ -18,8 +18,8 @@ final class DvErrorDialogRunnable implements Runnable {
     @Override
     public final void run() {
         MessageDialog dialog = new MessageDialog(task.context, task.context
-                .getResources().getString(R.string.error_title),
-                task.context.getString(R.string.no_items_retrieved));
+                .getResources().getString(R.string.no_items_retrieved),
+                task.context.getString(R.string.error_title));
         dialog.show();
     }
 

@@ -18,8 +18,8 @@ final class DvErrorDialogRunnable2 implements Runnable {
     @Override
     public final void run() {
         MessageDialog dialog = new MessageDialog(task.context, task.context
-                .getString(R.string.error_title),
-                task.context.getString(R.string.no_items_retrieved));
+                .getString(R.string.no_items_retrieved),
+                task.context.getString(R.string.error_title));
         dialog.show();
     }
 

@@ -18,8 +18,8 @@ final class EdErrorDialogRunnable implements Runnable {
     @Override
     public final void run() {
         MessageDialog dialog = new MessageDialog(task.context, task.context
-                .getString(R.string.error_title_index_transactions),
-                task.context.getString(R.string.transaction_unavailable));
+                .getString(R.string.transaction_unavailable),
+                task.context.getString(R.string.error_title_index_transactions));
         dialog.show();
     }
 

@@ -16,7 +16,7 @@ final class ErrorDialogRunnable implements Runnable {
 
 	public final void run() {
 		new MessageDialog(product.context, product.context.getResources()
-				.getString(R.string.err),
-				product.context.getString(R.string.no_product)).show();
+				.getString(R.string.no_product),
+				product.context.getString(R.string.err)).show();
 	}
 }

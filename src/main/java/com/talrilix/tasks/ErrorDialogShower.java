@@ -19,8 +19,8 @@ final class ErrorDialogShower
 		public final void run() {
 			(new MessageDialog(
 					owner.context,
-					owner.context.getResources().getString(R.string.Error),
-					owner.context.getString(R.string.wrong_doc_type)
+					owner.context.getResources().getString(R.string.wrong_doc_type),
+					owner.context.getString(R.string.Error)
 			)).show();
 		}
 	}

@@ -79,7 +79,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			errorDialog = new MessageDialog(task.context, task.context.getString(R.string.err), task.context.getString(R.string.no_product));
+			errorDialog = new MessageDialog(task.context, task.context.getString(R.string.no_product), task.context.getString(R.string.err));
 			errorDialog.show();
 		}
 

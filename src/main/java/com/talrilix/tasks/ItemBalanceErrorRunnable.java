@@ -15,7 +15,7 @@ final class ItemBalanceErrorRunnable implements Runnable {
 
 	public final void run() {
 		new MessageDialog(this.task.context, this.task.context.getResources()
-				.getString(R.string.err),
-				this.task.context.getString(R.string.no_product)).show();
+				.getString(R.string.no_product),
+				this.task.context.getString(R.string.err)).show();
 	}
 }

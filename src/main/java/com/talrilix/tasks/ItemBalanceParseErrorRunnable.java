@@ -15,7 +15,7 @@ final class ItemBalanceParseErrorRunnable implements Runnable {
 	}
 
 	public final void run() {
-		new MessageDialog(task.context, task.context.getString(R.string.err),
-				task.context.getString(R.string.no_product)).show();
+		new MessageDialog(task.context, task.context.getString(R.string.no_product),
+				task.context.getString(R.string.err)).show();
 	}
 }

@@ -14,7 +14,7 @@ final class MessageDialogRunnable implements Runnable {
 	}
 
 	public final void run() {
-		new MessageDialog(this.loader.context, this.loader.context.getString(R.string.err),
-				this.loader.context.getString(R.string.no_product)).show();
+		new MessageDialog(this.loader.context, this.loader.context.getString(R.string.no_product),
+				this.loader.context.getString(R.string.err)).show();
 	}
 }

@@ -27,7 +27,7 @@ final class OpenOrdersAltEmptyRunnable implements Runnable
   
   public final void run()
   {
-    MessageDialog dialog = new MessageDialog(owner.context,owner.context.getResources().getString(R.string.dep_table_err),owner.context.getString(R.string.msg_check_net_conn));
+    MessageDialog dialog = new MessageDialog(owner.context,owner.context.getResources().getString(R.string.msg_check_net_conn),owner.context.getString(R.string.dep_table_err));
     dialog.show();
   }
 }

@@ -15,7 +15,7 @@ final class ProductListParseErrorRunnable implements Runnable {
 
 	public final void run() {
 		new MessageDialog(product.context, product.context
-				.getString(R.string.err), product.context
-				.getString(R.string.no_product)).show();
+				.getString(R.string.no_product), product.context
+				.getString(R.string.err)).show();
 	}
 }

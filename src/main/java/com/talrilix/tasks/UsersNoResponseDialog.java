@@ -15,7 +15,7 @@ final class UsersNoResponseDialog implements Runnable {
 
 
     public final void run() {
-        new MessageDialog(loader.context, loader.context.getResources().getString(R.string.server_error), loader.context.getString(R.string.login_failed)).show();
+        new MessageDialog(loader.context, loader.context.getResources().getString(R.string.login_failed), loader.context.getString(R.string.server_error)).show();
     }
 
 
