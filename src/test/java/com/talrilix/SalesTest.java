@@ -82,6 +82,10 @@ public class SalesTest {
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
 		assertEquals(year + "|1|40000.0|42000.0|105%", texts(targets, 0, R.id.t_col1, R.id.t_col2, R.id.t_col3, R.id.t_col4, R.id.t_col6));
 		assertEquals("2|75%", texts(targets, 1, R.id.t_col2, R.id.t_col6));
+		Dialog before = ShadowDialog.getLatestDialog();
+		shadowOf(targets).performItemClick(0);
+		App.waitFor(() -> true);
+		assertEquals(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

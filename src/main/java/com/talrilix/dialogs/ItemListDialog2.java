@@ -8,12 +8,11 @@ import android.widget.ListView;
 
 import com.talrilix.R;
 import com.talrilix.adapters.DetailRowAdapter2;
-import com.talrilix.dialog.common.ItemDetailDialog;
-import com.talrilix.model.SaleLine;
 import com.talrilix.tasks.TargetPerformanceTask;
 
 /**
- * Shows a paged list loaded by TargetPerformanceTask. Tapping a row opens its detail dialog.
+ * Shows a paged list loaded by TargetPerformanceTask. A tap on a row opens nothing: a target has no
+ * item detail.
  */
 public final class ItemListDialog2 extends BaseDialog implements DialogInterface.OnShowListener, View.OnClickListener, ListView.OnItemClickListener {
 	// the main result list
@@ -42,11 +41,7 @@ public final class ItemListDialog2 extends BaseDialog implements DialogInterface
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		// show detail dialog
-		ItemDetailDialog detailDialog = new ItemDetailDialog(getContext(), 2130903118, adapter, (SaleLine) adapter.getItem(position), position);
-		detailDialog.show();
-	}
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {}
 
 	/**
 	 * The adapter, scroll listener and first load are made again on every show, so reopening
