@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The catalogue panel's rows and the suppliers tile (J26–J30) against the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,8 +210,14 @@ public class CatalogueTest {
 		ItemDetailListener card = shown(ItemDetailListener.class);
 		App.waitFor(() -> text(card, R.id.totalValueValue).equals("Alpha Foods"));
 		assertEquals("Haifa", text(card, R.id.totalItemNameValue));
-		App.waitFor(() -> ((ViewGroup) card.findViewById(R.id.chartContainer)).getChildCount() == 1);
+		ViewGroup chart = card.findViewById(R.id.chartContainer);
+		App.waitFor(() -> chart.getChildCount() == 1);
 		assertEquals("501", App.backend().last("Idx/MonthlyAccountMovements.aspx").get("idxC"));
+		App.tap(card.findViewById(R.id.lineTab));
+		assertTrue(card.findViewById(R.id.lineTab).isActivated());
+		assertEquals(false, ReflectionHelpers.getField(chart.getChildAt(0), "bars"));
+		App.tap(card.findViewById(R.id.barTab));
+		assertEquals(true, ReflectionHelpers.getField(chart.getChildAt(0), "bars"));
 
 		App.tap(card.findViewById(R.id.nextButton));
 		App.waitFor(() -> text(card, R.id.totalValueValue).equals("Blue Springs"));

@@ -90,6 +90,9 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 	private LinearLayout chartContainer = null;
 	private TableRow	lineTab = null;
 	private TableRow	barTab = null;
+	// the monthly figures of the last chart, drawn again when a tab is tapped
+	private double[] monthData = null;
+	private double[] compMonthData = null;
 	
 	private ItemDetailTask detailTask = null;
 	MainContentFragment fragment = null;
@@ -112,10 +115,13 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 
 	/**
 	 * Both arrays need at least 12 values, one per month; fewer throws
-	 * ArrayIndexOutOfBoundsException. For a current year Y, the titles are Y-2 and Y-1.
+	 * ArrayIndexOutOfBoundsException. For a current year Y, the titles are Y-2 and Y-1. They are
+	 * kept for the tabs, and drawn as a line while the line tab is marked, else as bars.
 	 */
 	public final void showMonthlyChart(double[] itemMonthData,
 			double[] itemCompMonthData) {
+		monthData = itemMonthData;
+		compMonthData = itemCompMonthData;
 		chartContainer.removeAllViews();
 		Calendar cal = Calendar.getInstance();
 		int yearNow = cal.get(Calendar.YEAR);
@@ -149,8 +155,9 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 				max = itemCompMonthData[i];
 		}
 		setupMonthRenderer(renderer, min, max);
-		b.a.a_2 salesChart = android.support.v4.c.a_2.
-				a(getContext(), com.talrilix.charts.RowHolder.buildSeries(titles, values), renderer, b.a.a.c.a);
+		b.a.a_2 salesChart = lineTab.isActivated()
+				? android.support.v4.c.a_2.a(getContext(), com.talrilix.charts.RowHolder.buildSeries(titles, values), renderer, 0.2f)
+				: android.support.v4.c.a_2.a(getContext(), com.talrilix.charts.RowHolder.buildSeries(titles, values), renderer, b.a.a.c.a);
 		chartContainer.addView(salesChart);
 	}
 
@@ -211,6 +218,15 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 					this);
 			detailTask.execute(item.getId().toString(),
 					item.getName(), "next_item");
+			break;
+		// Marks the tapped tab and draws the kept figures again; before the first chart there is
+		// nothing to draw.
+		case R.id.lineTab:
+		case R.id.barTab:
+			lineTab.setActivated(v == lineTab);
+			barTab.setActivated(v == barTab);
+			if (monthData != null)
+				showMonthlyChart(monthData, compMonthData);
 			break;
 		}
 		// Runs for every button, after the handling above.
