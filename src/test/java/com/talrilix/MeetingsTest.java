@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrilix.activities.MainActivity;
+import com.talrilix.dialogs.CustomerSearchDialog;
 import com.talrilix.dialogs.EntryFormDialog;
 import com.talrilix.dialogs.ItemSearchDialog3;
 import com.talrilix.dialogs.MessageDialog;
@@ -111,6 +114,29 @@ public class MeetingsTest {
 		App.waitFor(() -> list.getCount() == before + 1 && row(list, before, R.id.m_remark).equals("Price list signed"));
 		assertEquals("Update", saved().getString("Mode"));
 		assertEquals("1002", saved().getString("IdxC"));
+	}
+
+	/** The first search box in the view's tree: the one a user sees at the top. */
+	static SearchView searchBox(View view) {
+		SearchView found = view instanceof SearchView ? (SearchView) view : null;
+		for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = searchBox(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
+	}
+
+	@Test
+	public void diaryCustomerPickerIsSearchedFromItsSearchBox() {
+		App.tap(diary(0).findViewById(R.id.docs_searchAdd));
+		EntryFormDialog form = App.dialog(EntryFormDialog.class);
+		App.tap(form.findViewById(R.id.bank_picker));
+		CustomerSearchDialog picker = PrintTest.shown(CustomerSearchDialog.class);
+		ListView list = picker.findViewById(R.id.listView);
+		App.waitFor(() -> list.getCount() > 1);
+		searchBox(picker.getWindow().getDecorView()).setQuery("cedar", false);
+		App.waitFor(() -> list.getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		App.waitFor(() -> text(form, R.id.bank_picker).equals("Cedar Market"));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public final class CompanyChooserDialog extends BaseDialog implements DialogInte
 	private Runnable searchRunnable = new ExecuteTaskRunnable(this);
 	
 	public CompanyChooserDialog(Context context) {
-		super(context, R.layout.dialog_search);
+		super(context, R.layout.dialog_agent_search);
 		this.context = context;
 		itemList = (ListView) findViewById(R.id.itemList);
 		searchView = (SearchView) findViewById(R.id.searchView);

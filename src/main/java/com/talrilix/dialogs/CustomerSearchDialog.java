@@ -44,7 +44,7 @@ public final class CustomerSearchDialog extends BaseDialog implements
 	 * Constructor
 	 */
 	public CustomerSearchDialog(Context context) {
-		super(context, R.layout.dialog_search);
+		super(context, R.layout.dialog_customer_search);
 		this.context = context;
 		//View binding
 		listView = (ListView)findViewById(R.id.listView);

@@ -52,7 +52,7 @@ public final class DetailSearchDialog extends Dialog implements OnShowListener, 
 	private Handler handler 			= null;
 	/**
 	 * This stays null until a row is tapped, including when the dialog is closed by back or by
-	 * tapping the background.
+	 * tapping Close.
 	 */
 	private IdName selected 			= null;
 	
@@ -103,7 +103,7 @@ public final class DetailSearchDialog extends Dialog implements OnShowListener, 
 			
 		}
 		
-		// Tapping the dialog background dismisses it with no selection.
+		// Tapping Close dismisses it with no selection.
 		rootLayout.setOnClickListener( this );
 		
 		searchView.setOnQueryTextListener( this );

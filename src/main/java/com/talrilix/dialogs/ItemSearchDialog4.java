@@ -48,7 +48,7 @@ public final class ItemSearchDialog4 extends BaseListDialog2 implements OnShowLi
 	private Handler handler 			= null;
 	/**
 	 * This stays null until a row is tapped, including when the dialog is closed by back or by
-	 * tapping the background.
+	 * tapping Close.
 	 */
 	private Customer2 selected 		= null;
 	
@@ -85,7 +85,7 @@ public final class ItemSearchDialog4 extends BaseListDialog2 implements OnShowLi
 			searchPlate.setBackgroundColor( Color.TRANSPARENT );
 		}
 		
-		// Tapping the dialog background dismisses it with no selection.
+		// Tapping Close dismisses it with no selection.
 		rootLayout.setOnClickListener( this );
 		
 		searchView.setOnQueryTextListener( this );

@@ -51,7 +51,7 @@ public final class ProductSearchDialog2 extends Dialog implements DialogInterfac
 		WindowManager.LayoutParams wmlp;
 		this.context = context;
 		this.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFadeout;
-		this.setContentView(R.layout.dialog_search);
+		this.setContentView(R.layout.dialog_combo_search);
 		display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		pt = new Point();
 		display.getSize(pt);

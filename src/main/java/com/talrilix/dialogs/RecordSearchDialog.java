@@ -64,7 +64,7 @@ public final class RecordSearchDialog extends BaseDialog implements DialogInterf
 
 
     public RecordSearchDialog(Context context, int theme, MainContentFragment fm) {
-        super(context, R.layout.dialog_search);
+        super(context, R.layout.dialog_receipts_list);
 
         super.setWindowSize(68, 17);
         this.fragmentHost = fm;

@@ -70,7 +70,7 @@ public final class SearchDialog3 extends BaseDialog implements DialogInterface.O
 
 	// Constructor
 	public SearchDialog3(Context context, int orderAction) {
-		super(context, R.layout.dialog_search);
+		super(context, R.layout.dialog_price_list);
 
 		super.setWindowGravity(Gravity.BOTTOM | Gravity.RIGHT);
 		super.setWindowSize(120, 54);

@@ -49,7 +49,7 @@ public final class SearchDialog8 extends Dialog implements OnShowListener, View.
 	private Handler handler 			= null;
 	/**
 	 * This stays null until a row is tapped, including when the dialog is closed by back or by
-	 * tapping the background.
+	 * tapping Close.
 	 */
 	private Customer selected 		= null;
 	
@@ -85,7 +85,7 @@ public final class SearchDialog8 extends Dialog implements OnShowListener, View.
 			searchPlate.setBackgroundColor( Color.TRANSPARENT );
 		}
 		
-		// Tapping the dialog background dismisses it with no selection.
+		// Tapping Close dismisses it with no selection.
 		rootLayout.setOnClickListener( this );
 		
 		searchView.setOnQueryTextListener( this );

@@ -58,7 +58,7 @@ public final class ServiceSearchDialog extends Dialog implements DialogInterface
 		//Window properties
 		getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		//View binding
-		setContentView(R.layout.dialog_search);
+		setContentView(R.layout.dialog_item_search);
 		// The window is the display height minus 100 px, so a 1920 px display gives a 1820 px
 		// dialog.
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
