@@ -69,7 +69,7 @@ final class Session {
 				return reply;
 			}
 		}
-		reply.put("Result", "No user of this organization has that mail address");
+		reply.put("Msg", "No user of this organization has that mail address");
 		return reply;
 	}
 

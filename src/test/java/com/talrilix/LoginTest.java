@@ -117,6 +117,18 @@ public class LoginTest {
 	}
 
 	@Test
+	public void passwordRecoveryForAnUnknownMailShowsTheError() {
+		LoginActivity login = App.launch();
+		App.tap(login.findViewById(R.id.headerText));
+		App.type(login, R.id.quickUserField, App.ORGANIZATION);
+		App.type(login, R.id.quickPasswordField, "nobody@demo.example");
+		App.tap(login.findViewById(R.id.quickLoginButton));
+		MessageDialog answer = App.dialog(MessageDialog.class);
+		assertEquals(login.getString(R.string.title_dialog_error), text(answer, R.id.titleView));
+		assertEquals(login.getString(R.string.msg_error_email), text(answer, R.id.textView3));
+	}
+
+	@Test
 	public void languageButtonsSwitchTheScreen() {
 		LoginActivity login = App.launch();
 		App.tap(login.findViewById(R.id.toggleOptionsButton));
