@@ -232,7 +232,7 @@ final class Customers {
 			JSONObject product = find(b, "catalogue", "C", line.get("C"));
 			line.put("PrtKod", product.get("Kod")).put("AlternateNm", product.get("AlternateNm"));
 			line.put("C", (i + 1) + "/" + lines.length()).put("Side", product.get("Kod"));
-			line.put("Status", line.getDouble("Money") * (1 + VAT / 100));
+			line.put("Status", Math.round(line.getDouble("Money") * (100 + VAT)) / 100.0);
 			list.add(line);
 		}
 		return list;

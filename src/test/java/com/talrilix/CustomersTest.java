@@ -249,6 +249,7 @@ public class CustomersTest {
 		DetailDialog invoice = shown(DetailDialog.class);
 		ListView lines = list(invoice, R.id.orders_list, 2);
 		assertEquals("Salted crackers", cell(lines, 0, R.id.item));
+		assertEquals("70.2", cell(lines, 0, R.id.sum));
 		assertEquals("5402", text(invoice, R.id.number));
 	}
 
