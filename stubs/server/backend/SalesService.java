@@ -264,7 +264,7 @@ final class SalesService {
 		return Backend.page(kept, r, "ServiceC", true);
 	}
 
-	/** Adds (Mode ADD) or updates (Mode UPDATE, ServiceC) a call; answers Result "ok" or what is missing. */
+	/** Adds (Mode ADD) or updates (Mode UPDATE, ServiceC) a call, keeping what an update does not send; answers Result "ok" or what is missing. */
 	private static JSONObject write(Backend b, Backend.Request r) throws JSONException {
 		JSONObject reply = new JSONObject();
 		for (String field : new String[] {"idxC", "CareByC", "StatusC", "TypeC", "AttC", "Description"}) {
@@ -285,10 +285,10 @@ final class SalesService {
 					.put("Date", format(now, DAY)).put("Time", format(now, "HH:mm:ss"));
 			table.put(call);
 		}
-		call.put("IdxC", r.get("idxC")).put("IdxNm", r.get("IdxNm")).put("CareByC", r.get("CareByC"))
+		call.put("IdxC", r.get("idxC")).putOpt("IdxNm", r.get("IdxNm")).put("CareByC", r.get("CareByC"))
 				.put("StatusC", Long.parseLong(r.get("StatusC"))).put("TypeC", Long.parseLong(r.get("TypeC")))
 				.put("AttC", Long.parseLong(r.get("AttC"))).put("Description", r.get("Description"))
-				.put("Remarks", r.params.getOrDefault("Remarks", "")).put("PrtC", r.get("PrtC"));
+				.put("Remarks", r.params.getOrDefault("Remarks", call.optString("Remarks"))).putOpt("PrtC", r.get("PrtC"));
 		return reply.put("Result", "ok");
 	}
 

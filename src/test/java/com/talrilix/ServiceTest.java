@@ -156,6 +156,7 @@ public class ServiceTest {
 		Backend.Request update = lastWrite();
 		assertEquals("UPDATE|4|3|3", String.join("|", update.get("Mode"), update.get("ServiceC"), update.get("StatusC"), update.get("OldStatusC")));
 		App.waitFor(() -> find(list, "Door seal") != null && "Seal replaced twice".equals(find(list, "Door seal").getRemarks()));
+		assertEquals("1001", Backend.where(Backend.rows(App.backend().table("servicecalls")), "ServiceC", "4").get(0).optString("PrtC"));
 	}
 
 	@Test
