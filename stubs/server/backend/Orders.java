@@ -360,7 +360,7 @@ final class Orders {
 						.put("ToStoreNm", to.get("Nm")).put("StoreNm", to.get("Nm")).put("ShippDoc", "");
 			}
 			documents.put(stored);
-			return reply.put("Result", true).put("Doc", String.valueOf(doc)).put("Msg", "ok");
+			return reply.put("Result", true).put("Doc", String.valueOf(doc)).put("Msg", String.valueOf(doc));
 		}
 	}
 }

@@ -21,6 +21,7 @@ import com.talrilix.dialogs.FilterDialog2;
 import com.talrilix.dialogs.FilterDialog3;
 import com.talrilix.dialogs.ItemDetailDialog;
 import com.talrilix.dialogs.ListSearchDialog;
+import com.talrilix.dialogs.MessageDialog;
 import com.talrilix.dialogs.OptionDialog;
 import com.talrilix.dialogs.OrderSummaryDialog;
 import com.talrilix.dialogs.ProductEditDialog;
@@ -159,6 +160,9 @@ public class OrdersTest {
 		assertEquals(31.2741, totals.getDouble("Scm"), 0.001);
 
 		App.waitFor(() -> !products.isShowing());
+		JSONArray documents = App.backend().table("documents");
+		assertEquals("New document successfully created ('" + documents.getJSONObject(documents.length() - 1).get("Doc") + "')",
+				text(shown(MessageDialog.class), R.id.textView3));
 		shown(RecordListDialog.class).dismiss();
 		App.tap(main.findViewById(R.id.rwcach2));
 		RecordListDialog orders = shown(RecordListDialog.class);
