@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -68,6 +71,15 @@ public class PrintTest {
 		return type.cast(ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).reduce((a, b) -> b).get());
 	}
 
+	/** The one Print button that the dialog shows. */
+	static View print(Dialog dialog) {
+		ArrayList<View> found = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(R.string.print_word), View.FIND_VIEWS_WITH_TEXT);
+		found.removeIf(view -> !(view instanceof Button));
+		assertEquals(1, found.size());
+		return found.get(0);
+	}
+
 	/** What reached the socket, once something has. */
 	static String printed(BluetoothSocket socket) throws IOException {
 		InputStream sink = shadowOf(socket).getOutputStreamSink();
@@ -92,7 +104,7 @@ public class PrintTest {
 		App.waitFor(() -> orders.getCount() > 0);
 		shadowOf(orders).performItemClick(0);
 		App.tap(shown(OrderSummaryDialog.class).findViewById(R.id.detailsButton));
-		App.tap(shown(ConfirmDialog.class).findViewById(R.id.buttonConfirm));
+		App.tap(print(shown(ConfirmDialog.class)));
 		String paper = printed(printer);
 		assertTrue(paper, paper.contains("5001") && paper.contains("Golden Bakery (501)") && paper.contains("Orange juice 1L"));
 		assertTrue(paper, paper.contains(main.getString(R.string.total2) + "     209.20"));
@@ -111,7 +123,7 @@ public class PrintTest {
 		App.waitFor(() -> list.getCount() > 2);
 		shadowOf(list).performItemClick(2);
 		App.tap(receipts.findViewById(R.id.infoButton));
-		App.tap(shown(ConfirmDialog2.class).findViewById(R.id.confirmButton));
+		App.tap(print(shown(ConfirmDialog2.class)));
 		String paper = printed(printer);
 		assertTrue(paper, paper.contains(main.getString(R.string.doc) + " 3003"));
 		assertTrue(paper, paper.contains(main.getString(R.string.summa) + ": 980.00"));

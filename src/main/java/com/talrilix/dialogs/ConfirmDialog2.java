@@ -49,7 +49,7 @@ public final class ConfirmDialog2 extends Dialog {
 		// 1 is Window.FEATURE_NO_TITLE. Android requires window features to be requested before
 		// setContentView.
 		requestWindowFeature(1);
-		setContentView(R.layout.dialog_confirm);
+		setContentView(R.layout.dialog_print_receipt);
 
 		confirmButton = ((Button) findViewById(R.id.confirmButton));
 		cancelButton = ((Button) findViewById(R.id.cancelButton));
