@@ -77,11 +77,11 @@ public class ServiceTest {
 		return writes().get(writes().size() - 1);
 	}
 
-	/** Picks the first row of the picker that the view opens. */
+	/** Picks the first row that the picker the view opens shows on screen. */
 	static void pick(ItemEditDialog form, int view, Class<? extends android.app.Dialog> picker, int list) {
 		App.tap(form.findViewById(view));
 		ListView rows = SalesTest.shown(picker).findViewById(list);
-		App.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		App.waitFor(() -> rows.getChildCount() > 0);
 		shadowOf(rows).performItemClick(0);
 		App.waitFor(() -> ((TextView) form.findViewById(view)).getText().length() > 0);
 	}
