@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,6 +82,22 @@ public class OrdersTest {
 		View row = list.getAdapter().getView(position, null, list);
 		App.waitFor(() -> ((TextView) row.findViewById(id)).getText().length() > 0);
 		return row;
+	}
+
+	/** The text of the list's first shown row under that heading, as it stands on screen. */
+	private static String under(Dialog dialog, AdapterView<?> list, int heading) {
+		View head = dialog.findViewById(heading);
+		int x = ((View) head.getParent()).getLeft() + head.getLeft() + head.getWidth() / 2;
+		App.waitFor(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.date)).getText().length() > 0);
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View cell = row.getChildAt(i);
+			int left = list.getLeft() + row.getLeft() + cell.getLeft();
+			if (left <= x && x < left + cell.getWidth()) {
+				return ((TextView) cell).getText().toString();
+			}
+		}
+		return null;
 	}
 
 	private static MainActivity panel(int tile) {
@@ -295,6 +312,8 @@ public class OrdersTest {
 		pick(shown(FilterDialog2.class), R.id.list_result, 0);
 		AdapterView<?> list = rows(transfers, R.id.filterList, 1, false);
 		assertEquals("Closed", text(transfers, R.id.shop));
+		assertEquals("Warehouse", under(transfers, list, R.id.secondSearch));
+		assertEquals("Main store", under(transfers, list, R.id.thirdSearch));
 		shadowOf(list).performItemClick(0);
 		ItemDetailDialog order = shown(ItemDetailDialog.class);
 		assertEquals("120", text(order, R.id.amountView));
