@@ -1,4 +1,4 @@
-// Stand-in for the chart library's chart view (shrunk name): draws each series plainly, as bars or as a line.
+// Stand-in for the chart library's chart view (shrunk name): the title, y values and each series as bars or a line.
 package b.a;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public class a_2 extends View {
             yMax = yMin + 1;
         }
         float text = 12 * getResources().getDisplayMetrics().scaledDensity;
-        float left = 2 * text, right = getWidth() - text, top = text, bottom = getHeight() - 2 * text;
+        float left = 4 * text, right = getWidth() - text, top = 2 * text, bottom = getHeight() - 2 * text;
         float xScale = (float) ((right - left) / (xMax - xMin));
         float yScale = (float) ((bottom - top) / (yMax - yMin));
         float zero = bottom - (float) ((Math.max(yMin, Math.min(0, yMax)) - yMin) * yScale);
@@ -53,6 +53,17 @@ public class a_2 extends View {
         paint.setColor(renderer.labelsColor);
         paint.setStrokeWidth(1);
         paint.setTextSize(text);
+        paint.setTextAlign(Paint.Align.CENTER);
+        if (renderer.title != null) {
+            canvas.drawText(renderer.title, (left + right) / 2, 1.2f * text, paint);
+        }
+        // A few round y values beside the y axis: steps of 1, 2 or 5 times a power of ten.
+        double step = Math.pow(10, Math.floor(Math.log10((yMax - yMin) / 4)));
+        step *= (yMax - yMin) / step > 16 ? 5 : (yMax - yMin) / step > 8 ? 2 : 1;
+        paint.setTextAlign(Paint.Align.RIGHT);
+        for (double v = Math.ceil(yMin / step) * step; v <= yMax; v += step) {
+            canvas.drawText(String.format(step < 1 ? "%.1f" : "%.0f", v), left - text / 3, bottom - (float) ((v - yMin) * yScale) + text / 3, paint);
+        }
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawLine(left, top, left, bottom, paint);
         canvas.drawLine(left, zero, right, zero, paint);

@@ -13,6 +13,7 @@ public class d {
     public final Map<Double, String> xLabels = new TreeMap<Double, String>();
     public double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
     public int labelsColor = 0xFF000000;
+    public String title = "";
 
     public void a(f renderer) {
         renderers.add(renderer);
@@ -52,10 +53,13 @@ public class d {
         labelsColor = color;
     }
 
-    // Settings that the plain chart view does not use: titles, text sizes, other colours,
-    // margins, label counts and alignment, zoom and pan.
+    /** The chart's title, drawn above it. */
     public void a(String title) {
+        this.title = title;
     }
+
+    // Settings that the plain chart view does not use: axis titles, text sizes, other colours,
+    // margins, label counts and alignment, zoom and pan.
 
     public void b(String xTitle) {
     }
