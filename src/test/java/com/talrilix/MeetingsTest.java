@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrilix.activities.MainActivity;
+import com.talrilix.dialogs.CustomerSearchDialog;
 import com.talrilix.dialogs.EntryFormDialog;
 import com.talrilix.dialogs.ItemSearchDialog3;
 import com.talrilix.dialogs.MessageDialog;
@@ -21,9 +22,7 @@ import com.talrilix.dialogs.RecordEditDialog2;
 import com.talrilix.dialogs.RecordSearchDialog;
 import com.talrilix.dialogs.YearChartDialog;
 import com.talrilix.fragments.MainContentFragment;
-import com.talrilix.model.Customer2;
 import com.talrilix.panels.MenuPanel2;
-import com.talrilix.prefs.UniRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,24 +92,27 @@ public class MeetingsTest {
 		type(form, R.id.start_date_field, "06/01/2026");
 		type(form, R.id.end_date_field, "09:00");
 		type(form, R.id.task_remarks_field, "Price list sent");
-		// what the customer picker (CustomerSearchDialog) leaves on picking Blue Cafe
-		UniRequest.customer = new Customer2("1002", "Blue Cafe");
+		App.tap(form.findViewById(R.id.bank_picker));
+		ListView customers = PrintTest.shown(CustomerSearchDialog.class).findViewById(R.id.listView);
+		App.waitFor(() -> customers.getCount() > 0);
+		shadowOf(customers).performItemClick(0);
+		App.waitFor(() -> text(form, R.id.bank_picker).equals("Blue Cafe"));
 		App.tap(form.findViewById(R.id.submit_button));
 		App.waitFor(() -> list.getCount() == before + 1);
 		assertEquals("Blue Cafe", row(list, before, R.id.m_customer));
 		assertEquals("Price list sent", row(list, before, R.id.m_remark));
 		assertEquals("0", saved().getString("PgishaC"));
 
-		UniRequest.customer = null;
-		shadowOf(list).performItemClick(before);
+		// an older meeting keeps its own customer
+		shadowOf(list).performItemClick(0);
 		EntryFormDialog edit = App.dialog(EntryFormDialog.class);
-		App.waitFor(() -> text(edit, R.id.task_remarks_field).equals("Price list sent"));
-		assertEquals("Phone call", ((Spinner) edit.findViewById(R.id.task_type_spinner)).getSelectedItem());
+		App.waitFor(() -> text(edit, R.id.task_remarks_field).equals("New price list agreed"));
+		assertEquals("Meeting", ((Spinner) edit.findViewById(R.id.task_type_spinner)).getSelectedItem());
 		type(edit, R.id.task_remarks_field, "Price list signed");
 		App.tap(edit.findViewById(R.id.submit_button));
-		App.waitFor(() -> list.getCount() == before + 1 && row(list, before, R.id.m_remark).equals("Price list signed"));
+		App.waitFor(() -> list.getCount() == before + 1 && row(list, 0, R.id.m_remark).equals("Price list signed"));
 		assertEquals("Update", saved().getString("Mode"));
-		assertEquals("1002", saved().getString("IdxC"));
+		assertEquals("Golden Bakery", row(list, 0, R.id.m_customer));
 	}
 
 	@Test
@@ -199,7 +201,6 @@ public class MeetingsTest {
 		assertEquals(sent, App.backend().received.size());
 
 		((Spinner) form.findViewById(R.id.task_type_spinner)).setSelection(1);
-		UniRequest.customer = null;
 		App.tap(form.findViewById(R.id.submit_button));
 		assertFalse(form.isShowing());
 		// no customer: the stand-in keeps nothing and the app says so

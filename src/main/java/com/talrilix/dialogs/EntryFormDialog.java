@@ -20,7 +20,6 @@ import com.talrilix.fragments.MainContentFragment;
 import com.talrilix.fragments.TimeDialogFragment;
 import com.talrilix.model.Article;
 import com.talrilix.model.Customer2;
-import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.ItemDetailsTask;
 import com.talrilix.tasks.SaveItemTask;
 
@@ -53,6 +52,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
 	Article entry;
 	String action;
 	MainContentFragment fragment;
+	Customer2 customer;
 
 	public EntryFormDialog(Context context, int theme,
 						   final Article entry, final MainContentFragment fragment, ContactListAdapter entryAdapter, int entryType) {
@@ -129,10 +129,8 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
                             Customer2 customer = (Customer2) ((CustomerSearchDialog) dialog).getSelectedItem();
                             if (customer != null) {
                                 bankField.setText(customer.getName());
-                                // Stored in shared UniRequest state, which is where save reads it.
-                                // A customer chosen in an earlier form is therefore also used if
-                                // none is picked now.
-                                UniRequest.customer = customer;
+                                // Kept by this form, which is where save reads it.
+                                EntryFormDialog.this.customer = customer;
                             }
                         }
                     }
@@ -231,10 +229,10 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
                             .getText().toString().trim());
                     EntryFormDialog.this.entry.setCikom(EntryFormDialog.this.remarksField
                             .getText().toString().trim());
-                    // The bank is set only when UniRequest holds a customer. Otherwise the entry
-                    // keeps whatever bank it had.
-                    if (UniRequest.customer != null) {
-                        EntryFormDialog.this.entry.setIdxCode(UniRequest.customer.getCode().trim());
+                    // The customer is set only when one was picked in this form. Otherwise the
+                    // entry keeps whatever customer it had.
+                    if (customer != null) {
+                        EntryFormDialog.this.entry.setIdxCode(customer.getCode().trim());
                     }
 					SaveItemTask saveTask = new SaveItemTask(getContext(), entryAdapter);
 					saveTask.setExtra(EntryFormDialog.this.entry);
