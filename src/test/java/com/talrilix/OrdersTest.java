@@ -27,6 +27,7 @@ import com.talrilix.dialogs.ProductEditDialog;
 import com.talrilix.dialogs.ReceiptDialog;
 import com.talrilix.dialogs.RecordListDialog;
 import com.talrilix.dialogs.StoreChooserDialog;
+import com.talrilix.dialogs.StoreSearchDialog;
 import com.talrilix.prefs.UniRequest;
 
 import org.json.JSONArray;
@@ -143,6 +144,13 @@ public class OrdersTest {
 		App.waitFor(() -> UniRequest.params != null && "1001".equals(UniRequest.params.getCustomerId()));
 		App.tap(order.findViewById(R.id.productButton));
 		OptionDialog products = shown(OptionDialog.class);
+		App.tap(products.findViewById(R.id.filterPanel));
+		StoreSearchDialog suppliers = shown(StoreSearchDialog.class);
+		rows(suppliers, R.id.custom_list, 3, false);
+		((android.widget.SearchView) suppliers.findViewById(R.id.search_view)).setQuery("alpha", false);
+		shadowOf(rows(suppliers, R.id.custom_list, 1, false)).performItemClick(0);
+		rows(products, R.id.ObjList, 2, false);
+		assertEquals("2001", App.backend().last("Erp/Prt.aspx").get("SupplierC"));
 		line(products, 0, "3");
 		assertEquals("3", text(products, R.id.TotalQty));
 
