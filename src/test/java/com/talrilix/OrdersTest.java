@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrilix.activities.MainActivity;
+import com.talrilix.dialogs.ConfirmDialog;
 import com.talrilix.dialogs.ConfirmDialog3;
 import com.talrilix.dialogs.CustomerSearchDialog;
 import com.talrilix.dialogs.DiscountDialog;
@@ -295,7 +296,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void transferOrdersAreFilteredByStatusAndShowTheirLines() {
+	public void transferOrdersAreFilteredByStatusAndShowTheirLines() throws Exception {
 		App.tap(panel(R.id.menu_item_tools).findViewById(R.id.tools_part_one));
 		FilterDialog transfers = shown(FilterDialog.class);
 		rows(transfers, R.id.filterList, 2, true);
@@ -305,10 +306,17 @@ public class OrdersTest {
 		assertEquals("Closed", text(transfers, R.id.shop));
 		shadowOf(list).performItemClick(0);
 		ItemDetailDialog order = shown(ItemDetailDialog.class);
+		assertEquals("7002", text(order, R.id.textView26));
 		assertEquals("120", text(order, R.id.amountView));
 		assertEquals("384.00", text(order, R.id.offerRatioView));
 		AdapterView<?> lines = rows(order, R.id.dia_l_open_offers, 1, false);
 		assertEquals("Water 1.5L", ((TextView) row(lines, 0, R.id.summary_title).findViewById(R.id.summary_title)).getText().toString());
+		PrintTest.bond("Star Micronics");
+		Backend.Request before = App.backend().last("Erp/Doc616/getInfoForPrint.aspx");
+		App.tap(order.findViewById(R.id.actionButton));
+		App.tap(shown(ConfirmDialog.class).findViewById(R.id.buttonConfirm));
+		App.waitFor(() -> App.backend().last("Erp/Doc616/getInfoForPrint.aspx") != before);
+		assertEquals("7002", App.backend().last("Erp/Doc616/getInfoForPrint.aspx").get("Doc"));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import com.talrilix.printer.ReceiptPrinter;
 import com.talrilix.tasks.OpenOrdersLoader2;
 
 /**
- * Shows one StoreTransfer2's code, date, quantity and money, loads related rows into a list, and
+ * Shows one StoreTransfer2's number, date, quantity and money, loads related rows into a list, and
  * offers a print action.
  */
 public final class ItemDetailDialog extends BaseDialog implements
@@ -72,9 +72,9 @@ public final class ItemDetailDialog extends BaseDialog implements
 			// shows the matching error string.
 			if (Build.VERSION.SDK_INT >= 19) {
 				if (ReceiptPrinter.isPrinterReady()) {
-					// intValue truncates, while the price view rounds. For example, a code of 12.7
-					// is sent as "12" but displayed as "13".
-					new ConfirmDialog(context, String.valueOf(offer.getCode().intValue()),
+					// intValue truncates, while the price view rounds. For example, a number of
+					// 12.7 is sent as "12" but displayed as "13".
+					new ConfirmDialog(context, String.valueOf(offer.getDoc().intValue()),
 							code + "", false, true).show();
 				} else {
 					new MessageDialog(context, context.getString(R.string.printer_error),
@@ -106,8 +106,8 @@ public final class ItemDetailDialog extends BaseDialog implements
 					.getString(R.string.stock));
 		}
 		// %.0f rounds half up to a whole number using the default locale, so 1234.5 becomes
-		// "1235". getCode must be a floating type, because %.0f rejects integers at runtime.
-		priceView.setText(String.format("%.0f", offer.getCode()));
+		// "1235". getDoc must be a floating type, because %.0f rejects integers at runtime.
+		priceView.setText(String.format("%.0f", offer.getDoc()));
 		nameView.setText(offer.getDate());
 		amountView.setText(String.format("%.0f", offer.getQuantity()));
 
