@@ -346,8 +346,16 @@ public class OrdersTest {
 		assertEquals("Main store", ((TextView) first.findViewById(2131427425)).getText().toString());
 		assertEquals("42", ((TextView) first.findViewById(2131427796)).getText().toString());
 		assertEquals("417", App.backend().last("Erp/Sfira/CountsList.aspx").get("DocType"));
-		// the date row offers the date picker
+		// a date from the date row, then a page in its box, filter the list
 		App.tap(counts.findViewById(R.id.dateRow));
 		App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 10, 30);
+		App.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+		rows(counts, R.id.searchList, 2, false);
+		assertEquals("11/30/2026", App.backend().last("Erp/Sfira/CountsList.aspx").get("SfiraDate"));
+		((android.widget.SearchView) counts.findViewById(R.id.secondSearch)).setQuery("2", false);
+		list = rows(counts, R.id.searchList, 1, false);
+		assertEquals("17", ((TextView) row(list, 0, 2131427796).findViewById(2131427796)).getText().toString());
 	}
 }

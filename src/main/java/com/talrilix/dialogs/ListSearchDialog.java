@@ -4,6 +4,8 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,14 +27,15 @@ import com.talrilix.tasks.CountsListTask;
 
 /**
  * Dialog that lists CountsListTask results page by page, with four search fields and a date row.
- * It acts as its own show, click and item-click listener.
+ * It acts as its own show, click, item-click and text listener.
  */
 public final class ListSearchDialog
     extends BaseDialog
     implements DialogInterface.OnDismissListener, 
                DialogInterface.OnShowListener, 
                View.OnClickListener, 
-               AdapterView.OnItemClickListener {
+               AdapterView.OnItemClickListener,
+               TextWatcher {
 
      private Button submitButton = null;
      private ListView resultList = null;
@@ -144,23 +147,28 @@ public final class ListSearchDialog
             
             searchText.setTextColor(Color.BLACK);
             searchText.setGravity(Gravity.BOTTOM);
+            searchText.addTextChangedListener(this);
             
             searchText = (AutoCompleteTextView)secondSearch.findViewById(secondSearch.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
             
             searchText.setTextColor(Color.BLACK);
             searchText.setGravity(Gravity.BOTTOM);
+            searchText.addTextChangedListener(this);
 
             searchText = (AutoCompleteTextView)thirdSearch.findViewById(thirdSearch.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
             
             searchText.setTextColor(Color.BLACK);
             searchText.setGravity(Gravity.BOTTOM);
+            searchText.addTextChangedListener(this);
             
             searchText = (AutoCompleteTextView)fourthSearch.findViewById(fourthSearch.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
             
             searchText.setTextColor(Color.BLACK);
             searchText.setGravity(Gravity.BOTTOM);
+            searchText.addTextChangedListener(this);
             
             dateRow.setOnClickListener(this);
+            dateText.addTextChangedListener(this);
             
             // The adapter and the first load are created in onShow rather than here, so every show
             // starts from a fresh list.
@@ -214,9 +222,35 @@ public final class ListSearchDialog
             resultList.setOnScrollListener(new PagingScrollListener(this));
 
             loader = new CountsListTask(this.getContext(), adapter);
-            // An empty argument array requests the first page with no filters.
-            loader.execute(new String[0]);
+            // The fields start empty, so the first show requests the first page with no filters.
+            loader.execute(firstQuery, fifthQuery, secondQuery, thirdQuery, fourthQuery, null);
 
+        }
+
+        /**
+         * Each box and the date set their fields (the date sent as MM/dd/yyyy), and the list loads
+         * again from a new show.
+         */
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            firstQuery = firstSearch.getQuery().toString();
+            fifthQuery = secondSearch.getQuery().toString();
+            thirdQuery = thirdSearch.getQuery().toString();
+            fourthQuery = fourthSearch.getQuery().toString();
+            secondQuery = dateText.getText().toString();
+            if (secondQuery.length() > 0) {
+                String[] parts = secondQuery.split("/");
+                secondQuery = parts[1] + "/" + parts[0] + "/" + parts[2];
+            }
+            onShow(this);
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable s) {
         }
 
         /**
