@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrilix.activities.MainActivity;
+import com.talrilix.dialogs.ConfirmDialog;
 import com.talrilix.dialogs.ConfirmDialog3;
 import com.talrilix.dialogs.CustomerSearchDialog;
 import com.talrilix.dialogs.DiscountDialog;
@@ -29,6 +30,7 @@ import com.talrilix.dialogs.ProductEditDialog;
 import com.talrilix.dialogs.ReceiptDialog;
 import com.talrilix.dialogs.RecordListDialog;
 import com.talrilix.dialogs.StoreChooserDialog;
+import com.talrilix.dialogs.StoreSearchDialog;
 import com.talrilix.prefs.UniRequest;
 
 import org.json.JSONArray;
@@ -161,6 +163,13 @@ public class OrdersTest {
 		App.waitFor(() -> UniRequest.params != null && "1001".equals(UniRequest.params.getCustomerId()));
 		App.tap(order.findViewById(R.id.productButton));
 		OptionDialog products = shown(OptionDialog.class);
+		App.tap(products.findViewById(R.id.filterPanel));
+		StoreSearchDialog suppliers = shown(StoreSearchDialog.class);
+		rows(suppliers, R.id.custom_list, 3, false);
+		((android.widget.SearchView) suppliers.findViewById(R.id.search_view)).setQuery("alpha", false);
+		shadowOf(rows(suppliers, R.id.custom_list, 1, false)).performItemClick(0);
+		rows(products, R.id.ObjList, 2, false);
+		assertEquals("2001", App.backend().last("Erp/Prt.aspx").get("SupplierC"));
 		line(products, 0, "3");
 		assertEquals("3", text(products, R.id.TotalQty));
 
@@ -308,7 +317,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void transferOrdersAreFilteredByStatusAndShowTheirLines() {
+	public void transferOrdersAreFilteredByStatusAndShowTheirLines() throws Exception {
 		App.tap(panel(R.id.menu_item_tools).findViewById(R.id.tools_part_one));
 		FilterDialog transfers = shown(FilterDialog.class);
 		rows(transfers, R.id.filterList, 2, true);
@@ -320,10 +329,17 @@ public class OrdersTest {
 		assertEquals("Main store", under(transfers, list, R.id.thirdSearch));
 		shadowOf(list).performItemClick(0);
 		ItemDetailDialog order = shown(ItemDetailDialog.class);
+		assertEquals("7002", text(order, R.id.textView26));
 		assertEquals("120", text(order, R.id.amountView));
 		assertEquals("384.00", text(order, R.id.offerRatioView));
 		AdapterView<?> lines = rows(order, R.id.dia_l_open_offers, 1, false);
 		assertEquals("Water 1.5L", ((TextView) row(lines, 0, R.id.summary_title).findViewById(R.id.summary_title)).getText().toString());
+		PrintTest.bond("Star Micronics");
+		Backend.Request before = App.backend().last("Erp/Doc616/getInfoForPrint.aspx");
+		App.tap(order.findViewById(R.id.actionButton));
+		App.tap(shown(ConfirmDialog.class).findViewById(R.id.buttonConfirm));
+		App.waitFor(() -> App.backend().last("Erp/Doc616/getInfoForPrint.aspx") != before);
+		assertEquals("7002", App.backend().last("Erp/Doc616/getInfoForPrint.aspx").get("Doc"));
 	}
 
 	@Test
@@ -353,8 +369,16 @@ public class OrdersTest {
 		assertEquals("Main store", ((TextView) first.findViewById(2131427425)).getText().toString());
 		assertEquals("42", ((TextView) first.findViewById(2131427796)).getText().toString());
 		assertEquals("417", App.backend().last("Erp/Sfira/CountsList.aspx").get("DocType"));
-		// the date row offers the date picker
+		// a date from the date row, then a page in its box, filter the list
 		App.tap(counts.findViewById(R.id.dateRow));
 		App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 10, 30);
+		App.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+		rows(counts, R.id.searchList, 2, false);
+		assertEquals("11/30/2026", App.backend().last("Erp/Sfira/CountsList.aspx").get("SfiraDate"));
+		((android.widget.SearchView) counts.findViewById(R.id.secondSearch)).setQuery("2", false);
+		list = rows(counts, R.id.searchList, 1, false);
+		assertEquals("17", ((TextView) row(list, 0, 2131427796).findViewById(2131427796)).getText().toString());
 	}
 }
