@@ -165,9 +165,9 @@ public class OrdersTest {
 		OptionDialog products = shown(OptionDialog.class);
 		App.tap(products.findViewById(R.id.filterPanel));
 		StoreSearchDialog suppliers = shown(StoreSearchDialog.class);
-		rows(suppliers, R.id.custom_list, 3, false);
-		((android.widget.SearchView) suppliers.findViewById(R.id.search_view)).setQuery("alpha", false);
-		shadowOf(rows(suppliers, R.id.custom_list, 1, false)).performItemClick(0);
+		rows(suppliers, R.id.list_result, 3, false);
+		((android.widget.SearchView) suppliers.findViewById(R.id.basic_search)).setQuery("alpha", false);
+		shadowOf(rows(suppliers, R.id.list_result, 1, false)).performItemClick(0);
 		rows(products, R.id.ObjList, 2, false);
 		assertEquals("2001", App.backend().last("Erp/Prt.aspx").get("SupplierC"));
 		line(products, 0, "3");

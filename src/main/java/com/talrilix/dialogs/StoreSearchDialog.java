@@ -43,8 +43,8 @@ public final class StoreSearchDialog extends BaseListDialog2 implements
 	public StoreSearchDialog(final Context context) {
 		super(context);
 		this.context = context;
-		this.resultList = (ListView) findViewById(R.id.custom_list);
-		this.searchView = (SearchView) findViewById(R.id.search_view);
+		this.resultList = (ListView) findViewById(R.id.list_result);
+		this.searchView = (SearchView) findViewById(R.id.basic_search);
 		this.setTitle(this.getContext().getString(R.string.store_chooser));
 		this.closeButton = (Button) findViewById(R.id.close_button);
 		this.closeButton.setVisibility(View.VISIBLE);
