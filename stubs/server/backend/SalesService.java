@@ -214,7 +214,7 @@ final class SalesService {
 
 	// ---- service calls ----
 
-	/** The calls of the company, each with its date and due time set, and the names of its codes. */
+	/** The calls of the company, each with its date and due time set, the names of its codes, and as Type its part's name. */
 	private static List<JSONObject> serviceCalls(Backend b, Backend.Request r) throws JSONException {
 		List<JSONObject> calls = Backend.where(Backend.rows(b.table("servicecalls")), "Company", r.get("Company"));
 		for (JSONObject call : calls) {
@@ -225,7 +225,7 @@ final class SalesService {
 			JSONObject type = code(b.table("servicetypes"), "C", call.opt("TypeC"));
 			Calendar due = parse(call.getString("Date") + " " + call.getString("Time"), DAY + " HH:mm:ss");
 			due.add(Calendar.DAY_OF_MONTH, type.optInt("FixDays"));
-			call.put("FixUntil", format(due, DAY + " HH:mm:ss")).put("Type", type.opt("Nm"))
+			call.put("FixUntil", format(due, DAY + " HH:mm:ss")).put("Type", code(b.table("catalogue"), "C", call.opt("PrtC")).optString("Nm"))
 					.put("StatusNm", code(b.table("statuses"), "C", call.opt("StatusC")).opt("Nm"))
 					.put("AttNm", code(b.table("serviceattributes"), "C", call.opt("AttC")).opt("Nm"))
 					.put("CareByNm", code(new JSONArray(handlers(b, r)), "C", call.opt("CareByC")).opt("Nm"))

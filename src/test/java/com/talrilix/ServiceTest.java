@@ -58,14 +58,19 @@ public class ServiceTest {
 		return (ServiceTicket) list.getAdapter().getItem(position);
 	}
 
-	/** The call of the list with that description, or null. */
-	static ServiceTicket find(ListView list, String description) {
+	/** The position in the list of the call with that description, or -1. */
+	static int position(ListView list, String description) {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (description.equals(call(list, i).getDescription())) {
-				return call(list, i);
+				return i;
 			}
 		}
-		return null;
+		return -1;
+	}
+
+	/** The call of the list with that description, or null. */
+	static ServiceTicket find(ListView list, String description) {
+		return position(list, description) < 0 ? null : call(list, position(list, description));
 	}
 
 	/** The writes of service calls that reached the stand-in, oldest first. */
@@ -129,12 +134,16 @@ public class ServiceTest {
 		TextView price = form.findViewById(R.id.total_row);
 		App.waitFor(() -> price.getText().toString().endsWith("8.91"));
 		choose(form, 1, 1, 2, "Till does not open");
+		String part = ((TextView) form.findViewById(R.id.spare_type_view)).getText().toString();
 		App.tap(form.findViewById(R.id.save_changes_button));
 		App.waitFor(() -> !form.isShowing());
 
 		App.waitFor(() -> find(list, "Till does not open") != null);
-		assertEquals("Golden Bakery|dana|Open|Installation", String.join("|", find(list, "Till does not open").getIndexName(),
+		assertEquals("Golden Bakery|dana|Open|" + part, String.join("|", find(list, "Till does not open").getIndexName(),
 				find(list, "Till does not open").getCareByName(), find(list, "Till does not open").getStatusName(), find(list, "Till does not open").getType()));
+		shadowOf(list).performItemClick(position(list, "Till does not open"));
+		ItemEditDialog again = SalesTest.shown(ItemEditDialog.class);
+		assertEquals(part, ((TextView) again.findViewById(R.id.spare_type_view)).getText().toString());
 		Backend.Request added = lastWrite();
 		assertEquals("ADD|1001|101|1|1|2|1001", String.join("|", added.get("Mode"), added.get("idxC"), added.get("CareByC"),
 				added.get("StatusC"), added.get("AttC"), added.get("TypeC"), added.get("PrtC")));
@@ -149,6 +158,8 @@ public class ServiceTest {
 		ItemEditDialog form = SalesTest.shown(ItemEditDialog.class);
 		assertEquals("Door seal", ((EditText) form.findViewById(R.id.desc_edit)).getText().toString());
 		assertEquals("Closed", ((TextView) form.findViewById(R.id.status_view)).getText().toString());
+		assertEquals("Orange juice 1L", ((TextView) form.findViewById(R.id.spare_type_view)).getText().toString());
+		assertEquals("", find(list, "Printer jams").getType());
 		((EditText) form.findViewById(R.id.comments_edit)).setText("Seal replaced twice");
 		App.tap(form.findViewById(R.id.save_changes_button));
 		App.waitFor(() -> !form.isShowing());
