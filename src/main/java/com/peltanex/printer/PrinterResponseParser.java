@@ -44,7 +44,7 @@ final class PrinterResponseParser {
             else if ( src[i] == header[6] && 6 == match_len) return 1;
             else {
                 if (match_len == 0) break;
-                match_len = 0;
+                match_len = (src[i] == header[0]) ? 1 : 0;
             }
         }
         
