@@ -14,7 +14,10 @@ final class CategoryLoadRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.adapter.clear();
+		if (activity.adapter != null)
+		{
+			activity.adapter.clear();
+		}
 		activity.category = new CategoryFilter( activity.activityContext );
 		activity.category.execute(activity.query);
 	}
