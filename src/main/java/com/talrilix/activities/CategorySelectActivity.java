@@ -229,6 +229,7 @@ public class CategorySelectActivity extends Activity implements View.OnClickList
     		startActivity(loginIntent);
     		//Finish current Activity
     		finish();
+    		return false;
     	}//If has credentials closed
 		//Assign new query string
 		query = submittedText;
