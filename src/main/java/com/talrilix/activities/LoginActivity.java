@@ -466,7 +466,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			passwordField.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			quickUserField.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			quickPasswordField.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			UniRequest.language = "en";
+			UniRequest.language = currentLocale;
 		}
 		
 		//Listeners
