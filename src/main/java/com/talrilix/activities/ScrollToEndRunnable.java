@@ -12,6 +12,6 @@ final class ScrollToEndRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.scrollView.scrollTo( activity.scrollView.getBottom(), 0 );
+		activity.scrollView.scrollTo( activity.scrollView.getChildAt( 0 ).getWidth(), 0 );
 	}
 }
