@@ -127,7 +127,7 @@ public final class HistoryAdapter extends SimpleAdapter {
         String due_date = stockItem.getFixUntil();
 
         // The due date text must match this pattern for the overdue check.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Date dueDateDate;
         Date currentDate;
         try {
