@@ -87,8 +87,8 @@ final class ItemClickListener2 implements View.OnClickListener {
                 mstoreInfoDialog.show();
                 break;
 
-            // Fields are cleared before the line leaves displayedItems. When a filter is active,
-            // allItems keeps the object. The totals are recalculated before the list refreshes,
+            // Fields are cleared before the line leaves displayedItems. The line is removed from
+            // allItems as well. The totals are recalculated before the list refreshes,
             // and the dialog closes once no rows remain.
             case R.id.item_delete:
 
@@ -99,7 +99,9 @@ final class ItemClickListener2 implements View.OnClickListener {
                 ((OrderItem) adapter.displayedItems.get(position)).setPrice(null);
                 ((OrderItem) adapter.displayedItems.get(position)).setPrice(null);
                 // Remove product
-                adapter.displayedItems.remove(adapter.displayedItems.get(position));
+                OrderItem removedItem = (OrderItem) adapter.displayedItems.get(position);
+                adapter.displayedItems.remove(removedItem);
+                adapter.allItems.remove(removedItem);
                 // Recalculate
                 adapter.totalsListener.recalculate(false);
                 // Update dataset
