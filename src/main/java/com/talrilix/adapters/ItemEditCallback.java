@@ -51,9 +51,13 @@ final class ItemEditCallback implements ItemCallback {
             }
             // Then filter by non-zero quantity and add to display
             if (quantity > 0) {
-                // The new line is appended to displayedItems only. A zero or negative quantity
-                // leaves the line removed.
+                // The new line is appended to displayedItems and, when separate, to allItems.
+                // A zero or negative quantity leaves the line removed.
                 clickListener.adapter.displayedItems.add(orderItem);
+                if (clickListener.adapter.displayedItems !=
+                        clickListener.adapter.allItems) {
+                    clickListener.adapter.allItems.add(orderItem);
+                }
             }
         }
     }
