@@ -21,8 +21,8 @@ public final class ItemListAdapter extends SimpleAdapter {
 
 	public ItemListAdapter(Context context, int resource, ArrayList items) {
 		super(context, null, 2130903166, null, null);
-		// The field is always null here, so the list always starts empty and rows arrive only
-		// through addAll.
+		// A null list starts the adapter empty; further rows arrive through addAll.
+		this.items = items;
 		if (this.items == null) this.items = new ArrayList(0);
 		this.context = context;
 	}
