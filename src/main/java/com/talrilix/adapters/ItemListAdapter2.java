@@ -517,6 +517,7 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
 
         // Compute and add quantities and enclosures
         for (OrderItem item : (ArrayList<OrderItem>) displayedItems) {
+            if (item.getQuantity() == null) continue;
 
             // Sum up line item quantity to order quantity
             orderQuantity += item.getQuantity();
