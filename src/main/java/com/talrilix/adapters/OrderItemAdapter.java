@@ -347,7 +347,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 			
 			// A negative unit price, for example a return, is drawn red, and anything else grey.
 			// This is applied for every type so recycled rows lose the old colour.
-			if ((mockp).getPrice() < 0) {
+			if ((mockp).getPrice() != null && (mockp).getPrice() < 0) {
 				tagHolder.unitPriceText.setTextColor(Color.RED);
 			} else {
 				tagHolder.unitPriceText.setTextColor(Color.parseColor("#555555"));
@@ -393,7 +393,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		}
 		
 		// Brand and pack count appear only when there is a non-zero price. Without one they are
-		// hidden, but only if the price text had content.
+		// hidden.
 		if (tagHolder.priceText != null) {
 			if (mockp.getPrice() != null && mockp.getPrice() != 0.f) {
 					tagHolder.priceText.setText(String.format("%.0f", mockp.getPrice()));
@@ -421,14 +421,14 @@ public final class OrderItemAdapter extends SimpleAdapter {
 			} else {
 					if (!tagHolder.priceText.getText().toString().isEmpty()) {
 							tagHolder.priceText.setText("");
-							if (tagHolder.brandText != null) {
-									tagHolder.brandText.setVisibility(View.GONE);
-							}
-
-							if (tagHolder.extraText != null) {
-									tagHolder.extraText.setVisibility(View.GONE);
-							}
 					 }
+					if (tagHolder.brandText != null) {
+							tagHolder.brandText.setVisibility(View.GONE);
+					}
+
+					if (tagHolder.extraText != null) {
+							tagHolder.extraText.setVisibility(View.GONE);
+					}
 			} 
 		}
 		
@@ -457,7 +457,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		}
 		
 		if (tagHolder.noteText != null) {
-			if (mockp.getNote() != null && !mockp.getNote().isEmpty() && (AppUtils.parseDoubleOrZero(mockp.getNote()) != 0)) {	
+			if (mockp.getNote() != null && !mockp.getNote().isEmpty()) {	
 				tagHolder.noteText.setText((mockp.getNote()));
 				tagHolder.noteText.setVisibility(View.VISIBLE);
 			}
