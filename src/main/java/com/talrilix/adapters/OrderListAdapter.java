@@ -24,8 +24,8 @@ public final class OrderListAdapter extends SimpleAdapter {
 	
 	public OrderListAdapter(Context context, int resource, ArrayList items, ItemCallback callback) {
 		super(context, null, 0, null, null);
-		// The field is always null here, so the list always starts empty and rows arrive only
-		// through addAll.
+		// The given list is kept; a null list starts empty and rows arrive only through addAll.
+		this.items = items;
 		if (this.items == null) this.items = new ArrayList(0);
 		this.context = context;
 	}
