@@ -194,7 +194,7 @@ public final class SelectableRowAdapter extends SimpleAdapter {
 		TextView text5 = (TextView) row.findViewById(R.id.money);
 		
 		// The selected row gets a solid colour and white text. Every other row gets stripes and
-		// black text again, which resets rows reused from a selected position.
+		// black text again (red for a negative amount), which resets rows reused from a selected position.
 		if (position == this.selectedIndex) { 
 
 			row.setBackgroundColor(Color.parseColor("#318720"));
@@ -213,7 +213,7 @@ public final class SelectableRowAdapter extends SimpleAdapter {
 			text2.setTextColor(Color.BLACK);
 			text3.setTextColor(Color.BLACK);
 			text4.setTextColor(Color.BLACK);
-			text5.setTextColor(Color.BLACK);
+			text5.setTextColor((((Document) this.items.get(position)).getMoney() < 0) ? Color.RED : Color.BLACK);
 		}
 		
 		return row;
