@@ -171,6 +171,7 @@ public final class TotalsAdapter extends SimpleAdapter {
 			totalCntWorkers += saleLine.getCntWorkers();
 			totalLastEskaH += saleLine.getLastEskaH();
 			totalMoney += saleLine.getMoney();
+			totalAczRev += saleLine.getAczRev();
 			totalAczScmY += saleLine.getAczScmY();
 			totalAczScmLW += saleLine.getAczScmLW();
 		}
