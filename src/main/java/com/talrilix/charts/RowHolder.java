@@ -99,7 +99,7 @@ public class RowHolder
 
   public final void setHighlight(int highlight)
   {
-      rootView.setBackgroundColor(-8421505);
+      rootView.setBackgroundColor(highlight);
   }
 
   public final void setListener(RowActionListener listener)
