@@ -80,12 +80,19 @@ public abstract class OrderDao
     Cursor cursor = db.rawQuery("SELECT * FROM ORDERS WHERE document_id = " + documentId + " AND document_type = " 
     		+ documentType(), null);
     // On an empty result moveToFirst leaves the cursor after the last row, so null is returned.
-    cursor.moveToFirst();
     Order order;
-    if (!cursor.isAfterLast())
-      order = cursorToOrder(cursor);
-    else
-      order = null;
+    try
+    {
+      cursor.moveToFirst();
+      if (!cursor.isAfterLast())
+        order = cursorToOrder(cursor);
+      else
+        order = null;
+    }
+    finally
+    {
+      cursor.close();
+    }
     return order;
   }
 
@@ -108,7 +115,14 @@ public abstract class OrderDao
     new StringBuilder("DocumentDAO::exists id:").append(documentId);
     String selection = "document_id=" + documentId + " AND document_type = " + documentType(); 
     Cursor cursor = db.query(OrdersDbHelper.TABLE_NAME, null, selection, null, null, null, null, null);
-    return cursor.getCount() > 0;
+    try
+    {
+      return cursor.getCount() > 0;
+    }
+    finally
+    {
+      cursor.close();
+    }
   }
 
   public void open()
