@@ -89,7 +89,7 @@ final class ListAdapter extends BaseAdapter {
 				total.doubleValue();
 			}
 
-			holder.firstText.setText(FormatUtils.formatPercent(item.sales / total));
+			holder.firstText.setText(total != null ? FormatUtils.formatPercent(item.sales / total) : "");
 			holder.secondText.setText(FormatUtils.formatDecimal(item.sales));
 			holder.thirdText.setText(FormatUtils.trimOrEmpty(item.storeName));
 
