@@ -68,9 +68,9 @@ public final class AtfModelDialog extends Dialog implements DialogInterface.OnSh
                 searchDialog.show();
                 return;
             case R.id.clear_balance_model:
-                // Only the text is cleared; modelId keeps its last value and is still returned on
-                // save.
+                // Both the text and modelId are cleared, so no model is returned on save.
                 modelEdit.setText("");
+                modelId = 0L;
                 return;
             case R.id.submit:
                 // Result keys are archive and procurements (Boolean), balance_model (the field
