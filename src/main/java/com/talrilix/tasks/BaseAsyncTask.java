@@ -117,6 +117,16 @@ public abstract class BaseAsyncTask extends AsyncTask {
 	}
 
 	/**
+	 * A cancelled task skips onPostExecute, so the splash that it showed is dismissed here.
+	 */
+	@Override
+	protected void onCancelled() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
+	/**
 	 * showProgress must have run first, or progressDialog is still null.
 	 */
 	public final void dismissProgress() {
