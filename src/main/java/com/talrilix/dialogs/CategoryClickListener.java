@@ -23,6 +23,9 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 		Log.i("arg1", view.toString());
 		// The product rows are cleared first, so rows from the previously chosen category don't
 		// stay mixed with the new ones.
+		if (dialog.productTask != null) {
+			dialog.productTask.cancel(true);
+		}
 		dialog.productAdapter.clear();
 
 		dialog.selectedCategory = (CodeName2) dialog.categoryAdapter
