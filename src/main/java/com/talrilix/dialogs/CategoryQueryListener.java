@@ -44,6 +44,7 @@ final class CategoryQueryListener implements SearchView.OnQueryTextListener {
 			Intent intent = new Intent(dialog.getContext(), LoginActivity.class);
 			dialog.getContext().startActivity(intent);
 			((Activity) dialog.getContext()).finish();
+			return false;
 		}
 
 		// Submitting always reschedules the search, even if the text didn't change.
