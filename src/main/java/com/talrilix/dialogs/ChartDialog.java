@@ -218,5 +218,6 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
     // Each showing starts with data set "1" and the first button active.
     new ModelLoadTask(getContext(), this).execute(new String[] { "1" });
     firstTypeButton.setActivated(true);
+    secondTypeButton.setActivated(false);
   }
 }
