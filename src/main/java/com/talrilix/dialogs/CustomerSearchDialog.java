@@ -127,6 +127,7 @@ public final class CustomerSearchDialog extends BaseDialog implements
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 		query = newText;
 		handler.removeCallbacks(searchRunnable);
