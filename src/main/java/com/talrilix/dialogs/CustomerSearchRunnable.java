@@ -19,6 +19,9 @@ final class CustomerSearchRunnable implements Runnable{
 	public final void run() {
 		// The adapter is cleared first so results for the new query replace the old rows instead
 		// of being appended.
+		if (dialog.loader != null) {
+			dialog.loader.cancel(true);
+		}
 		dialog.adapter.clearItems();
 		dialog.loader = new CustomerSearchTask(dialog.context, dialog.adapter);
 		dialog.loader.execute(dialog.query);
