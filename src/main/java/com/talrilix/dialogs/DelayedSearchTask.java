@@ -3,8 +3,8 @@ package com.talrilix.dialogs;
 import com.talrilix.tasks.DocListOwner;
 
 /**
- * Runs on the dialog's handler. It clears results and starts a DocListOwner with the current
- * values, without cancelling the previous task.
+ * Runs on the dialog's handler. It cancels the previous task, clears results and starts a
+ * DocListOwner with the current values.
  */
 final class DelayedSearchTask implements Runnable {
 
@@ -13,6 +13,9 @@ final class DelayedSearchTask implements Runnable {
 
     @Override
     public final void run() {
+        if (this.listener.owner.searchTask != null) {
+            this.listener.owner.searchTask.cancel(true);
+        }
         this.listener.owner.resultAdapter.clearItems();
 
         this.listener.owner.searchTask = new DocListOwner(listener.owner.getContext(), listener.owner.resultAdapter);
