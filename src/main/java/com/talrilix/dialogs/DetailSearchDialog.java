@@ -175,6 +175,7 @@ public final class DetailSearchDialog extends Dialog implements OnShowListener, 
 			context.startActivity( intent );
 			((Activity)context).finish();
 			
+			return false;
 		}
 		
 		// This runs at once with no delay, clearing old rows and searching with the stored query
