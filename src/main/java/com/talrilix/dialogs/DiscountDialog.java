@@ -203,6 +203,7 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 			taxRate = AppUtils.toDoubleOrZero(UniRequest.params.getTaxRate());
 			double totalValue = AppUtils.parseDoubleOrZero(totalInput.getText().toString());
 
+			double freeTotal = taxableTotal;
 			taxableTotal *= 1 - discountPercent / 100;
 
 			// Tax included: tax is backed out of grandTotal − taxableTotal only. E.g. subtotal
@@ -247,9 +248,17 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 				// E.g. subtotal 100, rate 18, typed 106.20: net 90, discount 10, 10%. Subtotal 0
 				// gives NaN or infinity, clamped below to 100 or 0.
 				grandTotal = totalValue;
-				netTotal = grandTotal / (1 + (((double) taxRate) / 100));
-				discountAmount = subtotal - netTotal;
-				discountPercent = ((double) discountAmount) / ((double) subtotal) * 100;
+				double factor = UniRequest.params.isTaxIncluded() ? grandTotal / subtotal : grandTotal / (subtotal + (subtotal - freeTotal) * taxRate / 100);
+				discountPercent = (1 - factor) * 100;
+				taxableTotal = freeTotal * factor;
+				if (UniRequest.params.isTaxIncluded()) {
+					netTotal = (100 * (grandTotal - taxableTotal) / (100 + taxRate)) + taxableTotal;
+					discountAmount = factor != 0 ? (netTotal / factor) * discountPercent / 100 : subtotal;
+				} else {
+					discountAmount = subtotal * discountPercent / 100;
+					netTotal = subtotal - discountAmount;
+				}
+				taxAmount = ((netTotal - taxableTotal) * taxRate) / 100;
 				Log.w("atf", "Second before wat - " + netTotal);
 				if (Double.compare(grandTotal, totalValue) < 0) {
 					discountPercent = 0f;
@@ -284,7 +293,7 @@ public final class DiscountDialog extends BaseDialog implements DialogInterface.
 	}
 
 	public final void setDirty(boolean val) {
-		dirty = true;
+		dirty = val;
 	}
 
 	public final boolean isDirty() {
