@@ -254,7 +254,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 				// The saved store replaces the order's store only when the saved company equals
 				// the current branch code.
 				if ((storeName != null || storeId != null || companyId != null)
-						&&(companyId.equals(UniRequest.branch.getCode()))) {
+						&&(companyId != null && companyId.equals(UniRequest.branch.getCode()))) {
 					UniRequest.params.setStoreId(storeId);
 					UniRequest.params.setStoreName(storeName);
 				}
