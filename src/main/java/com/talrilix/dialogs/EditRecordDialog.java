@@ -85,7 +85,7 @@ public final class EditRecordDialog extends BaseDialog implements   DialogInterf
 	}
 	
 	public final void markChanged(boolean changed) {
-		this.changed = true;
+		this.changed = changed;
 	}
 	
 	public final boolean isChanged() {
