@@ -316,7 +316,9 @@ public final class FilterDialog
 
                         shopText.setText(sts.getName());
 
-                        // Cleared before the new load so old rows do not mix with the new results.
+                        // The running load is cancelled and the list cleared before the new load,
+                        // so old rows do not mix with the new results.
+                        loader.cancel(true);
                         adapter.clear();
 
                         loader = new OpenOrdersTask(this.getContext(), adapter);
