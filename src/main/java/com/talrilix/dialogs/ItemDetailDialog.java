@@ -48,7 +48,7 @@ public final class ItemDetailDialog extends BaseDialog implements
 
 		offer = order;
 		// The stock title in onShow appears only when this field equals 612.
-		this.code = 416;
+		this.code = code;
 
 		offerList = (ListView) this.findViewById(R.id.dia_l_open_offers);
 		priceView = (TextView) this.findViewById(R.id.textView26);
