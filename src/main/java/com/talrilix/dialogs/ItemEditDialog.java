@@ -187,9 +187,9 @@ public final class ItemEditDialog extends BaseDialog
             this.oldStatus = service_item.getStatusCode();
             remarksField.setText(service_item.getRemarks());
             descriptionField.setText(service_item.getDescription());
-            Log.w("atf", service_item.getAttName());
-            Log.w("atf", service_item.getStatusName());
-            Log.w("atf", service_item.getType());
+            Log.w("atf", String.valueOf(service_item.getAttName()));
+            Log.w("atf", String.valueOf(service_item.getStatusName()));
+            Log.w("atf", String.valueOf(service_item.getType()));
 
             // found keeps the first match when a list holds the same code twice.
             boolean found = false;
@@ -247,6 +247,8 @@ public final class ItemEditDialog extends BaseDialog
 
             // If any call here throws, such as toString on a null index or care-by code, the
             // exception is dropped and the remaining views keep their previous text.
+            this.selectedItem = null;
+            itemPickView.setText("");
             try {
                 this.selectedItem = new Customer2(service_item.getIndexCode().toString(), service_item.getIndexName());
                 this.selectedPart = new Customer2(service_item.getCareByCode().toString(), service_item.getCareByName());
@@ -285,6 +287,15 @@ public final class ItemEditDialog extends BaseDialog
 
                     statusSpinner.setAdapter(loc_adapter);
                     statusSpinner.setOnItemSelectedListener(new StatusChoiceListener(this));
+                    if (mode == (short) 2 && this.item != null) {
+                        for (int i = 0; i < UniRequest.statuses.size(); i++) {
+                            if (UniRequest.statuses.get(i).getCode().equals(this.item.getStatusCode())) {
+                                statusSpinner.setSelection(i + 1);
+                                statusView.setText(UniRequest.statuses.get(i).getName());
+                                break;
+                            }
+                        }
+                    }
 
                 } else if ((((ArrayList<?>) item).get(0)) instanceof DocumentType) {
                     UniRequest.types = (ArrayList<DocumentType>) item;
@@ -297,6 +308,15 @@ public final class ItemEditDialog extends BaseDialog
 
                     typeSpinner.setAdapter(loc_adapter);
                     typeSpinner.setOnItemSelectedListener(new TypeChoiceListener(this));
+                    if (mode == (short) 2 && this.item != null) {
+                        for (int i = 0; i < UniRequest.types.size(); i++) {
+                            if (UniRequest.types.get(i).getCode().equals(this.item.getTypeCode())) {
+                                typeSpinner.setSelection(i + 1);
+                                typeView.setText(UniRequest.types.get(i).getTypeName());
+                                break;
+                            }
+                        }
+                    }
 
                 } else if ((((ArrayList<?>) item).get(0)) instanceof Attribute) {
                     UniRequest.attributes = (ArrayList<Attribute>) item;
@@ -309,6 +329,15 @@ public final class ItemEditDialog extends BaseDialog
 
                     attributeSpinner.setAdapter(loc_adapter);
                     attributeSpinner.setOnItemSelectedListener(new AttributeChoiceListener(this));
+                    if (mode == (short) 2 && this.item != null) {
+                        for (int i = 0; i < UniRequest.attributes.size(); i++) {
+                            if (UniRequest.attributes.get(i).getCode().equals(this.item.getAttCode())) {
+                                attributeSpinner.setSelection(i + 1);
+                                attributeView.setText(UniRequest.attributes.get(i).getName());
+                                break;
+                            }
+                        }
+                    }
 
                 }
             } else if (item instanceof Double) {
