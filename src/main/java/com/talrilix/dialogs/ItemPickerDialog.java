@@ -140,6 +140,7 @@ public final class ItemPickerDialog extends BaseListDialog2 implements
 					LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 
 		query = queryString;
