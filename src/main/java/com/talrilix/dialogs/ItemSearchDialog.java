@@ -156,6 +156,7 @@ public final class ItemSearchDialog extends Dialog implements DialogInterface.On
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 		// This posts the same debounced search as a text change, with the submitted text.
 		query = newText;
