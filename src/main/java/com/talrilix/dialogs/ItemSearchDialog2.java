@@ -158,6 +158,7 @@ public final class ItemSearchDialog2 extends BaseListDialog2 implements
 					LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 
 		// Submit skips the change check and always reschedules.
