@@ -238,8 +238,12 @@ public final class ItemSearchDialog3 extends BaseDialog implements DialogInterfa
 				
 				this.adapter.clearItems();
 				
-				this.loader= new ItemListOwner(getContext(), this.adapter);
-				this.loader.execute(new String[]{dataSource.getCode(), this.dateFilter, this.selectedItem, this.query});
+				if(null != dataSource) {
+					
+					this.loader= new ItemListOwner(getContext(), this.adapter);
+					this.loader.execute(new String[]{dataSource.getCode(), this.dateFilter, this.selectedItem, this.query});
+				
+				}
 		}
 	}
 	
