@@ -155,6 +155,7 @@ public final class ItemSearchDialog4 extends BaseListDialog2 implements OnShowLi
 			
 			context.startActivity( intent );
 			((Activity)context).finish();
+			return false;
 			
 		}
 		
