@@ -182,8 +182,11 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 				try {
 					fstore = new FileOutputStream(file, false);
 					OutputStreamWriter writer = new OutputStreamWriter(fstore);
-					writer.write(builder.toString());
-					writer.close();
+					try {
+						writer.write(builder.toString());
+					} finally {
+						writer.close();
+					}
 				} catch (IOException e) {
 					// A failed write only shows the exception message; no retry.
 					Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
