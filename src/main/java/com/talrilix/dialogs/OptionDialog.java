@@ -135,7 +135,7 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 			if (!loader.isLoading()) {
 				loader = new DocListLoader2(getContext(), adapter, UniRequest.params);
 				adapter.clearItems();
-				loader.execute(new String[] { searchType, paramCat1.getCode(), String.valueOf(paramCat2.getKey()), null, query, barcodeFilter, null, stockFlag });
+				loader.execute(new String[] { searchType, paramCat1.getCode(), String.valueOf(paramCat2.getKey()), null, query, barcodeFilter, sortOrder, stockFlag });
 			}
 		}
 	}
@@ -333,11 +333,13 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 					barcodeFilter = newCode;
 					String name = selectedItem.getName();
 					nameView.setText(name);
-					adapter.clearItems();
-					// Unlike most reloads, this one does not check isLoading and always passes
-					// BarKod, whatever searchType holds.
-					loader = new DocListLoader2(getContext(), adapter, UniRequest.params);
-					loader.execute(new String[] { "BarKod", categoryCode, String.valueOf(categoryId), subcategoryCode, query, barcodeFilter, null, stockFlag });
+					// Like most reloads, this one is skipped while a load is running; it always
+					// passes BarKod, whatever searchType holds.
+					if (!loader.isLoading()) {
+						adapter.clearItems();
+						loader = new DocListLoader2(getContext(), adapter, UniRequest.params);
+						loader.execute(new String[] { "BarKod", categoryCode, String.valueOf(categoryId), subcategoryCode, query, barcodeFilter, sortOrder, stockFlag });
+					}
 				}
 			}
 		}
@@ -361,6 +363,7 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 			Intent loginIntent = new Intent(getContext(), LoginActivity.class);
 			getContext().startActivity(loginIntent);
 			((Activity)getContext()).finish();
+			return false;
 		}
 		this.query = query;
 		handler.removeCallbacks(searchRunnable);
