@@ -132,6 +132,9 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
         case R.id.emailButton:
 
             System.out.print(summary);
+            if (summary == null) {
+                break;
+            }
 
             StringBuilder out = new StringBuilder();
             final Date date = new Date();
@@ -147,15 +150,15 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 out.append("<html><head>\n");
                 out.append("<meta charset=\"UTF-8\">\n");
                 out.append("</head><body>");
-                out.append("<table border=\"0\" style=\"height: 20px; border-top:1px solid; border-collapse:collapse;\" width=\"100%%\" >");
-                out.append("<tbody><tr><td style=\"text-align: right;\"><small>United Entreprenuer Licensed:</small></td><td width=\"30%%\"  style=\"text-align: center;\"><strong>" +  getContext().getResources().getString(R.string.exel_license) + "</strong></td><td style=\"text-align: right;\"><small>"+ html(order.getDate()) + " " +  getContext().getResources().getString(R.string.ed) + "</small></td></tr>");
-                out.append("<tr><td style=\"text-align: right;\"><small>1234567890</small></td><td style=\"text-align: center;\"><strong>" + order.getCode() + "</strong></td><td width=\"30%%\" style=\"text-align: right;\"><small>"+ ft1.format(date) + "</small></td></tr>");
+                out.append("<table border=\"0\" style=\"height: 20px; border-top:1px solid; border-collapse:collapse;\" width=\"100%\" >");
+                out.append("<tbody><tr><td style=\"text-align: right;\"><small>United Entreprenuer Licensed:</small></td><td width=\"30%\"  style=\"text-align: center;\"><strong>" +  getContext().getResources().getString(R.string.exel_license) + "</strong></td><td style=\"text-align: right;\"><small>"+ html(order.getDate()) + " " +  getContext().getResources().getString(R.string.ed) + "</small></td></tr>");
+                out.append("<tr><td style=\"text-align: right;\"><small>1234567890</small></td><td style=\"text-align: center;\"><strong>" + order.getCode() + "</strong></td><td width=\"30%\" style=\"text-align: right;\"><small>"+ ft1.format(date) + "</small></td></tr>");
                 out.append("<tr><td>&nbsp;</td><td style=\"text-align: center;\"><strong>&nbsp;</strong></td><td style=\"text-align: right;\"><small>&nbsp;</small></td></tr> </tbody></table>");
                 out.append("<small style=\"float:right;\">\u05dc </small>");
-                out.append("<small style=\"float:right;\">%@ (%@)</small><br><br>");
-                out.append("<small style=\"float:right;\"> %@ :.\u05d7.\u05e4</small>");
-                out.append("<br><small style=\"float:right;\">%@ :\u05d8\u05dc\u05e4\u05d5\u05df</small>");
-                out.append("<small style=\"float:right;\">  %@ \u05d8\u05dc\u05e4\u05d5\u05df \u05e0\u05d9\u05d9\u05d3</small><br><br>");
+                out.append("<small style=\"float:right;\">" + html(order.getCustomerName()) + " (" + html(order.getCustomerKod()) + ")</small><br><br>");
+                out.append("<small style=\"float:right;\"> " + html(summary.getRate()) + " :.\u05d7.\u05e4</small>");
+                out.append("<br><small style=\"float:right;\">" + html(summary.getCaption()) + " :\u05d8\u05dc\u05e4\u05d5\u05df</small>");
+                out.append("<small style=\"float:right;\">  \u05d8\u05dc\u05e4\u05d5\u05df \u05e0\u05d9\u05d9\u05d3</small><br><br>");
                 out.append("<table border=\"1\" cellpadding=\"5\" cellspacing=\"0\" width=\"100%\" >");
                 out.append("<th>Line</th>");
                 out.append("<th>Barcode</th>");
@@ -179,15 +182,15 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                     out.append("<td>" + item.getDiscount() + "</td>");
                     out.append("<td>" + item.getTotal() + "</td>");
                     out.append("</tr>");
-                    out.append("</table>");
                 }
+                out.append("</table>");
                 // Always two decimals, e.g. 12.5 becomes "12.50"; the decimal separator follows
                 // the default locale.
                 DecimalFormat f2 = new DecimalFormat("0.00");
-                out.append("<table border=\"0\"  align=right style=\"background-color:white;width:70%%;border-collapse:collapse;\">");
+                out.append("<table border=\"0\"  align=right style=\"background-color:white;width:70%;border-collapse:collapse;\">");
                 out.append("<tbody>");
                 out.append("<tr>");
-                out.append("<td> %.2f \u0427\u040e\u0427\u201d'\u0427\u203a \u0427\u203a\u0427\u045b\u0427\u2022\u0427\u0404</td>");
+                out.append("<td> " + String.format("%.2f", order.getQuantity()) + " \u0427\u040e\u0427\u201d'\u0427\u203a \u0427\u203a\u0427\u045b\u0427\u2022\u0427\u0404</td>");
                 out.append("<td></td>");
                 out.append("<td style=\"border-bottom:1px solid;\"> "+getContext().getString(R.string.number_forin_req)+"<br><span style=\"padding-left:5px;\" > "+f2.format(summary.getTotalCash())+" </span><span style=\"float:left;\">0 "+ getContext().getString(R.string.number_off_disc)+" </span></td>");
                 out.append("</tr>");
@@ -217,7 +220,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 out.append("</head><body>");
                 out.append("<table border=\"0\" style=\"height: 20px; border-top:1px solid; border-collapse:collapse;\" width=\"100%\" >");
                 out.append("<tbody><tr><td><small>United Entreprenuer Licensed:</small></td><td width=\"30%\"  style=\"text-align: center;\"><strong>Order</strong></td><td style=\"text-align: right;\"><small>Date:"+ html(order.getDate()) +"</small></td></tr>");
-                out.append("<tr><td><small>1234567890</small></td><td style=\"text-align: center;\"><strong>" + order.getCode() + "</strong></td><td width=\"30%%\" style=\"text-align: right;\"><small>Print Date:"+ ft1.format(date) + "</small></td></tr>");
+                out.append("<tr><td><small>1234567890</small></td><td style=\"text-align: center;\"><strong>" + order.getCode() + "</strong></td><td width=\"30%\" style=\"text-align: right;\"><small>Print Date:"+ ft1.format(date) + "</small></td></tr>");
                 out.append("<tr><td>&nbsp;</td><td style=\"text-align: center;\"><strong>&nbsp;</strong></td><td style=\"text-align: right;\"><small>&nbsp;</small></td></tr> </tbody></table>");
                 out.append("<small> </small>");
                 out.append("<small>"+ html(order.getCustomerName())+" (" + html(order.getCustomerKod()) + ")</small><br><br>");
@@ -249,8 +252,8 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 }
 
                 DecimalFormat f2 = new DecimalFormat("0.00");
-                out.append("</table></html></body></table>");
-                out.append("<table border=\"0\"  align=right style=\"background-color:white;width:70%%;border-collapse:collapse;\">");
+                out.append("</table>");
+                out.append("<table border=\"0\"  align=right style=\"background-color:white;width:70%;border-collapse:collapse;\">");
                 out.append("<tbody>");
                 out.append("<tr>");
                 out.append("<td>Total Quantity: " + String.format("%.2f", order.getQuantity()) + "</td>");
@@ -272,6 +275,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 out.append("<br><br>");
                 out.append("<br><br><br><br><small>Supply details:</small><br><small>Date: "+ html(summary.getLabel()) + "</small>");
                 out.append("<br><br><small>Balance Account:"+html(summary.getLimit())+" </small><br><small>Due until:"+ html(summary.getLabel()) +" </small><br><small>Supply Warehouse: "+html(summary.getDateUntil()) + "</small><br><br><small>Signature:<small style=\"border-bottom:1px solid;\" >&nbsp;</small> </small><br><br><small>050-0000000</small>");
+                out.append("</body></html>");
 
             }
             // Save Order data to the app's external files in order to email the file across
@@ -279,8 +283,8 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
             // Opened with append=false, so each send overwrites the file and only the latest order
             // is kept at this path.
             File oFile = new File(sdCard.getAbsolutePath() + "/COMAX/Order.html");
-            // Creates the COMAX folder on first use. If mkdirs fails, nothing is written, but the
-            // email intent below is built either way.
+            // Creates the COMAX folder on first use. If mkdirs fails, nothing is written and no
+            // email is sent.
             File imageRoot2 = new File(
                     getContext().getExternalFilesDir(null), "COMAX");
             boolean directoryExists2 = imageRoot2.exists();
@@ -294,7 +298,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 }
             }
             if (directoryExists2) {
-                FileOutputStream inoFile;
+                FileOutputStream inoFile = null;
                 try {
                     inoFile = new FileOutputStream(oFile, false);
                     // No charset is given, so the platform default is used; on Android that is
@@ -304,10 +308,16 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                     usof.write(hello);
                     usof.close();
                 } catch (IOException e) {
-                    // A write error shows its message in a toast; the email intent is still built
-                    // and started.
+                    // A write error shows its message in a toast and no email is sent.
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    break;
+                } finally {
+                    if (inoFile != null) {
+                        try { inoFile.close(); } catch (IOException ignored) { }
+                    }
                 }
+            } else {
+                break;
             }
             Uri imageUri = Uri.fromFile(oFile);
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
