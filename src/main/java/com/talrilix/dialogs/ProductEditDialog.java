@@ -91,8 +91,8 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
 
 
     /**
-     * Holds the pending edits for the current line. The constructor makes it a copy, but after
-     * prev or next it refers to the same object as UniRequest.product.
+     * Holds the pending edits for the current line. The constructor, prev and next each make it a
+     * copy of UniRequest.product.
      */
     OrderItem innerProduct = null;
     private int currentIndex = 0;
@@ -582,26 +582,26 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                 UniRequest.product.getPriceA() != 0))) {
             priceAText.setText(String.format("%.2f", UniRequest.product.getPriceA()));
         }
-        if ((UniRequest.product.getPriceB() != 0 && UniRequest.product.getPriceB() != null)) {
+        if ((UniRequest.product.getPriceB() != null && UniRequest.product.getPriceB() != 0)) {
             priceBText.setText(String.format("%.2f", UniRequest.product.getPriceB()));
         }
-        if (UniRequest.product.getPriceC() != 0 && UniRequest.product.getPriceC() != null) {
+        if (UniRequest.product.getPriceC() != null && UniRequest.product.getPriceC() != 0) {
             priceCText.setText(String.format("%.2f", UniRequest.product.getPriceC()));
         }
-        if (UniRequest.product.getPriceD() != 0 && UniRequest.product.getPriceD() != null) {
+        if (UniRequest.product.getPriceD() != null && UniRequest.product.getPriceD() != 0) {
             priceDText.setText(String.format("%.2f", UniRequest.product.getPriceD()));
         }
         // Negative prices are shown in red.
-        if (UniRequest.product.getPriceA() < 0) {
+        if (UniRequest.product.getPriceA() != null && UniRequest.product.getPriceA() < 0) {
             priceAText.setTextColor(Color.RED);
         }
-        if (UniRequest.product.getPriceB() < 0) {
+        if (UniRequest.product.getPriceB() != null && UniRequest.product.getPriceB() < 0) {
             priceBText.setTextColor(Color.RED);
         }
-        if (UniRequest.product.getPriceC() < 0) {
+        if (UniRequest.product.getPriceC() != null && UniRequest.product.getPriceC() < 0) {
             priceCText.setTextColor(Color.RED);
         }
-        if (UniRequest.product.getPriceD() < 0) {
+        if (UniRequest.product.getPriceD() != null && UniRequest.product.getPriceD() < 0) {
             priceDText.setTextColor(Color.RED);
         }
     }
@@ -719,7 +719,9 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     }
 
 
-                    // Only the cells are removed; the emptied TableRow objects stay in each table.
+                    saveDraftOrder();
+
+                    // The cells are removed; the emptied TableRow objects stay in the header tables.
                     int count1 = matrixTable.getChildCount();
                     View v1 = null;
                     for (int i = 0; i < count1; i++) {
@@ -745,15 +747,16 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     }
 
 
-                    saveDraftOrder();
+                    matrixTable.removeAllViews();
 
                     if (this.listener != null) {
                         this.listener.onItemChosen(UniRequest.product);
                     }
 
-                    // From here on, innerProduct and UniRequest.product are the same adapter item,
-                    // so later edits change it directly instead of a copy.
-                    innerProduct = UniRequest.product = (OrderItem) adapter.getItem(currentIndex);
+                    // From here on, edits to the newly selected adapter item go to a copy until
+                    // save, prev or next writes them back.
+                    UniRequest.product = (OrderItem) adapter.getItem(currentIndex);
+                    innerProduct = new OrderItem(UniRequest.product);
 
                     // Reruns loading and binding for the newly selected row.
                     onShow(this);
@@ -791,6 +794,8 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     }
 
 
+                    saveDraftOrder();
+
                     int count1 = matrixTable.getChildCount();
                     View v1 = null;
                     for (int i = 0; i < count1; i++) {
@@ -816,14 +821,15 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     }
 
 
-                    saveDraftOrder();
+                    matrixTable.removeAllViews();
 
                     if (this.listener != null) {
                         this.listener.onItemChosen(UniRequest.product);
                     }
 
-                    // As with next, both fields now point at the same adapter item.
-                    innerProduct = UniRequest.product = (OrderItem) adapter.getItem(currentIndex);
+                    // As with next, edits now go to a copy of the newly selected adapter item.
+                    UniRequest.product = (OrderItem) adapter.getItem(currentIndex);
+                    innerProduct = new OrderItem(UniRequest.product);
 
 
                     onShow(this);
