@@ -59,7 +59,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
     private Runnable reloadRunnable = new  ListReloader(this);
 	
 	/**
-	 * A null argument keeps the stored key. The early return needs both arguments to match the
+	 * A null argument keeps the stored key unless both are null. The early return needs both arguments to match the
 	 * stored keys.
 	 */
 	@Override
@@ -75,9 +75,11 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
         if(category!=null) {
             categoryId = category.getCode();
         }
-        // Department and category go to the task as null here, even if the fields hold earlier
-        // picks.
+        // Department and category go to the task as null here, and the stored keys are cleared
+        // too.
         if(department==null && category==null) {
+            departmentKey = null;
+            categoryId = null;
             statusText.setText(context.getString(R.string.all_goods));
             adapter.clear();
             loadTask =  new ProductListTask(getContext(), adapter);
@@ -121,8 +123,8 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
             Log.w("atf",""+balanceModelId+"balance model id");
             adapter.clear();
             loadTask =  new ProductListTask(getContext(), adapter);
-            // A null categoryId is sent as the text "null".
-            loadTask.execute(sortKey, departmentKey, String.valueOf(categoryId),
+            // A null categoryId is sent as null.
+            loadTask.execute(sortKey, departmentKey, (categoryId!=null? String.valueOf(categoryId):null),
                     (archive?"1":"0"),(procurements?"1":"0"),
                     searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
         }
@@ -142,7 +144,10 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
 	}
 
     @Override
-    public void onDismiss(DialogInterface dialogInterface) {}
+    public void onDismiss(DialogInterface dialogInterface) {
+        handler.removeCallbacks(reloadRunnable);
+        loadTask.cancel(true);
+    }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -177,7 +182,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
     }
     @Override
     public boolean onQueryTextSubmit(String str) {
-        // No return after finish(), so the search below still runs. context must be an Activity.
+        // Returns after finish(), so the search below does not run. context must be an Activity.
         if(
             !(UniRequest.hasCredentials() && UniRequest.hasBranch())
           ) {
@@ -185,6 +190,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
 						Intent i = new Intent(context, LoginActivity.class);
 						context.startActivity(i);
 						((Activity)context).finish();
+						return false;
         }
         searchText = str;
         handler.removeCallbacks(reloadRunnable);
