@@ -40,6 +40,7 @@ final class ProductQueryListener implements SearchView.OnQueryTextListener {
 			Intent intent = new Intent(dialog.getContext(), LoginActivity.class);
 			dialog.getContext().startActivity(intent);
 			((Activity) dialog.getContext()).finish();
+			return false;
 		}
 		// On submit, the search is scheduled only once a category is chosen, because the runnable
 		// reads that category's code.
