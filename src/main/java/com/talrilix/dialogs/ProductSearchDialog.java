@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * Lists items through ItemBalanceTask. Every load passes seven arguments in this order: sort key,
  * department, category, archive flag, procurements flag, search text and balance model id. When
- * the dialog is built with options, reloads go through onResult(HashMap) instead.
+ * the dialog is built with options, some reloads go through onResult(HashMap) instead.
  */
 public final class ProductSearchDialog
 extends BaseDialog
@@ -86,9 +86,11 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
             categoryId = category.getCode();
         }
 
-        // Department and category go to the task as null here, even if earlier picks left keys in
-        // the fields.
+        // Department and category go to the task as null here, and the stored keys are cleared
+        // too.
         if(department==null && category==null) {
+            departmentKey = null;
+            categoryId = null;
             statusText.setText(context.getString(R.string.all_goods));
             if(savedArguments==null) {
                 adapter.clear();
@@ -97,9 +99,11 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
                         (archive? "1":"0"),(procurements? "1":"0"),
                         searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
             } else {
-                // With saved options, no direct load runs. onResult(HashMap) reloads only when
-                // archive, procurements or balance model differ from the current fields.
-                onResult(savedArguments);
+                adapter.clear();
+                loadTask =  new ItemBalanceTask(getContext(), adapter);
+                loadTask.execute(sortKey, null, null,
+                        (archive? "1":"0"),(procurements? "1":"0"),
+                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
             }
         } else if(department!=null && category==null) {
             statusText.setText(context.getString(R.string.all_goods)+"("+department.getName()+")");
@@ -110,7 +114,11 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
                         (archive?"1":"0"),(procurements?"1":"0"),
                         searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
             } else {
-                onResult(savedArguments);
+                adapter.clear();
+                loadTask =  new ItemBalanceTask(getContext(), adapter);
+                loadTask.execute(sortKey, departmentKey, null,
+                        (archive?"1":"0"),(procurements?"1":"0"),
+                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
             }
         } else if(department!=null && category!=null) {
             statusText.setText(context.getString(R.string.all_goods)+"("+department.getName()+"/"+category.getName()+")");
@@ -121,7 +129,11 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
                         (archive?"1":"0"),(procurements?"1":"0"),
                         searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
             } else {
-                onResult(savedArguments);
+                adapter.clear();
+                loadTask =  new ItemBalanceTask(getContext(), adapter);
+                loadTask.execute(sortKey, departmentKey, String.valueOf(categoryId),
+                        (archive?"1":"0"),(procurements?"1":"0"),
+                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
             }
         }
     }
@@ -145,8 +157,8 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
             Log.w("atf",""+balanceModelId+"  balance model id");
             adapter.clear();
             loadTask =  new ItemBalanceTask(getContext(), adapter);
-            // String.valueOf on a null categoryId sends the text "null", not a null argument.
-            loadTask.execute(sortKey, departmentKey, String.valueOf(categoryId),
+            // A null categoryId is sent as null.
+            loadTask.execute(sortKey, departmentKey, (categoryId!=null? String.valueOf(categoryId):null),
                     (archive?"1":"0"),(procurements?"1":"0"),
                     searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
         }
@@ -183,8 +195,8 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
     }
     @Override
     public boolean onQueryTextSubmit(String str) {
-        // The relogin branch finishes the activity but does not return, so the search below still
-        // runs. context must be an Activity for the cast.
+        // The relogin branch finishes the activity and returns before the search below.
+        // context must be an Activity for the cast.
         if(! 
             ( UniRequest.hasCredentials() && UniRequest.hasBranch() )
           ) {
@@ -192,6 +204,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
             Intent i = new Intent(context, LoginActivity.class);
             context.startActivity(i);
             ((Activity)context).finish();
+            return false;
         }
         // With saved options, the submitted text is not stored in searchText.
         if(savedArguments!=null) {
@@ -222,6 +235,13 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
 
 		if(savedArguments  !=null) {
 			onResult(savedArguments);
+			if(loadTask==null) {
+				adapter.clear();
+				loadTask = new ItemBalanceTask(context, adapter);
+				loadTask.execute(sortKey, null, null,
+						(archive?"1":"0"),(procurements?"1":"0"),
+						searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
+			}
         } else {
         	// With no arguments, the first page loads with the task's own defaults.
         	loadTask = new ItemBalanceTask(context, adapter);
