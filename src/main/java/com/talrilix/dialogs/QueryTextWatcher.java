@@ -29,7 +29,7 @@ final class QueryTextWatcher implements TextWatcher {
 
             this.dialog.dateFilter= s.toString();
 
-            // The text must contain at least two slashes, or the split indexing throws. For
+            // Text with at least two slashes has its day and month swapped, other text is kept. For
             // example "12/03/2024" becomes "03/12/2024". Empty text passes "" as the date filter.
             if (this.dialog.dateFilter != null && !this.dialog.dateFilter.equals("")) {
 
@@ -37,7 +37,9 @@ final class QueryTextWatcher implements TextWatcher {
                 String[] inputDate= this.dialog.dateFilter.split("/");
 
                 //Swap day and month
-                this.dialog.dateFilter= inputDate[1] + "/" + inputDate[0] + "/" + inputDate[2];
+                if (inputDate.length >= 3) {
+                    this.dialog.dateFilter= inputDate[1] + "/" + inputDate[0] + "/" + inputDate[2];
+                }
 
             }
 
