@@ -243,6 +243,7 @@ public final class SearchDialog5 extends BaseDialog
 			Intent intent = new Intent(getContext(), LoginActivity.class);
 			getContext().startActivity(intent);
 			((Activity)getContext()).finish();
+			return false;
 		}
 
 		queryText = query;
