@@ -135,6 +135,7 @@ public final class SearchDialog7 extends Dialog implements DialogInterface.OnSho
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             ((Activity)context).finish();
+            return false;
         };
 
         this.query = query;
@@ -150,7 +151,8 @@ public final class SearchDialog7 extends Dialog implements DialogInterface.OnSho
     @Override
     public final void onShow(DialogInterface dialogInterface) {
 
-        // Handler, adapter and scroll paging are rebuilt each time the dialog is shown.
+        // Selection, handler, adapter and scroll paging are reset each time the dialog is shown.
+        this.selectedItem = null;
         this.handler = new Handler();
 
         this.adapter = new ValueAdapter(context, R.layout.list_simple_item, null);
