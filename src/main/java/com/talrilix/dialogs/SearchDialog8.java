@@ -155,6 +155,7 @@ public final class SearchDialog8 extends Dialog implements OnShowListener, View.
 			
 			context.startActivity( intent );
 			((Activity)context).finish();
+			return false;
 			
 		}
 		
@@ -174,6 +175,7 @@ public final class SearchDialog8 extends Dialog implements OnShowListener, View.
 		
 		// A new adapter and a first load with no query are created on every show.
 		handler = new Handler();
+		selected = null;
 		
 		adapter = new CategoryAdapter( context, R.layout.list_item, null );
 		resultList.setAdapter( adapter );
