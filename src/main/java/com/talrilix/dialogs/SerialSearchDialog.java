@@ -136,6 +136,9 @@ public final class SerialSearchDialog extends Dialog implements DialogInterface.
 		phoneNumber = (String)data.get("phone_number");
 		serialItem = (String)data.get("serial_item");
 		// New filters restart the search from an empty list, keeping the current text query.
+		if (loader != null) {
+			loader.cancel(true);
+		}
 		adapter.clearItems();
 		loader = new SerialSearchTask(context, adapter);
 		// The argument order is query, serial, phone, date. The runnable and the scroll listener
@@ -214,6 +217,7 @@ public final class SerialSearchDialog extends Dialog implements DialogInterface.
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 		query = newText;
 		handler.removeCallbacks(searchRunnable);
