@@ -158,6 +158,7 @@ public final class ServiceSearchDialog extends Dialog implements DialogInterface
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 		// This posts the same debounced search as a text change, with the submitted text.
 		query = newText;
