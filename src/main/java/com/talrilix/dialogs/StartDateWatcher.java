@@ -34,16 +34,19 @@ final class StartDateWatcher implements TextWatcher {
 		// Only one date bound is sent at a time: a start date clears the end date query, and
 		// EndDateWatcher does the reverse.
 		this.owner.endDateQuery = "";
+		String query = s.toString();
+		if (query.length() > 0) {
+			// Swap the first two date parts
+			String[] start_parts = query.split("/");
+			query = start_parts[1] + "/" + start_parts[0] + "/" + start_parts[2];
+		}
 		if (this.owner.startDateQuery != null) {
-			if (this.owner.startDateQuery.trim().compareTo(s.toString().trim()) == 0) {
+			if (this.owner.startDateQuery.trim().compareTo(query.trim()) == 0) {
 				return;
 			}
 		}
-		this.owner.startDateQuery = s.toString();
+		this.owner.startDateQuery = query;
 		if (this.owner.startDateQuery.length() > 0) {
-			// Swap the first two date parts
-			String[] start_parts = s.toString().split("/");
-			this.owner.startDateQuery = start_parts[1] + "/" + start_parts[0] + "/" + start_parts[2];
 			Log.w("atf", this.owner.startDateQuery);
 		}
 		this.owner.adapter.clearResults();
