@@ -101,13 +101,14 @@ SearchView.OnQueryTextListener {
 	@Override
 	public final boolean onQueryTextSubmit(String text) {
 		// Without login, the login screen opens and the host activity finishes, so context must be
-		// an Activity. The search below is still queued.
+		// an Activity. No search is queued in that case.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(context, R.string.user_not_logged_in,
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			((Activity) context).finish();
+			return false;
 		}
 
 		query = text;
