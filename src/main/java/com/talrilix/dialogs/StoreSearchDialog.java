@@ -111,12 +111,13 @@ public final class StoreSearchDialog extends BaseListDialog2 implements
 	@Override
 	public final boolean onQueryTextSubmit(final String query) {
 		// Without credentials or a branch, this shows a toast, opens LoginActivity and finishes
-		// the host, which must be an Activity. The search is still scheduled afterwards.
+		// the host, which must be an Activity. No search is scheduled in that case.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(this.context, R.string.goto_setup, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this.context, LoginActivity.class);
 			this.context.startActivity(intent);
 			((Activity) this.context).finish();
+			return false;
 		}
 		this.query = query;
 		this.handler.removeCallbacks(searchRunnable);
