@@ -143,6 +143,7 @@ public final class SupplierDialog extends BaseDialog implements DialogInterface.
 				cc.add(this.getContext().getString(R.string.myfirm));
 				ArrayAdapter adapt = new ArrayAdapter(this.getContext(), R.layout.spinner_item, cc);
 				this.supplierSpinner.setAdapter(adapt);
+				this.selectedPosition = 0;
 				this.listAdapter.clear();
 			}
 		}
