@@ -33,6 +33,7 @@ final class ToggleButtonTouchListener implements View.OnTouchListener
 			break;
 		
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 		
 			Drawable d2 = v.getBackground();
 		
