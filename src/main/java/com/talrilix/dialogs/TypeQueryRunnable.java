@@ -16,6 +16,10 @@ final class TypeQueryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		// Stop any previous search so its results can't land in the new list.
+		if (this.listener.owner.loader != null) {
+			this.listener.owner.loader.cancel(true);
+		}
 		// Clear first so the new results don't append to the old list.
 		this.listener.owner.adapter.clearResults();
 		this.listener.owner.loader = new OpenOrdersLoader(this.listener.owner.getContext(), this.listener.owner.adapter);
