@@ -579,7 +579,10 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
 			lineGraphButton.setBackgroundResource(R.drawable.rounded_button_right_on_green);
 			barGraphButton.setBackgroundResource(R.drawable.rounded_button_left_off_green);
 			
-			showLineChart(firstYearValues, secondYearValues);
+			if (firstYearValues != null && secondYearValues != null)
+			{
+				showLineChart(firstYearValues, secondYearValues);
+			}
 			
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = sharedPref.edit();
@@ -639,7 +642,10 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
 			barGraphButton.setBackgroundResource(R.drawable.rounded_button_left_on_green);
 			lineGraphButton.setBackgroundResource(R.drawable.rounded_button_right_off_green);
 			
-			showBarChart(firstYearValues, secondYearValues);
+			if (firstYearValues != null && secondYearValues != null)
+			{
+				showBarChart(firstYearValues, secondYearValues);
+			}
 			
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = sharedPref.edit();
