@@ -451,6 +451,8 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 			selectedSupplier = dialog.getSelected();
 			if (selectedSupplier != null) {
 				supplierField.setText(selectedSupplier.getName());
+			} else {
+				supplierField.setText("");
 			}
 		}
 	}
