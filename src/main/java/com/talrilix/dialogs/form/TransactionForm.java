@@ -91,17 +91,20 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		if (dialog instanceof BankPickerDialog) {
 			BankPickerDialog dlg = (BankPickerDialog) dialog;
 
-			formData.bank = (EmptyHolder) dlg.getSelectedItem();
+			EmptyHolder picked = (EmptyHolder) dlg.getSelectedItem();
 
-			if (formData.bank != null)
+			if (picked != null) {
+				formData.bank = picked;
 				bankField.setText(formData.bank.getName());
+			}
 
 			formData.branch = null;
 			branchField.setText("");
 		} else if (dialog instanceof BankBranchDialog) {
 			BankBranchDialog dlg = (BankBranchDialog) dialog;
 
-			formData.branch = (EmptyHolder) dlg.getSelectedItem();
+			if (dlg.getSelectedItem() != null)
+				formData.branch = (EmptyHolder) dlg.getSelectedItem();
 
 			if (formData.branch != null)
                 branchField.setText(formData.branch.getName());
