@@ -24,6 +24,10 @@ public final class DateDialogFragment extends DialogFragment
   private TextView targetView = null;
   private boolean clearOnCancel = false;
 
+  public DateDialogFragment()
+  {
+  }
+
   /**
    * c decides whether cancelling empties the target view.
    */
@@ -90,6 +94,8 @@ public final class DateDialogFragment extends DialogFragment
   public final void onDismiss( DialogInterface dialog )
   {
     super.onDismiss( dialog );
+    // A picker that the system rebuilt after its activity was recreated has no target view.
+    if( targetView == null ) return;
     // Closing with back or an outside tap clicks no button, so confirmed stays false. Example: day
     // 5, month 3 gives 05/03/yyyy, 03/05/yyyy or 03/yyyy.
     if( confirmed )
