@@ -34,8 +34,8 @@ public final class Article {
         date = text(object, "D");
         hour = text(object, "Hour");
         duration = text(object, "Long");
-        type = object.optString("SugPeilot", "0");
-        status = object.optString("SwStatusPgisha", "0");
+        type = object.isNull("SugPeilot") ? "0" : object.optString("SugPeilot", "0");
+        status = object.isNull("SwStatusPgisha") ? "0" : object.optString("SwStatusPgisha", "0");
         location = text(object, "Mikom");
         participants = text(object, "Nachecho");
         description = text(object, "TeurPgisha");
