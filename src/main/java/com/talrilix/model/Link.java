@@ -30,10 +30,10 @@ public final class Link {
         folder = text(object, "Folder");
         defaultFolder = text(object, "DefaultFolder");
         menuIndex = object.optInt("MenuIndex");
-        phone = object.optString("Phone");
-        street = object.optString("Street");
-        houseNumber = object.optString("HouseNumber");
-        city = object.optString("City");
+        phone = object.isNull("Phone") ? "" : object.optString("Phone");
+        street = object.isNull("Street") ? "" : object.optString("Street");
+        houseNumber = object.isNull("HouseNumber") ? "" : object.optString("HouseNumber");
+        city = object.isNull("City") ? "" : object.optString("City");
         if (!object.isNull("TaxId")) {
             taxId = object.optDouble("TaxId");
         }
