@@ -33,7 +33,7 @@ public final class Status {
      * companyCode is left null here.
      */
     public Status(final Long code, final String name) {
-        this.code = null;
+        this.code = code;
         this.name = name;
     }
 
