@@ -1,5 +1,7 @@
 package com.talrilix.net;
 
+import com.talrilix.ComaxApplication;
+import com.talrilix.R;
 import com.talrilix.model.Params;
 import com.talrilix.model.SalesByStoreDetails;
 import com.talrilix.prefs.UniRequest;
@@ -57,9 +59,9 @@ final class SalesReportTask implements Runnable {
                 client.handler.post(new SalesReportSuccessNotifier(this, details));
 
         } catch (Exception e) {
-            // Every failure, parsing included, reaches the callback as a new Exception that
-            // carries no message.
-            Exception ex = new Exception();
+            // Every failure, parsing included, reaches the callback as the localized msg_error
+            // text, which the dialog shows.
+            Exception ex = new Exception(ComaxApplication.getContext().getString(R.string.msg_error));
             if (callback != null)
                 client.handler.post(new SalesReportErrorNotifier(this, ex));
         }
