@@ -266,6 +266,7 @@ public final class SearchPanel extends BasePanel
 			Intent intent = new Intent(context, LoginActivity.class); 
 			context.startActivity(intent);
 			((Activity)context).finish();
+			return false;
 		
 		}
 		// Submit skips the change check and runs the search after 100 ms instead of 1000.
