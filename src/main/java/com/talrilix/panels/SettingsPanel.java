@@ -152,10 +152,11 @@ public final class SettingsPanel extends BasePanel implements AdapterView.OnItem
         // failure, including a missing entry, is swallowed and leaves the date text as inflated.
         try {
             ApplicationInfo applicationInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 0);
-            ZipFile zf = new ZipFile(applicationInfo.sourceDir);
-            long time = zf.getEntry("classes.dex").getTime();
-            DateFormat sdf = SimpleDateFormat.getInstance();
-            this.buildDateView.setText(sdf.format(new Date(time)));
+            try (ZipFile zf = new ZipFile(applicationInfo.sourceDir)) {
+                long time = zf.getEntry("classes.dex").getTime();
+                DateFormat sdf = SimpleDateFormat.getInstance();
+                this.buildDateView.setText(sdf.format(new Date(time)));
+            }
         } catch (Exception e) {
         }
         // This view shows the app version code.
