@@ -56,6 +56,8 @@ public final class LocationHelper {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
         } catch (Exception ignored) {
+            handler.removeCallbacks(locationListener);
+            locationManager.removeUpdates(locationListener);
             callback.deliver(null);
         }
     }
