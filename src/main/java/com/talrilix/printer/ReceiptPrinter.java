@@ -936,11 +936,11 @@ public final class ReceiptPrinter {
                 } else if (order.getDateFrom().contains("650")) {
                     doc = t650;
 
-                } else if (order.getDateFrom().contains("612")) {
-                    doc = t612;
-
                 } else if (order.getDateFrom().contains("651")) {
                     doc = t651;
+
+                } else if (order.getDateFrom().contains("612")) {
+                    doc = t612;
                 }
             }
 
@@ -968,9 +968,11 @@ public final class ReceiptPrinter {
 
             if (order.getLimit() != null) {
                 addLine("\n", commands, null);
-                // The parentheses are written inverted, ")n(", so that the whole-line reversal in
-                // addLine turns them back into a normal pair.
-                addLine(previous + " )" + String.format("%.0f", order.getLimit()) + "(", commands, null);
+                if (containsHebrew(previous)) {
+                    addLine(previous + " " + reverse2("(" + String.format("%.0f", order.getLimit()) + ")"), commands, null);
+                } else {
+                    addLine(previous + " (" + String.format("%.0f", order.getLimit()) + ")", commands, null);
+                }
             }
 
             addLine("\n", commands, null);
