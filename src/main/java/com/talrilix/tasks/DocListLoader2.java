@@ -69,7 +69,7 @@ public class DocListLoader2 extends ServerTask {
             request.addParam("StoreC", params.getStoreCode());
             request.addParam("MhrComp", params.getCompensation());
             request.addParam("DateDoc", params.getDocDate());
-            if (UniRequest.params.getProjectIndex() != null)
+            if (params.getProjectIndex() != null)
                 request.addParam("IdxProj", params.getProjectIndex());
         }
         // Page size is fixed at 20 in both branches.
