@@ -42,7 +42,10 @@ public final class DocStartLoader extends ServerTask
     {
       String response = ApiClient.execute(params);
       if (response == null)
+      {
         publishProgress(new DocStartEmptyRunnable(this));
+        return order;
+      }
 
       // Any exception from here on, JSON errors included, lands in the catch below, and order
       // stays null.
