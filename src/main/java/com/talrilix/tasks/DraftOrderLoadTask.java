@@ -53,8 +53,9 @@ public final class DraftOrderLoadTask extends ServerTask
 			String response = ApiClient.sendRequest(req);
 			this.parseDraftOrder(response);
 		} catch (Exception e1) {
-			// A failed send is only printed, and no dialog is shown.
+			// A failed send is printed and the user is notified.
 			e1.printStackTrace();
+			this.publishProgress(new DraftOrderErrorRunnable(this));
 		}
 
 		return null;
