@@ -78,10 +78,11 @@ public final class ItemBalanceTask extends ServerTask {
 				// code and, for "BarKod" or "Nm" sorts, by its sort value.
 				if (lastItem != null) {
 					header.addParam("lastC", lastItem.getCode().toString());
+					final String sort = filters.length > 0 ? filters[0] : "BarKod";
 
-					if (filters[0].trim().compareToIgnoreCase("BarKod") == 0)
+					if (sort != null && sort.trim().compareToIgnoreCase("BarKod") == 0)
 						header.addParam("SortValue", lastItem.getBarCode().toString());
-					else if (filters[0].trim().compareToIgnoreCase("Nm") == 0)
+					else if (sort != null && sort.trim().compareToIgnoreCase("Nm") == 0)
 						header.addParam("SortValue", lastItem.getName());
 				}
 
