@@ -63,13 +63,14 @@ public final class ItemListLoader extends ServerTask {
 		// field that params[0] sorts by. A sort name not listed here sends lastC alone.
 		if (lastItem!=null){
 			selectItems.addParam("lastC",lastItem.getCode().toString());
-			if (params[0].trim().compareToIgnoreCase("BarKod")==0){
+			String sort = params.length==0 ? "BarKod" : (params[0]==null ? "" : params[0].trim());
+			if (sort.compareToIgnoreCase("BarKod")==0){
 				selectItems.addParam("SortValue",lastItem.getBarcode().toString());
 			}
-			else if (params[0].trim().compareToIgnoreCase("Nm")==0){
+			else if (sort.compareToIgnoreCase("Nm")==0){
 				selectItems.addParam("SortValue",lastItem.getName());
 			}
-			else if (params[0].trim().compareToIgnoreCase("Price")==0){
+			else if (sort.compareToIgnoreCase("Price")==0){
 				selectItems.addParam("SortValue",lastItem.getPrice().toString());
 			}
 		}
