@@ -23,7 +23,7 @@ public final class MenuAccessTask extends ServerTask {
 
 		super.onResult(result);
 
-		if (!result.equals(null)) {
+		if (result != null) {
 			// A blank reply leaves the flags as they were.
 			if (!result.trim().isEmpty()) {
 				JSONObject jsonMenu;
@@ -59,14 +59,14 @@ public final class MenuAccessTask extends ServerTask {
 							// The grid row is Entry/10 - 1 and the column is R2/10. For example,
 							// Entry 30 with R2 20 sets flagGrid[2][2]. Only Access "YES" (ignoring
 							// case) gives true.
-							if ((nEntry / 10 - 1) < UniRequest.flagGrid.length) {
+							if ((nEntry / 10 - 1) >= 0 && (nEntry / 10 - 1) < UniRequest.flagGrid.length) {
 								UniRequest.flagGrid[nEntry / 10 - 1][0] = nAccess.compareToIgnoreCase("YES") == 0 ? true : false;
 							}
 						} else {
 							int flagJ = nEntry / 10 - 1;
 							int flagI = nMelit / 10;
-							if (flagJ < UniRequest.flagGrid.length) {
-								if (flagI < UniRequest.flagGrid[flagJ].length) {
+							if (flagJ >= 0 && flagJ < UniRequest.flagGrid.length) {
+								if (flagI >= 0 && flagI < UniRequest.flagGrid[flagJ].length) {
 									UniRequest.flagGrid[flagJ][flagI] = nAccess.compareToIgnoreCase("YES") == 0 ? true : false;
 								}
 							}
