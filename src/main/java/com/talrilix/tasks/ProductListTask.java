@@ -78,10 +78,11 @@ public final class ProductListTask extends ServerTask {
             // code and, for "BarKod" or "Nm" sorts, by its sort value.
             if (this.lastItem != null) {
                 request.addParam("lastC", this.lastItem.getCode().toString());
-                if (filters[0].trim().compareToIgnoreCase("BarKod") == 0)
+                final String sort = filters.length > 0 ? filters[0] : "BarKod";
+                if (sort != null && sort.trim().compareToIgnoreCase("BarKod") == 0)
                     request.addParam("SortValue", this.lastItem.getBarCode()
                             .toString());
-                else if (filters[0].trim().compareToIgnoreCase("Nm") == 0)
+                else if (sort != null && sort.trim().compareToIgnoreCase("Nm") == 0)
                     request.addParam("SortValue", this.lastItem.getName());
             }
 
