@@ -59,8 +59,9 @@ public final class ServiceSearchTask extends ServerTask
 			String Response = ApiClient.sendRequest(req);
 			this.parseServices(Response);
 		} catch (Exception e1) {
-			// A failed send is only printed. No dialog is shown and lastItem stays set.
+			// A failed send is printed and reported to the UI. lastItem stays set.
 			e1.printStackTrace();
+			this.publishProgress(new ServiceErrorRunnable(this));
 		}
 		
 		return null;
