@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,9 +45,9 @@ public final class SortedOrdersLoader extends ServerTask
 
     if (filter != null)
     {
-      // %.1f uses the default locale and needs a floating-point or BigDecimal code. 1234.0 gives
-      // "1234.0", or "1234,0" under a comma-decimal locale.
-      params.addParam("lastC",String.format("%.1f",filter.getCode()));
+      // %.1f is formatted with Locale.US and needs a floating-point or BigDecimal code. 1234.0 gives
+      // "1234.0".
+      params.addParam("lastC",String.format(Locale.US,"%.1f",filter.getCode()));
       params.addParam("SortValue",filter.getDate());
     }
     
