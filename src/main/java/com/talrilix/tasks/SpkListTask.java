@@ -41,11 +41,11 @@ public final class SpkListTask
 			if (params != null && params.length > 0) {
 				uniRequest.addParam("q", params[0]);
 			}
-			// lastC carries the record's id and SortValue its code. Without lastSpk the first page
+			// lastC carries the record's id and SortValue its name. Without lastSpk the first page
 			// is requested.
 			if (lastSpk != null) {
 				uniRequest.addParam("lastC", lastSpk.getId().toString());
-				uniRequest.addParam("SortValue", lastSpk.getCode());
+				uniRequest.addParam("SortValue", lastSpk.getName());
 			}
 			try {
 				json = ApiClient.execute(uniRequest);
