@@ -99,14 +99,15 @@ public final class StatusLoader extends ServerTask
             } 
             catch (JSONException jsonEx)
             {
-                // Only JSON errors show a toast. Any other exception is dropped below, and nothing
+                // Only JSON errors show a toast. Any other exception is reported below, and nothing
                 // is delivered.
                 jsonEx.printStackTrace();
                 showToast(context);
             }
             catch (Exception ex)
             {
-                // Ignore
+                ex.printStackTrace();
+                reportError(context, ex);
             }
         }
     }
