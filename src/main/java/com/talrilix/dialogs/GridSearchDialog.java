@@ -78,7 +78,7 @@ public final class GridSearchDialog extends BaseDialog implements
 	@Override
 	public final boolean onQueryTextSubmit(final String query) {
 		// Without credentials or a branch, this redirects to LoginActivity and finishes the host,
-		// so context must be an Activity. The search is still scheduled afterwards.
+		// so context must be an Activity. No search is scheduled then.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(context, R.string.goto_setup,
 					Toast.LENGTH_SHORT).show();
@@ -87,6 +87,7 @@ public final class GridSearchDialog extends BaseDialog implements
 			this.context.startActivity(intent);
 			((Activity) this.context)
 					.finish();
+			return false;
 		}
 		this.query = query;
         this.handler.removeCallbacks(this.searchRunnable);

@@ -254,8 +254,7 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 	@Override
 	public final boolean onQueryTextSubmit(String query) {
 		// Without credentials or a branch, the user is sent to login and the hosting activity is
-		// finished. This cast needs context to be an Activity. The search below is still
-		// scheduled.
+		// finished. This cast needs context to be an Activity. No search is scheduled then.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(context,
 					R.string.org_sel_warning,
@@ -264,6 +263,7 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 					LoginActivity.class);
 			this.context.startActivity(intent);
 			((Activity) this.context).finish();
+			return false;
 		}
 
 		this.searchQuery = query;

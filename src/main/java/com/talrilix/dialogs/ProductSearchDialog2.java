@@ -115,12 +115,13 @@ public final class ProductSearchDialog2 extends Dialog implements DialogInterfac
 	@Override
 	public final boolean onQueryTextSubmit(String query) {
 		// Missing credentials or branch opens login and finishes the host, which must be an
-		// Activity. The search is queued anyway.
+		// Activity. No search is queued then.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(this.context, R.string.login_expred, 0).show();
 			Intent intent = new Intent(this.context, LoginActivity.class);
 			this.context.startActivity(intent);
 			((Activity)this.context).finish();
+			return false;
 		}
 		this.query = query;
 		this.handler.removeCallbacks(this.searchRunnable);

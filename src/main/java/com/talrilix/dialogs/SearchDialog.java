@@ -115,12 +115,13 @@ public final class SearchDialog extends Dialog implements DialogInterface.OnShow
 	@Override
 	public final boolean onQueryTextSubmit(String query) {
 		// Without credentials or a branch, this opens login and finishes the host, which must be
-		// an Activity. The search is still scheduled afterwards.
+		// an Activity. No search is scheduled then.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(this.context, R.string.login_expred, 0).show();
 			Intent intent = new Intent(this.context, LoginActivity.class);
 			this.context.startActivity(intent);
 			((Activity)this.context).finish();
+			return false;
 		}
 		this.query = query;
 		this.handler.removeCallbacks(this.searchRunnable);

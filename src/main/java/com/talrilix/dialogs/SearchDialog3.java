@@ -142,6 +142,7 @@ public final class SearchDialog3 extends BaseDialog implements DialogInterface.O
 					LoginActivity.class);
 			this.getContext().startActivity(loginIntent);
 			((Activity) this.getContext()).finish();
+			return false;
 		}
 
 		// Submitting uses the same one-second delay rather than searching at once.

@@ -76,13 +76,14 @@ public final class SearchPanel2 extends BasePanel implements AdapterView.OnItemC
     @Override
     public final boolean onQueryTextSubmit(String query) {
         // Without credentials or a branch, a toast is shown, login is started and this activity
-        // finishes. The search below is still scheduled.
+        // finishes, and no search is scheduled.
         if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
             Toast toast = Toast.makeText(this.context, 2131099925, 0);
             toast.show();
             Intent intent = new Intent(this.context, LoginActivity.class);
             this.context.startActivity(intent);
             ((Activity) this.context).finish();
+            return false;
         }
         this.query = query;
         this.handler.removeCallbacks(this.searchRunnable);
