@@ -16,6 +16,9 @@ final class CategoryLoadRunnable implements Runnable
 	{
 		if (activity.adapter != null)
 		{
+			if (activity.category != null) {
+				activity.category.cancel(true);
+			}
 			activity.adapter.clear();
 		}
 		activity.category = new CategoryFilter( activity.activityContext );

@@ -12,6 +12,9 @@ final class AltSearchTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (owner.owner.loadTask != null) {
+			owner.owner.loadTask.cancel(true);
+		}
 		owner.owner.adapter.clearItems();
 		owner.owner.loadTask = new ModelBalanceTask(owner.owner.getContext(), owner.owner.adapter);
 		// The argument order is fixed, filter text first and search text second, no matter which

@@ -12,6 +12,9 @@ final class CategorySearchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (dialog.categoryTask != null) {
+			dialog.categoryTask.cancel(true);
+		}
 		// Clearing first makes a new query's results replace the old rows instead of being
 		// appended to them.
 		dialog.categoryAdapter.clear();

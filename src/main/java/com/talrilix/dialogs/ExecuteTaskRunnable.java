@@ -18,6 +18,9 @@ final class ExecuteTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (owner.loader != null) {
+			owner.loader.cancel(true);
+		}
 		owner.adapter.clear();
 		owner.loader = new ItemListLoadTask(owner.context, owner.adapter);
 		owner.loader.execute(new String[] { owner.query });

@@ -9,6 +9,9 @@ final class FilterSearchRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
+		if (owner.loader != null) {
+			owner.loader.cancel(true);
+		}
 		// Clears old rows, then loads the first page for the current query.
 		owner.adapter.clear();
 		owner.loader = new StatusHzmLoader(owner.context, owner.adapter);

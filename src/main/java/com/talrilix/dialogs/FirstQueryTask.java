@@ -13,6 +13,9 @@ final class FirstQueryTask
 
     @Override
     public final void run() {
+        if (listener.filter.loader != null) {
+            listener.filter.loader.cancel(true);
+        }
         // Runs on the handler's thread 1000 ms after the last secondSearch edit. It clears the
         // list, then loads the first page with all eight filters.
         listener.filter.adapter.clear();

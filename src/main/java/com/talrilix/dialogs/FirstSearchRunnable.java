@@ -17,6 +17,9 @@ final class FirstSearchRunnable implements Runnable{
 
     @Override
     public final void run() {
+        if (owner.owner.loadTask != null) {
+            owner.owner.loadTask.cancel(true);
+        }
         owner.owner.adapter.clearItems();
         owner.owner.loadTask = new DocListTask(owner.owner.getContext(), owner.owner.adapter);
         owner.owner.loadTask.execute(new String[]{owner.owner.firstQuery, owner.owner.dateQuery, owner.owner

@@ -13,6 +13,9 @@ final class FourthQueryTask
 
     @Override
     public final void run() {
+        if (listener.filter.loader != null) {
+            listener.filter.loader.cancel(true);
+        }
         // Runs 800 ms after the last firstSearch edit. It clears the list, then loads the first
         // page with all eight current filters in the shared order.
         listener.filter.adapter.clear();

@@ -13,6 +13,9 @@ final class GridSearchRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
+		if (this.owner.searchTask != null) {
+			this.owner.searchTask.cancel(true);
+		}
 		// Clears the grid so the new query's results replace the previous ones.
 		this.owner.adapter.clearItems();
 		this.owner.searchTask = new PhoneBookLoader(this.owner.context,this.owner.adapter);

@@ -17,6 +17,9 @@ final class ItemSearchRunnable implements Runnable{
 	 */
 	@Override
 	public final void run() {
+		if (dialog.loader != null) {
+			dialog.loader.cancel(true);
+		}
 		// The adapter is cleared first so results for the new query replace the old rows instead
 		// of being appended.
 		dialog.adapter.clearItems();

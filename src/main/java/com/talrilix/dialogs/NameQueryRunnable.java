@@ -16,6 +16,9 @@ final class NameQueryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (this.listener.owner.loader != null) {
+			this.listener.owner.loader.cancel(true);
+		}
 		// Clear first so the new results don't append to the old list.
 		this.listener.owner.adapter.clearResults();
 		this.listener.owner.loader = new OpenOrdersLoader(this.listener.owner.getContext(), this.listener.owner.adapter);

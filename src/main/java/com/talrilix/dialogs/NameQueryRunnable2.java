@@ -16,6 +16,9 @@ final class NameQueryRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
+		if (owner.owner.loadTask != null) {
+			owner.owner.loadTask.cancel(true);
+		}
 		// Runs on the handler's looper after the delay. The list is cleared first so the new
 		// results replace the old rows.
 		owner.owner.adapter.clear();

@@ -12,6 +12,9 @@ final class ProductSearchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (this.owner.searchTask != null) {
+			this.owner.searchTask.cancel(true);
+		}
 		// Clearing first makes each new query start from the first page rather than append.
 		this.owner.resultAdapter.clear();
 		this.owner.searchTask = new CityComboLoader(this.owner.context, this.owner.resultAdapter);

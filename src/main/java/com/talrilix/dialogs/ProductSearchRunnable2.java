@@ -12,6 +12,9 @@ final class ProductSearchRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
+		if (dialog.productTask != null) {
+			dialog.productTask.cancel(true);
+		}
 		// The old rows are cleared so that the reload shows only matches for the current query and
 		// the selected category's code.
 		dialog.productAdapter.clear();

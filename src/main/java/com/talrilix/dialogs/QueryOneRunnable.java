@@ -11,6 +11,9 @@ final class QueryOneRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (listener.owner.loader != null) {
+			listener.owner.loader.cancel(true);
+		}
 		// Old results are cleared first. Argument order is searchKey, queryOne, queryFour,
 		// queryTwo, queryThree; keep it the same in every caller.
 		listener.owner.resultAdapter.clear();

@@ -16,6 +16,9 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (d.loadTask != null) {
+			d.loadTask.cancel(true);
+		}
 		d.resultAdapter.clearItems();
 
 		d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);

@@ -12,6 +12,9 @@ final class SearchDialogRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (this.owner.searchTask != null) {
+			this.owner.searchTask.cancel(true);
+		}
 		// Old results are cleared first so the new query starts again from the first page.
 		this.owner.resultAdapter.clear();
 		this.owner.searchTask = new CustomerComboLoader(this.owner.context, this.owner.resultAdapter);

@@ -17,6 +17,9 @@ implements Runnable {
 
     @Override
     public void run() {
+        if (owner.loadTask != null) {
+            owner.loadTask.cancel(true);
+        }
         owner.adapter.clear();
         owner.loadTask = new ItemBalanceTask(owner.context, owner.adapter);
         owner.loadTask.execute(owner.sortKey, owner.departmentKey, String.valueOf(owner.categoryId), (owner.archive? "1":"0"), (owner.procurements? "1":"0"),

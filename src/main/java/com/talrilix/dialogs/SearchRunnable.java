@@ -15,6 +15,9 @@ final class SearchRunnable implements Runnable {
     @Override
     public void run() {
 
+        if (this.listener.dialog.loader != null) {
+            this.listener.dialog.loader.cancel(true);
+        }
         // Runs on the handler's thread. It clears first, then loads with the same four filters in
         // the same order as onDismiss.
         this.listener.dialog.adapter.clearItems();

@@ -12,6 +12,9 @@ final class SearchRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
+		if (dialog.loadTask != null) {
+			dialog.loadTask.cancel(true);
+		}
 		// Old rows are cleared first so results of the previous query do not stay above the new
 		// ones.
 		dialog.invoiceAdapter.clearItems();

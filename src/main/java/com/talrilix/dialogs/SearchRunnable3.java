@@ -13,6 +13,9 @@ final class SearchRunnable3 implements Runnable {
 
 	@Override
 	public final void run() {
+		if (this.owner.searchTask != null) {
+			this.owner.searchTask.cancel(true);
+		}
 		// Clears old results so the new query's rows replace them instead of being appended.
 		this.owner.adapter.clearItems();
 		this.owner.searchTask = new SpkLoader(this.owner.context, this.owner.adapter);

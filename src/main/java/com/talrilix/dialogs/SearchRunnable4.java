@@ -11,6 +11,9 @@ final class SearchRunnable4 implements Runnable {
 
 	@Override
 	public void run() {
+		if (dialog.searchTask != null) {
+			dialog.searchTask.cancel(true);
+		}
 		// Runs after the debounce delay. Unlike the other reloads, it does not check whether a
 		// load is running.
 		dialog.searchTask = new ItemListLoader(dialog.getContext(),

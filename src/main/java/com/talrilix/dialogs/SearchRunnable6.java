@@ -16,6 +16,9 @@ final class SearchRunnable6 implements Runnable {
 
     @Override
     public final void run() {
+        if (this.owner.loadTask != null) {
+            this.owner.loadTask.cancel(true);
+        }
         this.owner.adapter.clear();
         this.owner.loadTask = new CreditTypeListTask(this.owner.context, this.owner.adapter);
         this.owner.loadTask.execute(new String[]{this.owner.query, this.owner.userId.toString()});

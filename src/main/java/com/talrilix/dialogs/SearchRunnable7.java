@@ -15,6 +15,9 @@ final class SearchRunnable7 implements Runnable {
 	@Override
 	public final void run() {
 		
+		if (dialog.searchTask != null) {
+			dialog.searchTask.cancel(true);
+		}
 		// Old rows are cleared first so the new query's first page is not appended to them.
 		dialog.adapter.clearItems();
     	

@@ -12,6 +12,9 @@ final class SearchTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		if (owner.owner.loadTask != null) {
+			owner.owner.loadTask.cancel(true);
+		}
 		// The list is emptied first so old rows never mix with the new results. Both texts are
 		// sent, filter first.
 		owner.owner.adapter.clearItems();

@@ -18,6 +18,9 @@ final class SecondQueryRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
+		if (listener.dialog.searchTask != null) {
+			listener.dialog.searchTask.cancel(true);
+		}
 		// reset the loading adapter
 		listener.dialog.searchAdapter.clear();
 		// run a new task

@@ -17,6 +17,9 @@ final class SerialSearchRunnable implements Runnable{
 	 */
 	@Override
 	public final void run() {
+		if (dialog.loader != null) {
+			dialog.loader.cancel(true);
+		}
 		// The adapter is cleared so new results replace the old rows. The current filters are
 		// passed with the query.
 		dialog.adapter.clearItems();

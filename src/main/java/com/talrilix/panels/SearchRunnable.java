@@ -17,6 +17,9 @@ final class SearchRunnable implements Runnable {
 	
 	@Override
 	public void run() {
+		if (panel.searchTask != null) {
+			panel.searchTask.cancel(true);
+		}
 		panel.resultsAdapter.clearItems();
 		panel.searchTask = new ResultsLoadTask(
 				panel.context, panel.resultsAdapter);

@@ -11,6 +11,9 @@ final class SearchRunnable2 implements Runnable {
 
     @Override
     public final void run() {
+        if (this.panel.searchTask != null) {
+            this.panel.searchTask.cancel(true);
+        }
         // Results are cleared first, so the new query's rows replace the old ones rather than
         // follow them.
         this.panel.resultsAdapter.clear();
