@@ -61,7 +61,8 @@ final class QueryTextWatcher implements TextWatcher {
             }
 
             //Execute content loader
-            dialog.loader.execute(new String[]{dialog.dataSource.getCode(), this.dialog.dateFilter, this.dialog.selectedItem, this.dialog.query});
+            if (dialog.dataSource != null)
+                dialog.loader.execute(new String[]{dialog.dataSource.getCode(), this.dialog.dateFilter, this.dialog.selectedItem, this.dialog.query});
 
         }
 

@@ -23,7 +23,8 @@ final class SearchRunnable implements Runnable {
         this.listener.dialog.adapter.clearItems();
 
         this.listener.dialog.loader= new ItemListOwner(this.listener.dialog.getContext(), this.listener.dialog.adapter);
-        this.listener.dialog.loader.execute(new String[]{this.listener.dialog.dataSource.getCode(), this.listener.dialog.dateFilter, this.listener.dialog.selectedItem, this.listener.dialog.query});
+        if (this.listener.dialog.dataSource != null)
+            this.listener.dialog.loader.execute(new String[]{this.listener.dialog.dataSource.getCode(), this.listener.dialog.dateFilter, this.listener.dialog.selectedItem, this.listener.dialog.query});
 
     }
 
