@@ -261,9 +261,9 @@ public final class HighlightListAdapter extends SimpleAdapter {
 			name.setTextColor(Color.BLACK);
 			code.setTextColor(Color.BLACK);
 			price.setTextColor(Color.BLACK);
-			count.setTextColor(Color.BLACK);
+			count.setTextColor((((CustomerDocument) items.get(position)).getQuantity() < 0.00) ? Color.RED : Color.BLACK);
 			note.setTextColor(Color.BLACK);
-			rate.setTextColor(Color.BLACK);
+			rate.setTextColor((((CustomerDocument) items.get(position)).getMoney() < 0.00) ? Color.RED : Color.BLACK);
 		}
 
 		return row;

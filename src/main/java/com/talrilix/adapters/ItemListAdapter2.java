@@ -296,7 +296,7 @@ public final class ItemListAdapter2 extends SimpleAdapter implements Filterable 
                 holder.priceText.setText(FormatUtils.formatDecimal(item.getPrice()));
             }
             // Display negative prices in red
-            if (item.getPrice() < 0) {
+            if (item.getPrice() != null && item.getPrice() < 0) {
                 // Colours are set on both branches so each row gets an explicit colour.
                 holder.priceText.setTextColor(Color.RED);
             } else {
