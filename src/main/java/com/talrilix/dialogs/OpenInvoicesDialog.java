@@ -171,10 +171,11 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 		    if (!folder.exists()) {
 		        success = folder.mkdirs();
 		    }
-		    // The file is written only if the COMAX folder exists or was created. The chooser
-		    // below is started in both cases.
+		    // The file is written only if the COMAX folder exists or was created; otherwise, or when
+		    // the write fails, no mail is started.
 		    if (!success) {
 		    	Log.e("TravellerLog :: ", "Problem creating Image folder");
+		    	break;
 		    }
 		    else
 		    {
@@ -190,6 +191,7 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 				} catch (IOException e) {
 					// A failed write only shows the exception message; no retry.
 					Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+					break;
 				}
 		    }
 		    

@@ -197,16 +197,16 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                         sb_email.append("</tr>");
                     }
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                    sb_email.append("</table></html></body></table>");
+                    sb_email.append("</table>");
                     sb_email.append("<table border=\"0\"  align=right style=\"background-color:white;" +
-                            "width:70%%;border-collapse:collapse;\">");
+                            "width:70%;border-collapse:collapse;\">");
                     sb_email.append("<tbody><tr><td>Total Quantity: " + String.format("%.2f", order.getQuantity()) + "</td><td></td><td style=\"border-bottom:1px solid;\">Before Disc: " + decimalFormat.format(totals.getTotalCash()) + context.getString(R.string.COLUMN) + decimalFormat.format(totals.getTotalAshrai()) + "<br>" + htmlText(totals.getWeight()) + context.getString(R.string.DETAIL_TOTALEMSE) + decimalFormat.format(totals.getTotalSales()) +
                             "</td></tr><tr><td>&nbsp;</td><td>&nbsp;</td><td >Total: " + decimalFormat.format(totals.getTotalOther()) + "</td>" +
                             "</tr></tbody></table><br><br>");
                     sb_email.append("<br><br><br><br><small>Supply details:</small><br><small>Date: " + htmlText(totals.getLabel())
                             + "</small><br><br><small>Balance Account:" + htmlText(totals.getLimit()) + " </small><br><small>Due until:" + htmlText(totals.getLabel()) + " </small><br>" +
                             "<small>Supply Warehouse: " + htmlText(totals.getDateUntil()) + "</small><br><br><small>Signature:<small style=\"border-bottom:1px solid;\" >&nbsp;</small> </small><br><br><small>050-5550100</small>");
-
+                    sb_email.append("</body></html>");
                 }
 
                 // The file is opened without append, so each send overwrites the previous order
@@ -216,8 +216,8 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                 File direct = new File(getContext().getExternalFilesDir(null), "ORDERDESK");
 
                 boolean success = true;
-                // The folder is created only when missing. If creation fails, nothing is written,
-                // but the intent below is still sent.
+                // The folder is created only when missing. If creation fails or the write fails,
+                // nothing is sent.
                 if (!direct.exists()) {
 
                     if (direct.mkdirs()) {
@@ -232,16 +232,20 @@ public final class OrderPrintDialog extends BaseDialog implements DialogInterfac
                         // No charset is given, so the platform default is used. On Android that is
                         // UTF-8, which matches the meta charset in the HTML head.
                         OutputStreamWriter osw = new OutputStreamWriter(stream);
-                        osw.write(sb_email.toString());
-                        osw.close();
+                        try {
+                            osw.write(sb_email.toString());
+                        } finally {
+                            osw.close();
+                        }
                     } catch (IOException ioe) {
-                        // A write failure only shows a toast. Execution continues to the mail
-                        // intent either way.
+                        // A write failure shows a toast and sends no mail.
                         Toast.makeText(getContext(), ioe.getMessage(), Toast.LENGTH_SHORT).show();
+                        break;
                     }
 
                 } else {
                     Log.e("TravellerLog :: ", "Problem creating Image folder");
+                    break;
                 }
                 // The attachment URI names the file written above.
                 Uri path = Uri.fromFile(f);
