@@ -32,7 +32,7 @@ implements AbsListView.OnScrollListener {
                    // item already shown.
                    owner.loadTask = new ProductListTask(owner.context, owner.adapter);
                    owner.loadTask.setLastItem(item);
-                   owner.loadTask.execute( owner.sortKey, owner.departmentKey, String.valueOf(owner.categoryId),
+                   owner.loadTask.execute( owner.sortKey, owner.departmentKey, (owner.categoryId!=null? String.valueOf(owner.categoryId):null),
                        (owner.archive ? "1":"0"), (owner.procurements ? "1":"0"),
                        owner.searchText,(owner.balanceModel.length()>0? String.valueOf(owner.balanceModelId):""));
                }

@@ -24,8 +24,12 @@ implements AdapterView.OnItemSelectedListener {
         switch(owner.sortSpinner.getSelectedItemPosition()) {
             case 0:
                     // Reloads only when the key changes and no load is running. loadTask must
-                    // already be non-null. If a load is in progress, sortKey still changes below,
-                    // but the list keeps the old order.
+                    // already be non-null. If a load is in progress, the key is kept and the
+                    // spinner is set back to it, so the rows keep one order.
+                    if(owner.sortKey.compareToIgnoreCase("BarKod")!=0 && owner.loadTask.isLoading()) {
+                        owner.sortSpinner.setSelection(owner.sortKey.equalsIgnoreCase("Nm") ? 1 : 0);
+                        break;
+                    }
                     if(owner.sortKey.compareToIgnoreCase("BarKod")!=0 && ! owner.loadTask.isLoading()) {
                         // sortKey is set before onResult(HashMap) so any reload there uses the new
                         // order. The direct load below runs as well.
@@ -36,7 +40,7 @@ implements AdapterView.OnItemSelectedListener {
 
                         owner.loadTask = new ItemBalanceTask(owner.getContext(), owner.adapter);
                         owner.adapter.clear();
-                        owner.loadTask.execute("BarKod", owner.departmentKey, String.valueOf(owner.categoryId),
+                        owner.loadTask.execute("BarKod", owner.departmentKey, (owner.categoryId!=null? String.valueOf(owner.categoryId):null),
                                 (owner.archive?"1":"0"),(owner.procurements? "1":"0"),
                                 owner.searchText, (owner.balanceModel.length()>0? String.valueOf(owner.balanceModelId):""));
                         
@@ -44,6 +48,10 @@ implements AdapterView.OnItemSelectedListener {
                     owner.sortKey = "BarKod";
                     break;
             case 1:
+                    if (owner.sortKey.compareToIgnoreCase("Nm")!=0 && owner.loadTask.isLoading()) {
+                        owner.sortSpinner.setSelection(owner.sortKey.equalsIgnoreCase("Nm") ? 1 : 0);
+                        break;
+                    }
                     if (owner.sortKey.compareToIgnoreCase("Nm")!=0 && !owner.loadTask.isLoading()) {
                         if(owner.savedArguments!=null) {
                             owner.sortKey="Nm";
@@ -51,7 +59,7 @@ implements AdapterView.OnItemSelectedListener {
                         }
                         owner.loadTask = new ItemBalanceTask(owner.getContext(), owner.adapter);
                         owner.adapter.clear();
-                        owner.loadTask.execute("Nm", owner.departmentKey, String.valueOf(owner.categoryId), (owner.archive?"1":"0"),(owner.procurements? "1":"0"),
+                        owner.loadTask.execute("Nm", owner.departmentKey, (owner.categoryId!=null? String.valueOf(owner.categoryId):null), (owner.archive?"1":"0"),(owner.procurements? "1":"0"),
                                 owner.searchText,(owner.balanceModel.length()>0? String.valueOf(owner.balanceModelId):""));
                     }
                     owner.sortKey = "Nm";
