@@ -62,7 +62,7 @@ final class FilterSelectedListener implements AdapterView.OnItemSelectedListener
 			if (!owner.loader.isLoading()) {
 				owner.loader = new DocListLoader2(owner.getContext(), owner.adapter, UniRequest.params);
 				owner.adapter.clearItems();
-				owner.loader.execute(new String[] { owner.searchType, owner.categoryCode, String.valueOf(owner.categoryId), owner.subcategoryCode, owner.query, owner.barcodeFilter, null, owner.stockFlag });
+				owner.loader.execute(new String[] { owner.searchType, owner.categoryCode, String.valueOf(owner.categoryId), owner.subcategoryCode, owner.query, owner.barcodeFilter, owner.sortOrder, owner.stockFlag });
 			}
 			break;
 		}
