@@ -31,19 +31,20 @@ final class EndDateWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// A trimmed comparison like the start watcher's, so an unchanged date skips the reload.
+		String query = s.toString();
+		if (query.length() > 0) {
+			// Swap the first two date parts
+			String[] end_parts = query.split("/");
+			query = end_parts[1] + "/" + end_parts[0] + "/" + end_parts[2];
+		}
 		if (this.owner.endDateQuery != null) {
-			if (this.owner.endDateQuery.trim().compareTo(s.toString().trim()) == 0) {
+			if (this.owner.endDateQuery.trim().compareTo(query.trim()) == 0) {
 				return;
 			}
 		}
 		// Clears the start date query, so only one bound is sent at a time.
 		this.owner.startDateQuery = "";
-		this.owner.endDateQuery = s.toString();
-		if (this.owner.endDateQuery.length() > 0) {
-			// Swap the first two date parts
-			String[] end_parts = s.toString().split("/");
-			this.owner.endDateQuery = end_parts[1] + "/" + end_parts[0] + "/" + end_parts[2];
-		}
+		this.owner.endDateQuery = query;
 		this.owner.adapter.clearResults();
 		this.owner.loader = new OpenOrdersLoader(this.owner.getContext(), this.owner.adapter);
 		this.owner.loader.execute(this.owner.nameQuery, this.owner.startDateQuery, 
