@@ -33,6 +33,7 @@ final class ToggleButtonTouchListenerAlt implements View.OnTouchListener
 			break;
 		
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 		
 			Drawable d2 = v.getBackground();
 		
