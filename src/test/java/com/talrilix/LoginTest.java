@@ -136,6 +136,7 @@ public class LoginTest {
 		App.tap(login.findViewById(R.id.russianButton));
 		assertEquals("Войти", ((Button) login.findViewById(R.id.loginButton)).getText().toString());
 		assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(login).getString("locale", null));
+		assertEquals("ru", UniRequest.language);
 
 		App.tap(login.findViewById(R.id.toggleOptionsButton));
 		App.tap(login.findViewById(R.id.hebrewButton));

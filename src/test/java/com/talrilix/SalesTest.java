@@ -96,6 +96,7 @@ public class SalesTest {
 		ListView lines = list(online, R.id.items, 20);
 		assertEquals("1107 & Apples|77.50", texts(lines, 0, R.id.code_name, R.id.money));
 		assertEquals("3330.00", text(online, R.id.price));
+		assertEquals("500.00", text(online, R.id.last_price));
 		lines.setSelection(19);
 		App.waitFor(() -> lines.getAdapter().getCount() == 22);
 		assertEquals("Sugar", App.backend().last("Sales/SaleOnline.aspx").get("SortValue"));

@@ -18,6 +18,7 @@ import com.talrilix.dialogs.ItemSearchDialog4;
 import com.talrilix.dialogs.SearchDialog5;
 import com.talrilix.dialogs.SerialSearchDialog;
 import com.talrilix.model.ServiceTicket;
+import com.talrilix.prefs.UniRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -168,6 +169,23 @@ public class ServiceTest {
 		assertEquals("UPDATE|4|3|3", String.join("|", update.get("Mode"), update.get("ServiceC"), update.get("StatusC"), update.get("OldStatusC")));
 		App.waitFor(() -> find(list, "Door seal") != null && "Seal replaced twice".equals(find(list, "Door seal").getRemarks()));
 		assertEquals("1001", Backend.where(Backend.rows(App.backend().table("servicecalls")), "ServiceC", "4").get(0).optString("PrtC"));
+	}
+
+	@Test
+	public void editingACallWithNothingCachedLoadsAndSelectsItsValues() {
+		SearchDialog5 calls = calls();
+		UniRequest.statuses = null;
+		UniRequest.attributes = null;
+		UniRequest.types = null;
+		shadowOf((ListView) calls.findViewById(R.id.dialog5_body)).performItemClick(0);
+		ItemEditDialog form = SalesTest.shown(ItemEditDialog.class);
+		App.waitFor(() -> ((Spinner) form.findViewById(R.id.status_spinner)).getAdapter() != null
+				&& ((Spinner) form.findViewById(R.id.att_spinner)).getAdapter() != null && ((Spinner) form.findViewById(R.id.type_spinner)).getAdapter() != null);
+		assertEquals("Closed", ((TextView) form.findViewById(R.id.status_view)).getText().toString());
+		App.tap(form.findViewById(R.id.save_changes_button));
+		App.waitFor(() -> !form.isShowing());
+		Backend.Request update = lastWrite();
+		assertEquals("UPDATE|4|3|2|1", String.join("|", update.get("Mode"), update.get("ServiceC"), update.get("StatusC"), update.get("AttC"), update.get("TypeC")));
 	}
 
 	@Test
