@@ -207,6 +207,81 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void filteredLinesAreEditedAndDeletedInTheWholeOrder() {
+		DraftOrderDialog order = newOrder(panel(R.id.menu_item_home));
+		customer(order, 7);
+		App.waitFor(() -> UniRequest.params != null && "1001".equals(UniRequest.params.getCustomerId()));
+		App.tap(order.findViewById(R.id.productButton));
+		OptionDialog products = shown(OptionDialog.class);
+		line(products, 0, "3");
+		line(products, 1, "2");
+		App.tap(products.findViewById(R.id.SelectButton));
+		DiscountDialog discount = shown(DiscountDialog.class);
+		android.widget.SearchView filter = discount.findViewById(R.id.filterinput);
+		AdapterView<?> list = rows(discount, R.id.itemgrid, 2, false);
+		String name = ((TextView) row(list, 0, R.id.item_name_text).findViewById(R.id.item_name_text)).getText().toString();
+		filter.setQuery(name, false);
+		list = rows(discount, R.id.itemgrid, 1, false);
+		App.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.item_quantity_text));
+		ProductEditDialog editor = shown(ProductEditDialog.class);
+		((EditText) editor.findViewById(R.id.edit_product_quantity)).setText("5");
+		App.tap(editor.findViewById(R.id.edit_product_save));
+		App.waitFor(() -> !editor.isShowing());
+		filter.setQuery("", false);
+		rows(discount, R.id.itemgrid, 2, false);
+
+		filter.setQuery(name, false);
+		list = rows(discount, R.id.itemgrid, 1, false);
+		App.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.item_delete));
+		App.waitFor(() -> !discount.isShowing());
+		App.tap(products.findViewById(R.id.SelectButton));
+		rows(shown(DiscountDialog.class), R.id.itemgrid, 1, false);
+	}
+
+	@Test
+	public void typedTotalSetsTheDiscountAndTheTax() throws Exception {
+		DraftOrderDialog order = newOrder(panel(R.id.menu_item_home));
+		customer(order, 7);
+		App.waitFor(() -> UniRequest.params != null && "1001".equals(UniRequest.params.getCustomerId()));
+		App.tap(order.findViewById(R.id.productButton));
+		OptionDialog products = shown(OptionDialog.class);
+		line(products, 0, "3");
+		App.tap(products.findViewById(R.id.SelectButton));
+		DiscountDialog discount = shown(DiscountDialog.class);
+		((EditText) discount.findViewById(R.id.totalinput)).setText("23.40");
+		App.waitFor(() -> !"10.00".equals(text(discount, R.id.discountinput)));
+		Backend.Request before = App.backend().last("Erp/Doc616/Write.aspx");
+		App.tap(discount.findViewById(R.id.confirmbutton));
+		App.waitFor(() -> App.backend().last("Erp/Doc616/Write.aspx") != before);
+		JSONObject totals = new JSONObject(App.backend().last("Erp/Doc616/Write.aspx").params.get("Data")).getJSONObject("Params");
+		assertEquals(32.66, totals.getDouble("AczDis"), 0.01);
+		assertEquals(20, totals.getDouble("ScmBeforeMaam"), 0.001);
+		assertEquals(3.4, totals.getDouble("Scm_Maam"), 0.001);
+		assertEquals(23.4, totals.getDouble("Scm"), 0.001);
+	}
+
+	@Test
+	public void modelGridKeepsItsCountsAcrossNextAndPrev() {
+		DraftOrderDialog order = newOrder(panel(R.id.menu_item_home));
+		customer(order, 7);
+		App.tap(order.findViewById(R.id.modelSwitch));
+		App.waitFor(() -> UniRequest.params != null && "1001".equals(UniRequest.params.getCustomerId()));
+		App.tap(order.findViewById(R.id.productButton));
+		AdapterView<?> grid = rows(shown(OptionDialog.class), R.id.ObjList, 2, true);
+		App.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.price_text));
+		ProductEditDialog editor = shown(ProductEditDialog.class);
+		ViewGroup cells = editor.findViewById(R.id.table_matrix);
+		App.waitFor(() -> cells.getChildCount() > 0);
+		((EditText) ((ViewGroup) cells.getChildAt(0)).getChildAt(1)).setText("2");
+		App.tap(editor.findViewById(R.id.button_next));
+		App.tap(editor.findViewById(R.id.button_prev));
+		App.waitFor(() -> cells.getChildCount() > 0);
+		assertEquals(1, DraftOrderDialog.draftProducts.size());
+		assertEquals(2, DraftOrderDialog.draftProducts.get(0).getCount());
+		assertEquals("2", ((TextView) ((ViewGroup) cells.getChildAt(0)).getChildAt(1)).getText().toString());
+	}
+
+	@Test
 	public void draftIsKeptOfferedBackAndDeletedWhenTheOrderIsSent() throws Exception {
 		MainActivity main = panel(R.id.menu_item_home);
 		DraftOrderDialog order = newOrder(main);
