@@ -149,7 +149,7 @@ final class Orders {
 	private static JSONObject cells(Backend b, Backend.Request r) throws JSONException {
 		JSONObject model = row(b, "models", "C", r.get("ModelC"));
 		List<JSONObject> rows = new ArrayList<>();
-		JSONArray cells = model == null ? new JSONArray() : model.getJSONArray("Cells");
+		JSONArray cells = model == null || !model.has("Cells") ? new JSONArray() : model.getJSONArray("Cells");
 		for (int i = 0; i < cells.length(); i++) {
 			rows.add(new JSONObject(cells.getJSONObject(i).toString()).put("Mhr", price(model, r.get("MhrC"))).put("AczDis", 0));
 		}
