@@ -245,6 +245,34 @@ public class CustomersTest {
 	}
 
 	@Test
+	@Config(qualifiers = "+iw")
+	public void cardChartsAndOrderMailTappedBeforeTheirDataAndTheHebrewOrderPage() throws Exception {
+		customers();
+		search(main.findViewById(R.id.search_view), "Golden Bakery");
+		shadowOf(list(main, R.id.results_list, 1)).performItemClick(0);
+		YearChartDialog card = (YearChartDialog) ShadowDialog.getLatestDialog();
+		card.findViewById(R.id.lineGraphButton).performClick();
+		card.findViewById(R.id.barGraphButton).performClick();
+		App.waitFor(() -> text(card, R.id.titleView).startsWith("Golden Bakery"));
+		App.waitFor(() -> ((android.view.ViewGroup) card.findViewById(R.id.chartContainer)).getChildCount() == 1);
+
+		OrdersDialog orders = row(card, 10, OrdersDialog.class);
+		shadowOf(list(orders, R.id.scrollList, 3)).performItemClick(0);
+		OrderSummaryDialog summary = (OrderSummaryDialog) ShadowDialog.getLatestDialog();
+		App.tap(summary.findViewById(R.id.emailButton));
+		assertNull(shadowOf(main).peekNextStartedActivity());
+		list(summary, R.id.scrollList, 2);
+		App.waitFor(() -> {
+			summary.findViewById(R.id.emailButton).performClick();
+			return shadowOf(main).peekNextStartedActivity() != null;
+		});
+		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String page = new String(Files.readAllBytes(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()), "UTF-8");
+		assertTrue(!page.contains("%%") && !page.contains("%@") && page.endsWith("</body></html>"));
+		assertEquals(page.indexOf("</table>", page.indexOf("<td>1</td>")), page.indexOf("</table>", page.indexOf("<td>2</td>")));
+	}
+
+	@Test
 	public void openInvoicesWithTotalsSearchLinesAndExport() throws Exception {
 		OpenInvoicesDialog invoices = row(card("Golden Bakery"), 13, OpenInvoicesDialog.class);
 		ListView list = list(invoices, R.id.listView, 3);
