@@ -23,9 +23,9 @@ final class LogoutListener implements DialogInterface.OnClickListener
    */
   public final void onClick( DialogInterface dialog, int p2 )
   {
-    Intent i = new Intent( fragment.b(), LoginActivity.class );
-    fragment.b().startActivity( i );
-    fragment.b().overridePendingTransition( R.anim.slide_in_left, R.anim.discard_main );
+    Intent i = new Intent( fragment.getActivity(), LoginActivity.class );
+    fragment.getActivity().startActivity( i );
+    fragment.getActivity().overridePendingTransition( R.anim.slide_in_left, R.anim.discard_main );
     // startActivity only queues the launch, so this state is cleared before LoginActivity appears.
     UniRequest.logout();
     Toast.makeText( fragment.logoutButton.getContext(), "logged out", Toast.LENGTH_SHORT ).show();

@@ -1,7 +1,7 @@
 package com.talrilix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.Stack;
  * Keeps a stack of panels shown in the container; every menu selection clears it before showing
  * new content.
  */
-public class MainContentFragment extends e
+public class MainContentFragment extends Fragment
 {
   private LinearLayout container = null;
   private Stack fragmentStack = null;
@@ -54,7 +54,7 @@ public class MainContentFragment extends e
   }
 
   @Override
-  public final View a( LayoutInflater i, ViewGroup c )
+  public final View onCreateView( LayoutInflater i, ViewGroup c, Bundle savedInstanceState )
   {
     // inflate the layout and find the container the panels are added to
     View v = i.inflate( R.layout.main_form_main_content, c, false );
@@ -78,8 +78,8 @@ public class MainContentFragment extends e
       case R.id.menu_item_home:
       {
         clearStack();
-        BasePanel bp = new MenuPanel2( b(), container, this, R.layout.form_home_panel );
-        bp.setTitle( b().getString( R.string.main_menu_home ) );
+        BasePanel bp = new MenuPanel2( getActivity(), container, this, R.layout.form_home_panel );
+        bp.setTitle( getActivity().getString( R.string.main_menu_home ) );
         pushView( bp );
         break;
       }
@@ -88,8 +88,8 @@ public class MainContentFragment extends e
       case R.id.menu_item_goto:
       {
         clearStack();
-        SearchPanel sp = new SearchPanel( b(), container, this, R.layout.form_goto_panel );
-        sp.setTitle( b().getString( R.string.main_menu_goto ) );
+        SearchPanel sp = new SearchPanel( getActivity(), container, this, R.layout.form_goto_panel );
+        sp.setTitle( getActivity().getString( R.string.main_menu_goto ) );
         pushView( sp );
         break;
       }
@@ -97,8 +97,8 @@ public class MainContentFragment extends e
       case R.id.menu_item_switch:
       {
         clearStack();
-        MenuPanel mp = new MenuPanel( b(), container, this, R.layout.form_switch_panel );
-        mp.setTitle( b().getString( R.string.main_menu_switch ) );
+        MenuPanel mp = new MenuPanel( getActivity(), container, this, R.layout.form_switch_panel );
+        mp.setTitle( getActivity().getString( R.string.main_menu_switch ) );
         pushView( mp );
         break;
       }
@@ -106,8 +106,8 @@ public class MainContentFragment extends e
       case R.id.menu_item_tools:
       {
         clearStack();
-        ToolsPanel bp = new ToolsPanel( b(), container, this, R.layout.form_tools_panel );
-        bp.setTitle( b().getString( R.string.main_menu_tools ) );
+        ToolsPanel bp = new ToolsPanel( getActivity(), container, this, R.layout.form_tools_panel );
+        bp.setTitle( getActivity().getString( R.string.main_menu_tools ) );
         pushView( bp );
         break;
       }
@@ -117,7 +117,7 @@ public class MainContentFragment extends e
         clearStack();
         UniRequest.customer = null;
         // Shown as a dialog and not pushed, so the container stays empty behind it.
-        ChartDialog2 sp = new ChartDialog2( b(), this );
+        ChartDialog2 sp = new ChartDialog2( getActivity(), this );
         sp.show();
 
         break;
@@ -127,7 +127,7 @@ public class MainContentFragment extends e
       {
         clearStack();
         UniRequest.customer = null;
-        ActionsPanel ap = new ActionsPanel( b(), container, this, R.layout.form_actions_panel );
+        ActionsPanel ap = new ActionsPanel( getActivity(), container, this, R.layout.form_actions_panel );
         ap.setTitle( "Time management" );
         pushView( ap );
         break;
@@ -136,8 +136,8 @@ public class MainContentFragment extends e
       case R.id.menu_item_general:
       {
         clearStack();
-        SettingsPanel bp = new SettingsPanel( b(), container, this, R.layout.form_general_panel );
-        bp.setTitle( b().getString( R.string.main_menu_general ) );
+        SettingsPanel bp = new SettingsPanel( getActivity(), container, this, R.layout.form_general_panel );
+        bp.setTitle( getActivity().getString( R.string.main_menu_general ) );
         pushView( bp );
         break;
       }
@@ -146,7 +146,7 @@ public class MainContentFragment extends e
       {
         clearStack();
         UniRequest.customer = null;
-        new GridSearchDialog( b() ).show();
+        new GridSearchDialog( getActivity() ).show();
 
         break;
       }
@@ -155,8 +155,8 @@ public class MainContentFragment extends e
       case 2131427374:
       {
         clearStack();
-        BasePanel bp = new SearchPanel2( b(), container, this, 2130903177 );
-        bp.setTitle( b().getString( 2131099913 ) );
+        BasePanel bp = new SearchPanel2( getActivity(), container, this, 2130903177 );
+        bp.setTitle( getActivity().getString( 2131099913 ) );
         pushView( bp );
         break;
       }
@@ -170,20 +170,20 @@ public class MainContentFragment extends e
   }
 
   @Override
-  public final void b( Bundle b )
+  public final void onSaveInstanceState( Bundle b )
   {
-    super.b( b );
+    super.onSaveInstanceState( b );
     b.putInt( "position", position );
   }
 
   private int position = 1;
 
   @Override
-  public final void h()
+  public final void onResume()
   {
-    super.h();
+    super.onResume();
     // getInt yields 0 when "position" is missing, and 0 matches no case.
-    Bundle bundle = a();
+    Bundle bundle = getArguments();
     if( bundle != null )
     {
       // select the menu item passed in the arguments

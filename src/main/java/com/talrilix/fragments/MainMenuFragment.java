@@ -3,7 +3,7 @@ package com.talrilix.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.talrilix.R;
 import com.talrilix.activities.MainActivity;
 import com.talrilix.prefs.UniRequest;
 
-public class MainMenuFragment extends e implements View.OnClickListener
+public class MainMenuFragment extends Fragment implements View.OnClickListener
 {
   private TextView titleView = null;
   private TextView backButton = null;
@@ -58,7 +58,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
   }
 
   @Override
-  public final View a( LayoutInflater i, ViewGroup c )
+  public final View onCreateView( LayoutInflater i, ViewGroup c, Bundle savedInstanceState )
   {
     // inflate the layout xml and find the title, buttons and tiles
     View v = i.inflate( R.layout.main_form_menu, c, false );
@@ -166,9 +166,9 @@ public class MainMenuFragment extends e implements View.OnClickListener
   }
 
   @Override
-  public final void a( Activity a )
+  public final void onAttach( Activity a )
   {
-    super.a( a );
+    super.onAttach( a );
   }
 
   public void onClick( View v )
@@ -178,7 +178,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
      */
     if( v.getId() == R.id.backButton )
     {
-      b().onBackPressed();
+      getActivity().onBackPressed();
     }
     /*
     logout-pressed
@@ -186,10 +186,10 @@ public class MainMenuFragment extends e implements View.OnClickListener
     else if( v.getId() == R.id.logoutButton )
     {
       AlertDialog.Builder builder = new AlertDialog.Builder( logoutButton.getContext() );
-      builder.setMessage( c().getString( R.string.logout_prompt ) );
-      builder.setTitle( c().getString( R.string.exit_app ) );
-      builder.setPositiveButton( c().getString( R.string.action_yes ), new LogoutListener( this ) );
-      builder.setNegativeButton( c().getString( R.string.action_no ), new CancelListener( this ) );
+      builder.setMessage( getResources().getString( R.string.logout_prompt ) );
+      builder.setTitle( getResources().getString( R.string.exit_app ) );
+      builder.setPositiveButton( getResources().getString( R.string.action_yes ), new LogoutListener( this ) );
+      builder.setNegativeButton( getResources().getString( R.string.action_no ), new CancelListener( this ) );
       //put up the dialog
       AlertDialog dialog = builder.create();
       dialog.show();
@@ -261,7 +261,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
         // extract menu item selected
         if( !v.equals( selectedView ) )
         {
-          MainActivity activity = (MainActivity)b();
+          MainActivity activity = (MainActivity)getActivity();
           // The view id is the position key, so tile ids must equal the cases in
           // MainContentFragment.onMenuItemSelected.
           int position = v.getId();
@@ -271,7 +271,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
               activity.getSupportFragmentManager().findFragmentById( R.id.fragmentContent );
 
           // An existing content fragment is updated in place. Otherwise a new one gets the id as
-          // "position", which its h method reads back to show the same content.
+          // "position", which its onResume method reads back to show the same content.
           if( articleFrag != null )
           {
             // the content fragment is present: update its content
@@ -283,7 +283,7 @@ public class MainMenuFragment extends e implements View.OnClickListener
             MainContentFragment newFragment = new MainContentFragment();
             Bundle args = new Bundle();
             args.putInt( "position", position );
-            newFragment.a( args );
+            newFragment.setArguments( args );
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
             transaction.replace( R.id.fragmentContent, newFragment );
