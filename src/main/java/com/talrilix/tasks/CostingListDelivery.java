@@ -19,8 +19,8 @@ final class CostingListDelivery implements Runnable {
 
 	@Override
 	public final void run(){
-		owner.callback.clear();
-		owner.callback.addItems(items);
+		owner.adapter.clear();
+		owner.adapter.addItems(items);
 	}
 
 }

@@ -24,13 +24,13 @@ public final class CostingReportLoader extends ServerTask {
 	
 	private String lastResponse = null;
 	ItemCallback listener36 = null;
-	RecordAdapter callback = null;
+	RecordAdapter adapter = null;
 	boolean indexSet = false;
 	
 	public CostingReportLoader(Context context,ItemCallback listener,RecordAdapter cb){
 		super(context);
 		listener36 = listener;
-		callback = cb;
+		adapter = cb;
 	}
 	
 	private String requestCosting(String... params) {
