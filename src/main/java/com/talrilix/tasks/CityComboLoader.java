@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public final class CityComboLoader extends ServerTask {
 
-    NameRowAdapter listener11 = null;
+    NameRowAdapter adapter = null;
     private Branch lastItem = null;
     private boolean running = false;
 
     public CityComboLoader(Context ctx, NameRowAdapter listener) {
         super(ctx);
-        this.listener11 = listener;
+        this.adapter = listener;
     }
     /**
      * Runs from doInBackground. vals[0], if present, is the search text. Returns the raw response,
@@ -95,8 +95,8 @@ public final class CityComboLoader extends ServerTask {
 
                 publishProgress(new Runnable[]{new Runnable() {
                                                     public void run() {
-                                                        listener11.addItems(list);
-                                                        listener11.setLoading(hasMoreRows);
+                                                        adapter.addItems(list);
+                                                        adapter.setLoading(hasMoreRows);
                                                     }
                                                 }
                 });

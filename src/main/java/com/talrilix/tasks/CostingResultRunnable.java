@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import java.util.ArrayList;
 
 /**
- * Appends the parsed branch prices to listener8 on the UI thread.
+ * Appends the parsed branch prices to adapter on the UI thread.
  */
 final class CostingResultRunnable implements Runnable
 {
@@ -20,6 +20,6 @@ final class CostingResultRunnable implements Runnable
     @Override
     public final void run() {
         // fill adapter
-        task.listener8.addItems(items);
+        task.adapter.addItems(items);
     }
 }

@@ -15,18 +15,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads BranchPrice rows for a single order item and appends them to listener8. Unlike the other
+ * Loads BranchPrice rows for a single order item and appends them to adapter. Unlike the other
  * tasks here, it extends BaseAsyncTask and never calls checkResponse.
  */
 public final class CostingTask extends BaseAsyncTask {
 
     private OrderItem item = null;
-    RecordAdapter listener8 = null;
+    RecordAdapter adapter = null;
 
-    public CostingTask(Context context, OrderItem mItem, RecordAdapter listener8) {
+    public CostingTask(Context context, OrderItem mItem, RecordAdapter adapter) {
         super(context);
         this.item = mItem;
-        this.listener8 = listener8;
+        this.adapter = adapter;
     }
 
     /**

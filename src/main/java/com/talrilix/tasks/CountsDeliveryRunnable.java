@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import java.util.List;
 
 /**
- * setEnabled receives HasMoreRows, so listener24 is disabled once the last page has been added.
+ * setEnabled receives HasMoreRows, so adapter is disabled once the last page has been added.
  */
 final class CountsDeliveryRunnable implements Runnable {
 
@@ -19,8 +19,8 @@ final class CountsDeliveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener24.addAll(list);
-        task.listener24.setEnabled(hasMoreRows);
+        task.adapter.addAll(list);
+        task.adapter.setEnabled(hasMoreRows);
     }
 
 }

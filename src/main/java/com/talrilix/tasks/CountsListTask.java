@@ -15,17 +15,17 @@ import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
 /**
- * Pages count sheets into listener24. Results go only through publishProgress, and doInBackground
+ * Pages count sheets into adapter. Results go only through publishProgress, and doInBackground
  * always returns null.
  */
 public final class CountsListTask extends ServerTask {
 
-    RateListAdapter listener24 = null;
+    RateListAdapter adapter = null;
     private boolean running = false;
 
     public CountsListTask(Context context, RateListAdapter listener) {
         super(context);
-        this.listener24 = listener;
+        this.adapter = listener;
     }
 
     /**
@@ -67,7 +67,7 @@ public final class CountsListTask extends ServerTask {
         request.addParam("Sort", "Doc");
 
         // On any failure, such as a malformed response, the error is reported and nothing is
-        // delivered, so listener24 keeps its previous state.
+        // delivered, so adapter keeps its previous state.
         try {
             String response = ApiClient.execute(request);
             JSONObject json = new JSONObject(response);

@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public final class CustomerComboLoader extends ServerTask {
 
-    CodeRowAdapter listener10 = null;
+    CodeRowAdapter adapter = null;
     private ComboItem lastItem = null;
     private boolean running = false;
 
     public CustomerComboLoader(Context ctx, CodeRowAdapter listener) {
         super(ctx);
-        this.listener10 = listener;
+        this.adapter = listener;
     }
 
     /**
@@ -98,10 +98,10 @@ public final class CustomerComboLoader extends ServerTask {
 
                 publishProgress(new Runnable[]{new Runnable() {
                                                     public void run() {
-                                                        listener10.addItems(list);
+                                                        adapter.addItems(list);
                                                         // The loading flag mirrors hasMoreRows: true while
                                                         // the server reports further pages.
-                                                        listener10.setLoading(hasMoreRows);
+                                                        adapter.setLoading(hasMoreRows);
                                                     }
                                                 }
                 });

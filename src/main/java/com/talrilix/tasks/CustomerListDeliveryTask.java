@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import java.util.ArrayList;
 
 /**
- * Passes one page of rows and the more-rows flag to the owner's listener9, calling addItems first
+ * Passes one page of rows and the more-rows flag to the owner's adapter, calling addItems first
  * and then setLoading.
  */
 final class CustomerListDeliveryTask implements Runnable {
@@ -19,7 +19,7 @@ final class CustomerListDeliveryTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener9.addItems(this.items);
-        owner.listener9.setLoading(this.hasMoreRows);
+        owner.adapter.addItems(this.items);
+        owner.adapter.setLoading(this.hasMoreRows);
     }
 }

@@ -21,14 +21,14 @@ import com.talrilix.prefs.UniRequest;
  */
 public class DocListLoader2 extends ServerTask {
 
-    OrderItemAdapter listener2 = null;
+    OrderItemAdapter adapter = null;
     private OrderItem lastDoc = null;
     private Order params = null;
 
     public DocListLoader2(Context context, OrderItemAdapter callback, Order params) {
         super(context);
 
-        listener2 = callback;
+        adapter = callback;
         this.params = params;
     }
 
@@ -182,7 +182,7 @@ public class DocListLoader2 extends ServerTask {
             ArrayList<OrderItem> orderItems = new ArrayList<OrderItem>();
             // Read once before the loop. Any row whose code equals it, ignoring case, is dropped,
             // because a page that starts at lastC can repeat the item already shown last.
-            OrderItem last = listener2.getLastItem();
+            OrderItem last = adapter.getLastItem();
             for (int i = 0; i < jTable.length(); i++) {
                 JSONObject fieldObject = jTable.getJSONObject(i);
                 OrderItem item = new OrderItem(fieldObject);
@@ -199,7 +199,7 @@ public class DocListLoader2 extends ServerTask {
             // HasMoreRows is applied to the adapter here, on the calling thread, before the items
             // are delivered.
             expand = (jObj.getBoolean("HasMoreRows"));
-            listener2.setSelectionEnabled(expand);
+            adapter.setSelectionEnabled(expand);
             publishProgress(new DocListDelivery2(this, orderItems)); // Get back to GUI thread
         } catch (JSONException e) {
             e.printStackTrace();

@@ -16,13 +16,13 @@ final class DzGroupDeliveryRunnable implements Runnable {
     }
 
     /**
-     * hasMoreRows goes to setEnabled, so after the last page its rows are added and listener22 is
+     * hasMoreRows goes to setEnabled, so after the last page its rows are added and adapter is
      * disabled.
      */
     @Override
     public final void run() {
-        task.listener22.addAll(list);
-        task.listener22.setEnabled(hasMoreRows);
+        task.adapter.addAll(list);
+        task.adapter.setEnabled(hasMoreRows);
     }
 
 }

@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public final class GroupComboLoader extends ServerTask {
 
-    ItemAdapter listener12 = null;
+    ItemAdapter adapter = null;
     private LongCodeName lastItem = null;
     private boolean running = false;
 
     public GroupComboLoader(Context ctx, ItemAdapter listener) {
         super(ctx);
-        this.listener12 = listener;
+        this.adapter = listener;
     }
 
     /**
@@ -100,8 +100,8 @@ public final class GroupComboLoader extends ServerTask {
                 publishProgress(new Runnable[]{new Runnable() {
 
                     public void run() {
-                        listener12.addItems(list);
-                        listener12.setLoading(hasMoreRows);
+                        adapter.addItems(list);
+                        adapter.setLoading(hasMoreRows);
                     }
 
                 }

@@ -14,17 +14,17 @@ import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
 /**
- * Loads product groups into listener22 one page at a time. The running flag is set in onPreExecute
+ * Loads product groups into adapter one page at a time. The running flag is set in onPreExecute
  * and cleared in onPostExecute.
  */
 public final class GroupListTask extends ServerTask {
 
-    ProductListAdapter listener22 = null;
+    ProductListAdapter adapter = null;
     private boolean running = false;
 
     public GroupListTask(Context context, ProductListAdapter listener) {
         super(context);
-        this.listener22 = listener;
+        this.adapter = listener;
     }
 
     /**

@@ -19,8 +19,8 @@ final class ItemListDelivery2 implements Runnable {
 
 	@Override
 	public final void run(){
-		owner.listener35.addItems(items);
-		owner.listener35.setExpanded(hasMore);
+		owner.adapter.addItems(items);
+		owner.adapter.setExpanded(hasMore);
 	}
 
 }

@@ -19,13 +19,13 @@ import com.talrilix.prefs.UniRequest;
  */
 public final class ItemListLoader extends ServerTask {
 	
-	DetailListAdapter listener35 = null;
+	DetailListAdapter adapter = null;
 	private Detail lastItem = null;
 	private boolean running = false;
 	
 	public ItemListLoader(Context context,DetailListAdapter callback){
 		super(context);
-		listener35 = callback;
+		adapter = callback;
 	}
 	
 	private String requestItems(String... params) {

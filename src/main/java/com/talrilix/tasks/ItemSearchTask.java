@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class ItemSearchTask extends ServerTask {
 
-	CategoryListAdapter listener29 = null;
+	CategoryListAdapter adapter = null;
 	private Product currentItem;
 	private boolean running;
 
@@ -27,7 +27,7 @@ public final class ItemSearchTask extends ServerTask {
 		super(theContext);
 		currentItem = null;
 		running = false;
-		listener29 = listener;
+		adapter = listener;
 	}
 
 	private void handleResponse(String result) {

@@ -19,7 +19,7 @@ final class ItemSearchUpdate implements Runnable {
 	}
 
 	public final void run() {
-		owner.listener29.addAll(items);
-		owner.listener29.setEnabled(this.hasMoreRows);
+		owner.adapter.addAll(items);
+		owner.adapter.setEnabled(this.hasMoreRows);
 	}
 }

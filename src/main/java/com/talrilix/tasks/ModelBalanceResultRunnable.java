@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import java.util.ArrayList;
 
 /**
- * Appends the parsed rows to listener7 and passes the server's HasMoreRows value on through
+ * Appends the parsed rows to adapter and passes the server's HasMoreRows value on through
  * setFlag.
  */
 final class ModelBalanceResultRunnable implements Runnable
@@ -21,7 +21,7 @@ final class ModelBalanceResultRunnable implements Runnable
     @Override
     public final void run() {
         // fill adapter
-        task.listener7.addItems(items);
-        task.listener7.setFlag(hasMoreRows);
+        task.adapter.addItems(items);
+        task.adapter.setFlag(hasMoreRows);
     }
 }

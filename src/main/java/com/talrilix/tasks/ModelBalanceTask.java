@@ -14,19 +14,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads model balance rows one page at a time and hands them to listener7 on the UI thread. The
+ * Loads model balance rows one page at a time and hands them to adapter on the UI thread. The
  * model field acts as a paging cursor.
  */
 public final class ModelBalanceTask extends ServerTask {
 
     private StockGroup model = null;
-    DetailAdapter listener7 = null;
+    DetailAdapter adapter = null;
     private boolean loading = false;
 
 
-    public ModelBalanceTask(Context context, DetailAdapter listener7) {
+    public ModelBalanceTask(Context context, DetailAdapter adapter) {
         super(context);
-        this.listener7 = listener7;
+        this.adapter = adapter;
     }
 
     /**

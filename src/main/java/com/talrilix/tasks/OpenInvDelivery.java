@@ -17,7 +17,7 @@ final class OpenInvDelivery implements Runnable {
 	}
 	
 	public final void run() {
-		owner.listener31.addItems(items);
-		owner.listener31.setExpanded(hasMore);
+		owner.adapter.addItems(items);
+		owner.adapter.setExpanded(hasMore);
 	}
 }

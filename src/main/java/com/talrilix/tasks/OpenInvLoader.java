@@ -20,14 +20,14 @@ import com.talrilix.prefs.UniRequest;
  * request is in flight.
  */
 public final class OpenInvLoader extends ServerTask {
-	ScoreListAdapter listener31 = null;
+	ScoreListAdapter adapter = null;
 	private DocumentDetail lastRow = null;
 	private boolean loading = false;
 	ValueCallback totals=null;
 	
     public OpenInvLoader(Context c, ScoreListAdapter activity, ValueCallback total) {
     	super(c);
-    	listener31 = activity;
+    	adapter = activity;
     	totals = total;
     }
 	

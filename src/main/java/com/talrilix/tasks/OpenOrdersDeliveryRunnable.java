@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import java.util.List;
 
 /**
- * Adds the page, then disables listener25 when the server reports no more rows.
+ * Adds the page, then disables adapter when the server reports no more rows.
  */
 final class OpenOrdersDeliveryRunnable implements Runnable {
 
@@ -19,8 +19,8 @@ final class OpenOrdersDeliveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener25.addAll(list);
-        task.listener25.setEnabled(hasMoreRows);
+        task.adapter.addAll(list);
+        task.adapter.setEnabled(hasMoreRows);
     }
 
 }

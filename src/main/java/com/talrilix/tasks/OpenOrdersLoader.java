@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public final class OpenOrdersLoader extends ServerTask {
 
-	ResultAdapter listener14 = null;
+	ResultAdapter adapter = null;
 	private CustomerDocument lastItem = null;
 	private boolean running = false;
 		
 	
 	public OpenOrdersLoader(Context ctx, ResultAdapter listener) {
 		super(ctx);
-		this.listener14 = listener;
+		this.adapter = listener;
 	}
 	
 	/**
@@ -115,8 +115,8 @@ public final class OpenOrdersLoader extends ServerTask {
 				final boolean hasMoreRows = json.getBoolean("HasMoreRows"); 
 					
 				publishProgress(new Runnable[] { new Runnable() {public void run() {
-							listener14.addItems(list);
-							listener14.setLoading(hasMoreRows);
+							adapter.addItems(list);
+							adapter.setLoading(hasMoreRows);
 					}
 				}
 				});

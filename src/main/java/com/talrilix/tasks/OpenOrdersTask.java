@@ -15,17 +15,17 @@ import com.talrilix.prefs.ApiClient;
 import com.talrilix.prefs.UniRequest;
 
 /**
- * Pages open orders into listener25. setLastItem supplies the cursor sent as lastC.
+ * Pages open orders into adapter. setLastItem supplies the cursor sent as lastC.
  */
 public final class OpenOrdersTask extends ServerTask {
 
-    QuoteListAdapter listener25 = null;
+    QuoteListAdapter adapter = null;
     private StoreTransfer2 lastItem = null;
     private boolean running = false;
 
     public OpenOrdersTask(Context context, QuoteListAdapter listener) {
         super(context);
-        this.listener25 = listener;
+        this.adapter = listener;
     }
 
     /**

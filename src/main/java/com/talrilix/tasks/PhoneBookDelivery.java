@@ -17,7 +17,7 @@ final class PhoneBookDelivery implements Runnable {
 	}
 
 	public final void run() {
-		owner.listener33.addItems(items);
-		owner.listener33.setExpanded(hasMore);
+		owner.adapter.addItems(items);
+		owner.adapter.setExpanded(hasMore);
 	}
 }

@@ -17,13 +17,13 @@ import com.talrilix.prefs.UniRequest;
  * Loads phone book contacts page by page, with lastRow as the cursor.
  */
 public final class PhoneBookLoader extends ServerTask {
-	KeyValueListAdapter listener33 = null;
+	KeyValueListAdapter adapter = null;
 	private Contact lastRow = null;
 	private boolean loading = false;
 
 	public PhoneBookLoader(Context c, KeyValueListAdapter activity) {
 		super(c);
-		listener33 = activity;
+		adapter = activity;
 	}
 
 	private String fetchPhoneBook(String... params) {

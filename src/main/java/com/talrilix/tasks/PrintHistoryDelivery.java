@@ -17,6 +17,6 @@ final class PrintHistoryDelivery implements Runnable {
 	}
 
 	public final void run() {
-		owner.listener34.addItems(items);
+		owner.adapter.addItems(items);
 	}
 }

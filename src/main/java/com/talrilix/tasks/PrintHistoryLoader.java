@@ -17,11 +17,11 @@ import com.talrilix.prefs.UniRequest;
  * Loads the print history of UniRequest.product; no paging cursor is kept.
  */
 public final class PrintHistoryLoader extends ServerTask {
-	ThreeFieldAdapter listener34 = null;
+	ThreeFieldAdapter adapter = null;
 
 	public PrintHistoryLoader(Context c, ThreeFieldAdapter activity) {
 		super(c);
-		listener34 = activity;
+		adapter = activity;
 	}
 
 	private String fetchPrintHistory() {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class ProductListTask2 extends ServerTask {
 
-	ItemListAdapter listener28 = null;
+	ItemListAdapter adapter = null;
 	private OrderItem currentItem;
 	private boolean running;
 
@@ -27,7 +27,7 @@ public final class ProductListTask2 extends ServerTask {
 		super(theContext);
 		currentItem = null;
 		running = false;
-		listener28 = listener;
+		adapter = listener;
 	}
 
 	private void handleResponse(String result) {

@@ -19,7 +19,7 @@ final class ProductListUpdate implements Runnable {
 	}
 
 	public final void run() {
-		owner.listener28.addAll(items);
-		owner.listener28.setEnabled(this.hasMoreRows);
+		owner.adapter.addAll(items);
+		owner.adapter.setEnabled(this.hasMoreRows);
 	}
 }

@@ -14,18 +14,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads sales summary rows and appends them to listener9. isLoading reports whether a request is
+ * Loads sales summary rows and appends them to adapter. isLoading reports whether a request is
  * in flight.
  */
 public final class SalesInfoTask extends ServerTask {
 
-    ItemRowAdapter listener9 = null;
+    ItemRowAdapter adapter = null;
     private boolean loading = false;
 
 
     public SalesInfoTask(Context context, ItemRowAdapter listener) {
         super(context);
-        this.listener9 = listener;
+        this.adapter = listener;
     }
 
     /**

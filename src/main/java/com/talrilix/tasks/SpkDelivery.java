@@ -17,7 +17,7 @@ final class SpkDelivery implements Runnable {
 	}
 
 	public final void run() {
-		owner.listener32.addItems(items);
-		owner.listener32.setExpanded(hasMore);
+		owner.adapter.addItems(items);
+		owner.adapter.setExpanded(hasMore);
 	}
 }

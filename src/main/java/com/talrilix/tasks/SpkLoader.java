@@ -17,13 +17,13 @@ import com.talrilix.prefs.UniRequest;
  * Loads rows from Spk.aspx sorted by Nm, paged through lastRow.
  */
 public final class SpkLoader extends ServerTask {
-	SingleLabelAdapter listener32 = null;
+	SingleLabelAdapter adapter = null;
 	private BarcodeRecord lastRow = null;
 	private boolean loading = false;
 
 	public SpkLoader(Context c, SingleLabelAdapter activity) {
 		super(c);
-		listener32 = activity;
+		adapter = activity;
 	}
 
 	private String fetchSpk(String... params) {
