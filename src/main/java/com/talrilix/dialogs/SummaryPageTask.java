@@ -11,13 +11,13 @@ import com.talrilix.tasks.CardIndexLoader;
  */
 final class SummaryPageTask extends CardIndexLoader {
 	
-	private SummaryScrollListener listener4 = null;
+	private SummaryScrollListener scrollListener = null;
 	
 	SummaryPageTask( SummaryScrollListener p_listener, Context p_context, SummaryAdapter p_adapter ) {
 		
     	super( p_context, p_adapter );
     	
-    	listener4 = p_listener;
+    	scrollListener = p_listener;
 		
 	}
 
@@ -26,8 +26,8 @@ final class SummaryPageTask extends CardIndexLoader {
         
 		// The base class handles the result first, so the totals are read afterwards.
 		super.finishLoad( p_result );
-		AppUtils.setPriceText( listener4.dialog.firstValue, Double.valueOf( listener4.dialog.adapter.getFirstTotal() ) );
-		AppUtils.setPriceText( listener4.dialog.secondValue, Double.valueOf( listener4.dialog.adapter.getSecondTotal() ) );
+		AppUtils.setPriceText( scrollListener.dialog.firstValue, Double.valueOf( scrollListener.dialog.adapter.getFirstTotal() ) );
+		AppUtils.setPriceText( scrollListener.dialog.secondValue, Double.valueOf( scrollListener.dialog.adapter.getSecondTotal() ) );
 		
 	}
     

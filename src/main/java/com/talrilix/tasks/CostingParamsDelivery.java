@@ -17,10 +17,10 @@ final class CostingParamsDelivery implements Runnable {
 		// The params map goes out only when no index code was sent. Otherwise the listener gets
 		// null.
 		if (!owner.indexSet){
-			owner.listener36.onItemLoaded(params);
+			owner.callback.onItemLoaded(params);
 		}
 		else{
-			owner.listener36.onItemLoaded(null);
+			owner.callback.onItemLoaded(null);
 		}
 			
 	}

@@ -23,13 +23,13 @@ import com.talrilix.prefs.UniRequest;
 public final class CostingReportLoader extends ServerTask {
 	
 	private String lastResponse = null;
-	ItemCallback listener36 = null;
+	ItemCallback callback = null;
 	RecordAdapter adapter = null;
 	boolean indexSet = false;
 	
 	public CostingReportLoader(Context context,ItemCallback listener,RecordAdapter cb){
 		super(context);
-		listener36 = listener;
+		callback = listener;
 		adapter = cb;
 	}
 	

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class CustomerDetailLoader extends ServerTask {
 
-    YearChartDialog listener13 = null;
+    YearChartDialog chartDialog = null;
 
     LinearLayout layoutMonthly;
     LinearLayout layoutItems;
@@ -44,7 +44,7 @@ public final class CustomerDetailLoader extends ServerTask {
     public CustomerDetailLoader(Context ctx, YearChartDialog listener) {
         super(ctx);
 
-        this.listener13 = listener;
+        this.chartDialog = listener;
     }
 
     /**
@@ -139,7 +139,7 @@ public final class CustomerDetailLoader extends ServerTask {
 
                 // Same resource id that onPreExecute passes, so choosing the monthly tab restores
                 // the initial state.
-                listener13.dpToPx(2131099977);
+                chartDialog.dpToPx(2131099977);
 
                 try {
                     // When the data set was never fetched, a click only changes the tab styling.
@@ -162,9 +162,9 @@ public final class CustomerDetailLoader extends ServerTask {
                         // The "lineGraph" preference defaults to false, which means a bar chart.
                         boolean isLine = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("lineGraph", false);
                         if (isLine) {
-                            listener13.showLineChart(sales, credits);
+                            chartDialog.showLineChart(sales, credits);
                         } else {
-                            listener13.showBarChart(sales, credits);
+                            chartDialog.showBarChart(sales, credits);
                         }
                     }
 
@@ -190,7 +190,7 @@ public final class CustomerDetailLoader extends ServerTask {
                 layoutMonthly.setActivated(false);
                 monthlyLabel.setTextColor(Color.DKGRAY);
 
-                listener13.dpToPx(2131099920);
+                chartDialog.dpToPx(2131099920);
 
                 try {
                     if(selectedJson!=null){
@@ -208,9 +208,9 @@ public final class CustomerDetailLoader extends ServerTask {
 
                         boolean isLine = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("lineGraph", false);
                         if (isLine) {
-                            listener13.showLineChart(sales, credits);
+                            chartDialog.showLineChart(sales, credits);
                         } else {
-                            listener13.showBarChart(sales, credits);
+                            chartDialog.showBarChart(sales, credits);
                         }
                     }
                 } catch (JSONException e) {
@@ -247,7 +247,7 @@ public final class CustomerDetailLoader extends ServerTask {
                 // sees this customer.
                 UniRequest.customer = new Customer2(profile);
 
-                listener13.setItem(UniRequest.customer);
+                chartDialog.setItem(UniRequest.customer);
 
                 String name;
                 // With Hebrew in the name, the code goes in front: "(42) name"; otherwise "name
@@ -266,7 +266,7 @@ public final class CustomerDetailLoader extends ServerTask {
                 } else {
                     address = profile.getString("Address") + "," + profile.getString("City");
                 }
-                listener13.showSummary(
+                chartDialog.showSummary(
                         name,
                         profile.getString("Pelefon"),
                         profile.getString("Tel"),
@@ -291,9 +291,9 @@ public final class CustomerDetailLoader extends ServerTask {
 
                     boolean isLine = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("lineGraph", false);
                     if (isLine) {
-                        listener13.showLineChart(sales, credits);
+                        chartDialog.showLineChart(sales, credits);
                     } else {
-                        listener13.showBarChart(sales, credits);
+                        chartDialog.showBarChart(sales, credits);
                     }
                 }
 
@@ -313,13 +313,13 @@ public final class CustomerDetailLoader extends ServerTask {
 
         // Views are looked up before the background work so onPostExecute can attach handlers. The
         // dialog's layout must contain these ids, or setOnClickListener throws.
-        layoutMonthly = (LinearLayout) listener13.findViewById(R.id.layoutMonthly);
-        layoutItems = (LinearLayout) listener13.findViewById(R.id.layoutItems);
+        layoutMonthly = (LinearLayout) chartDialog.findViewById(R.id.layoutMonthly);
+        layoutItems = (LinearLayout) chartDialog.findViewById(R.id.layoutItems);
 
-        monthlyLabel = (TextView) listener13.findViewById(R.id.labelMonthly);
-        itemsLabel = (TextView) listener13.findViewById(R.id.labelItems);
+        monthlyLabel = (TextView) chartDialog.findViewById(R.id.labelMonthly);
+        itemsLabel = (TextView) chartDialog.findViewById(R.id.labelItems);
 
-        listener13.dpToPx(2131099977);
+        chartDialog.dpToPx(2131099977);
 
         showProgress();
     }

@@ -13,7 +13,7 @@ final class DetailDoneNotifier implements Runnable {
 
 	@Override
 	public final void run(){
-		owner.listener37.bindValues();
+		owner.dialog.bindValues();
 	}
 
 }

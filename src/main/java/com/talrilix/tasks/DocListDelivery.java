@@ -15,6 +15,6 @@ final class DocListDelivery implements Runnable {
 	}
 	
 	public final void run() {
-		owner.listener30.fillSizeHeaders(items);
+		owner.dialog.fillSizeHeaders(items);
 	}
 }

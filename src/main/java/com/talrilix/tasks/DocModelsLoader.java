@@ -17,11 +17,11 @@ import com.talrilix.prefs.UniRequest;
  * Loads the SizeColor rows for one model and passes them to the dialog's fillSizeHeaders.
  */
 public final class DocModelsLoader extends BaseAsyncTask {
-    ProductEditDialog listener30 = null;
+    ProductEditDialog dialog = null;
 
     public DocModelsLoader(Context c, ProductEditDialog activity) {
     	super(c);
-    	listener30 = activity;
+    	dialog = activity;
     }
     
     /**

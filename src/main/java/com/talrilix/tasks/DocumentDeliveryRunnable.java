@@ -15,8 +15,8 @@ final class DocumentDeliveryRunnable implements Runnable {
     @Override
     public final void run() {
         // Only this delivery tolerates a null listener; in that case the document is dropped.
-        if (task.listener23 != null) {
-            task.listener23.onDocumentLoaded(document);
+        if (task.callback != null) {
+            task.callback.onDocumentLoaded(document);
         }
 
     }

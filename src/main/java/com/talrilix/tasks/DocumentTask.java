@@ -21,11 +21,11 @@ import com.talrilix.prefs.UniRequest;
  * total replaced by a Start.aspx header total when that call succeeds.
  */
 public final class DocumentTask extends BaseAsyncTask {
-    DocumentListener listener23 = null;
+    DocumentListener callback = null;
 
     public DocumentTask(Context context, DocumentListener listener) {
         super(context);
-        this.listener23 = listener;
+        this.callback = listener;
     }
 
     /**

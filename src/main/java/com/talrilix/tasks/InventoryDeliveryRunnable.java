@@ -3,7 +3,7 @@ package com.talrilix.tasks;
 import com.talrilix.model.DocumentDetail;
 
 /**
- * Delivers the single document. listener26 must be non-null.
+ * Delivers the single document. callback must be non-null.
  */
 final class InventoryDeliveryRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ final class InventoryDeliveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener26.onItemLoaded(item);
+        task.callback.onItemLoaded(item);
     }
 
 }

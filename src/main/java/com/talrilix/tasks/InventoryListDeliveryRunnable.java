@@ -17,7 +17,7 @@ final class InventoryListDeliveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener26.onItemLoaded(list);
+        task.callback.onItemLoaded(list);
     }
 
 }

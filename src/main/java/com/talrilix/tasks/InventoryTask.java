@@ -20,11 +20,11 @@ import com.talrilix.prefs.UniRequest;
  */
 public final class InventoryTask extends ServerTask {
 
-    ItemCallback listener26 = null;
+    ItemCallback callback = null;
 
     public InventoryTask(Context context, ItemCallback listener) {
         super(context);
-        this.listener26 = listener;
+        this.callback = listener;
     }
 
     /**

@@ -21,11 +21,11 @@ public final class ItemDetailLoader extends ServerTask {
 	
 	private OrderItem item = null;
 	private String detailResponse = null;
-	ProductEditDialog listener37 = null;
+	ProductEditDialog dialog = null;
 	
 	public ItemDetailLoader(Context context,ProductEditDialog callback){
 		super(context);
-		listener37 = callback;
+		dialog = callback;
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.talrilix.tasks;
 
 /**
- * Hands the price to listener27, which must be non-null.
+ * Hands the price to callback, which must be non-null.
  */
 final class ItemPriceDeliveryRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ final class ItemPriceDeliveryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener27.onItemLoaded(price);
+        task.callback.onItemLoaded(price);
     }
 
 }

@@ -14,11 +14,11 @@ import com.talrilix.prefs.UniRequest;
  */
 public final class ItemPriceTask extends ServerTask {
 
-    ItemCallback listener27 = null;
+    ItemCallback callback = null;
 
     public ItemPriceTask(Context context, ItemCallback listener) {
         super(context);
-        this.listener27 = listener;
+        this.callback = listener;
     }
 
     /**

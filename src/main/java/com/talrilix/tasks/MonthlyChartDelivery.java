@@ -22,10 +22,10 @@ final class MonthlyChartDelivery implements Runnable {
 
 	@Override
 	public final void run(){
-		owner.listener37.setPriceRangeA(previousMoney);
-		owner.listener37.setPriceRangeB(currentMoney);
-		owner.listener37.setPriceRangeC(previousQty);
-		owner.listener37.setPriceRangeD(currentQty);
+		owner.dialog.setPriceRangeA(previousMoney);
+		owner.dialog.setPriceRangeB(currentMoney);
+		owner.dialog.setPriceRangeC(previousQty);
+		owner.dialog.setPriceRangeD(currentQty);
 	}
 
 }
