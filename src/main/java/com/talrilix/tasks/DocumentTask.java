@@ -64,7 +64,7 @@ public final class DocumentTask extends BaseAsyncTask {
         super.onResult(response);
 
         if (response == null) {
-            publishProgress(new EdResourceErrorDialogRunnable(this));
+            publishProgress(new DocumentEmptyRunnable(this));
         } else {
             ReportItem item = null;
             // The header request runs first, synchronously. If it fails it only yields null and
@@ -117,7 +117,7 @@ public final class DocumentTask extends BaseAsyncTask {
                 publishProgress(new DocumentDeliveryRunnable(this, item));
             } catch (JSONException e) {
                 e.printStackTrace();
-                publishProgress(new EdErrorDialogRunnable(this));
+                publishProgress(new DocumentErrorRunnable(this));
             }
         }
 

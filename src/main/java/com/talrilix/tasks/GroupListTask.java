@@ -64,7 +64,7 @@ public final class GroupListTask extends ServerTask {
         super.onResult(s);
 
         if (s == null) {
-            publishProgress(new DzResourceErrorDialogRunnable(this));
+            publishProgress(new GroupListEmptyRunnable(this));
         } else {
             try {
                 JSONObject json = new JSONObject(s);
@@ -79,11 +79,11 @@ public final class GroupListTask extends ServerTask {
                 // HasMoreRows is required. If it is missing, the whole page is dropped and the
                 // error dialog is shown.
                 boolean hasMoreRows = json.getBoolean("HasMoreRows");
-                publishProgress(new DzGroupDeliveryRunnable(this, list,
+                publishProgress(new GroupListDelivery(this, list,
                         hasMoreRows));
             } catch (JSONException e) {
                 e.printStackTrace();
-                publishProgress(new DzErrorDialogRunnable(this));
+                publishProgress(new GroupListErrorRunnable(this));
             }
         }
     }

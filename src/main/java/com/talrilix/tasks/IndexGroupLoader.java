@@ -29,7 +29,7 @@ public final class IndexGroupLoader extends ServerTask
   {    
     // No checkResponse call comes first here; only a null reply counts as empty.
     if (data == null)
-      publishProgress(new DvErrorDialogRunnable(this));
+      publishProgress(new IndexGroupEmptyRunnable(this));
     else
       try
       {
@@ -44,12 +44,12 @@ public final class IndexGroupLoader extends ServerTask
            groups.add(grpItem);
          }
         // Every row of Table is delivered at once; no HasMoreRows flag is read.
-        publishProgress(new DvListDeliveryRunnable(this,groups));
+        publishProgress(new IndexGroupDelivery(this,groups));
       }
       catch (JSONException json)
       {
         json.printStackTrace();
-        publishProgress(new DvErrorDialogRunnable2(this));
+        publishProgress(new IndexGroupErrorRunnable(this));
       } 
   }
   

@@ -61,7 +61,7 @@ public final class InventoryTask extends ServerTask {
         super.onResult(response);
 
         if (response == null) {
-            publishProgress(new EmResourceErrorDialogRunnable(this));
+            publishProgress(new InventoryEmptyRunnable(this));
         } else {
             try {
                 JSONObject json = new JSONObject(response);
@@ -85,7 +85,7 @@ public final class InventoryTask extends ServerTask {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                publishProgress(new EmErrorDialogRunnable(this));
+                publishProgress(new InventoryErrorRunnable(this));
             }
         }
 

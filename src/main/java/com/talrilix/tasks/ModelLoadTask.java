@@ -43,14 +43,14 @@ public final class ModelLoadTask extends ServerTask {
 					periods.put(row.getString("Nm"), Double.valueOf(row.getDouble("Scm")));
 				}
 				if (periods.isEmpty()) {
-					publishProgress(new A2ErrorDialogRunnable(this));
+					publishProgress(new ModelLoadErrorRunnable(this));
 				} else {
 					publishProgress(new MapDeliveryRunnable(this, periods));
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				publishProgress(new A2ErrorDialogRunnable(this));
+				publishProgress(new ModelLoadErrorRunnable(this));
 			}
 		}
 	}

@@ -4,13 +4,14 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * GroupListTask shows this when the response is null, before any parsing is attempted.
+ * InventoryTask shows this when the response is null; table parse failures use
+ * InventoryErrorRunnable.
  */
-final class DzResourceErrorDialogRunnable implements Runnable {
+final class InventoryEmptyRunnable implements Runnable {
 
-    private GroupListTask task;
+    private InventoryTask task;
 
-    DzResourceErrorDialogRunnable(GroupListTask task) {
+    InventoryEmptyRunnable(InventoryTask task) {
         this.task = task;
     }
 

@@ -7,11 +7,11 @@ import com.talrilix.dialogs.MessageDialog;
  * Uses the transaction-unavailable texts, not the generic no-items message shown for a null
  * response.
  */
-final class EdErrorDialogRunnable implements Runnable {
+final class DocumentErrorRunnable implements Runnable {
 
     private DocumentTask task;
 
-    EdErrorDialogRunnable(DocumentTask task) {
+    DocumentErrorRunnable(DocumentTask task) {
         this.task = task;
     }
 

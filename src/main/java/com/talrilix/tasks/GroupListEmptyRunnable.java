@@ -4,21 +4,20 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * Shows the same dialog as DvErrorDialogRunnable; it reads the title through Context.getString
- * instead of getResources.
+ * GroupListTask shows this when the response is null, before any parsing is attempted.
  */
-final class DvErrorDialogRunnable2 implements Runnable {
+final class GroupListEmptyRunnable implements Runnable {
 
-    private IndexGroupLoader task;
+    private GroupListTask task;
 
-    DvErrorDialogRunnable2(IndexGroupLoader task) {
+    GroupListEmptyRunnable(GroupListTask task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
         MessageDialog dialog = new MessageDialog(task.context, task.context
-                .getString(R.string.no_items_retrieved),
+                .getResources().getString(R.string.no_items_retrieved),
                 task.context.getString(R.string.error_title));
         dialog.show();
     }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Hands the fetched groups to the loader's callback.
  */
-final class DvListDeliveryRunnable implements Runnable {
+final class IndexGroupDelivery implements Runnable {
 
     private IndexGroupLoader task;
     private ArrayList list;
 
-    DvListDeliveryRunnable(IndexGroupLoader task, ArrayList list) {
+    IndexGroupDelivery(IndexGroupLoader task, ArrayList list) {
         this.task = task;
         this.list = list;
     }

@@ -4,13 +4,14 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * Shows the generic no-items error for a ModelLoadTask, built from that task's context when run.
+ * GroupListTask shows this when the response is not the expected JSON; the text matches the null
+ * case.
  */
-final class A2ErrorDialogRunnable implements Runnable {
+final class GroupListErrorRunnable implements Runnable {
 
-    private ModelLoadTask task;
+    private GroupListTask task;
 
-    A2ErrorDialogRunnable(ModelLoadTask task) {
+    GroupListErrorRunnable(GroupListTask task) {
         this.task = task;
     }
 

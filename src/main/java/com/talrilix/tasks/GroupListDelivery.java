@@ -2,14 +2,14 @@ package com.talrilix.tasks;
 
 import java.util.ArrayList;
 
-final class DzGroupDeliveryRunnable implements Runnable {
+final class GroupListDelivery implements Runnable {
 
     private GroupListTask task;
     private ArrayList list;
     private boolean hasMoreRows;
 
-    DzGroupDeliveryRunnable(GroupListTask task, ArrayList list,
-                            boolean hasMoreRows) {
+    GroupListDelivery(GroupListTask task, ArrayList list,
+                      boolean hasMoreRows) {
         this.task = task;
         this.list = list;
         this.hasMoreRows = hasMoreRows;

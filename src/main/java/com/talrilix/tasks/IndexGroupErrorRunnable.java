@@ -4,13 +4,14 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * Shown when the inventory response is not valid JSON, or its Table is missing or empty.
+ * Shows the same dialog as IndexGroupEmptyRunnable; it reads the title through Context.getString
+ * instead of getResources.
  */
-final class EmErrorDialogRunnable implements Runnable {
+final class IndexGroupErrorRunnable implements Runnable {
 
-    private InventoryTask task;
+    private IndexGroupLoader task;
 
-    EmErrorDialogRunnable(InventoryTask task) {
+    IndexGroupErrorRunnable(IndexGroupLoader task) {
         this.task = task;
     }
 

@@ -4,21 +4,20 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * Shows the generic no-items error for an IndexGroupLoader, built from that task's context when
- * run.
+ * Shown when the inventory response is not valid JSON, or its Table is missing or empty.
  */
-final class DvErrorDialogRunnable implements Runnable {
+final class InventoryErrorRunnable implements Runnable {
 
-    private IndexGroupLoader task;
+    private InventoryTask task;
 
-    DvErrorDialogRunnable(IndexGroupLoader task) {
+    InventoryErrorRunnable(InventoryTask task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
         MessageDialog dialog = new MessageDialog(task.context, task.context
-                .getResources().getString(R.string.no_items_retrieved),
+                .getString(R.string.no_items_retrieved),
                 task.context.getString(R.string.error_title));
         dialog.show();
     }

@@ -4,14 +4,14 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * InventoryTask shows this when the response is null; table parse failures use
- * EmErrorDialogRunnable.
+ * Shows the generic no-items error for an IndexGroupLoader, built from that task's context when
+ * run.
  */
-final class EmResourceErrorDialogRunnable implements Runnable {
+final class IndexGroupEmptyRunnable implements Runnable {
 
-    private InventoryTask task;
+    private IndexGroupLoader task;
 
-    EmResourceErrorDialogRunnable(InventoryTask task) {
+    IndexGroupEmptyRunnable(IndexGroupLoader task) {
         this.task = task;
     }
 

@@ -4,14 +4,13 @@ import com.talrilix.R;
 import com.talrilix.dialogs.MessageDialog;
 
 /**
- * GroupListTask shows this when the response is not the expected JSON; the text matches the null
- * case.
+ * Shows the generic no-items error for a ModelLoadTask, built from that task's context when run.
  */
-final class DzErrorDialogRunnable implements Runnable {
+final class ModelLoadErrorRunnable implements Runnable {
 
-    private GroupListTask task;
+    private ModelLoadTask task;
 
-    DzErrorDialogRunnable(GroupListTask task) {
+    ModelLoadErrorRunnable(ModelLoadTask task) {
         this.task = task;
     }
 

@@ -5,13 +5,13 @@ import com.talrilix.dialogs.MessageDialog;
 
 /**
  * DocumentTask shows this when the getInfoForPrint response is null; parse failures use
- * EdErrorDialogRunnable instead.
+ * DocumentErrorRunnable instead.
  */
-final class EdResourceErrorDialogRunnable implements Runnable {
+final class DocumentEmptyRunnable implements Runnable {
 
     private DocumentTask task;
 
-    EdResourceErrorDialogRunnable(DocumentTask task) {
+    DocumentEmptyRunnable(DocumentTask task) {
         this.task = task;
     }
 
