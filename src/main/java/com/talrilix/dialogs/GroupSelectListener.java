@@ -12,53 +12,53 @@ import com.talrilix.tasks.ServiceLoader;
  * position p is statuses[p - 2]'s company code.
  */
 final class GroupSelectListener implements AdapterView.OnItemSelectedListener {
-	private SearchDialog5 d;
+	private SearchDialog5 dialog;
 
-	GroupSelectListener(SearchDialog5 open) {
-		d = open;
+	GroupSelectListener(SearchDialog5 dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterView, View view, int itemId, long rowId) {
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		// Uses the spinner's current position rather than the callback argument.
-		itemId = d.groupSpinner.getSelectedItemPosition();
+		position = dialog.groupSpinner.getSelectedItemPosition();
 
-		if (itemId == 0) {
+		if (position == 0) {
 			// A reload happens only on a real change. The spinner's initial callback at position
 			// 0, with groupId already 0, therefore triggers no request.
-			if (d.groupId != 0) {
-				d.groupId = 0L;
-				d.groupLabel.setText(d.getContext().getString(R.string.label_search_history_status));
+			if (dialog.groupId != 0) {
+				dialog.groupId = 0L;
+				dialog.groupLabel.setText(dialog.getContext().getString(R.string.label_search_history_status));
 
-				d.resultAdapter.clearItems();
-				d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-				d.loadTask.execute(new String[]{	d.groupId.toString(),
-													d.subgroupId.toString(),
-													d.typeId.toString(),
-													d.selectedDate, d.queryText });
+				dialog.resultAdapter.clearItems();
+				dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+				dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+													dialog.subgroupId.toString(),
+													dialog.typeId.toString(),
+													dialog.selectedDate, dialog.queryText });
 			}
-		} else if (itemId == 1) {
-			if (d.groupId != -1L) {
-				d.groupId = -1L;
-				d.groupLabel.setText(d.getContext().getString(R.string.label_ticket_menu_irregular));
+		} else if (position == 1) {
+			if (dialog.groupId != -1L) {
+				dialog.groupId = -1L;
+				dialog.groupLabel.setText(dialog.getContext().getString(R.string.label_ticket_menu_irregular));
 
-				d.resultAdapter.clearItems();
-				d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-				d.loadTask.execute(new String[]{	d.groupId.toString(),
-													d.subgroupId.toString(),
-													d.typeId.toString(),
-													d.selectedDate, d.queryText });
+				dialog.resultAdapter.clearItems();
+				dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+				dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+													dialog.subgroupId.toString(),
+													dialog.typeId.toString(),
+													dialog.selectedDate, dialog.queryText });
 			}
-		} else if (!d.groupId.equals(UniRequest.statuses.get(itemId - 2).getCompanyCode())) {
-			d.groupId = UniRequest.statuses.get(itemId - 2).getCompanyCode();
-			d.groupLabel.setText(UniRequest.statuses.get(itemId - 2).getName());
+		} else if (!dialog.groupId.equals(UniRequest.statuses.get(position - 2).getCompanyCode())) {
+			dialog.groupId = UniRequest.statuses.get(position - 2).getCompanyCode();
+			dialog.groupLabel.setText(UniRequest.statuses.get(position - 2).getName());
 
-			d.resultAdapter.clearItems();
-			d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-			d.loadTask.execute(new String[]{	d.groupId.toString(),
-												d.subgroupId.toString(),
-												d.typeId.toString(),
-												d.selectedDate, d.queryText });
+			dialog.resultAdapter.clearItems();
+			dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+			dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+												dialog.subgroupId.toString(),
+												dialog.typeId.toString(),
+												dialog.selectedDate, dialog.queryText });
 		}
 	}
 

@@ -8,25 +8,25 @@ import com.talrilix.tasks.ServiceLoader;
  */
 final class RefreshRunnable implements Runnable {
 
-	private SearchDialog5 d;
+	private SearchDialog5 dialog;
 
-	RefreshRunnable (SearchDialog5 open) {
-		d = open;
+	RefreshRunnable (SearchDialog5 dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void run() {
-		if (d.loadTask != null) {
-			d.loadTask.cancel(true);
+		if (dialog.loadTask != null) {
+			dialog.loadTask.cancel(true);
 		}
-		d.resultAdapter.clearItems();
+		dialog.resultAdapter.clearItems();
 
-		d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-		d.loadTask.execute(new String[]{	d.groupId.toString(),
-											d.subgroupId.toString(),
-											d.typeId.toString(),
-											d.selectedDate,
-											d.queryText	});
+		dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+		dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+											dialog.subgroupId.toString(),
+											dialog.typeId.toString(),
+											dialog.selectedDate,
+											dialog.queryText	});
 	}
 
 }

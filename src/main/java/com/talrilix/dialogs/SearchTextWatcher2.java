@@ -10,26 +10,26 @@ import com.talrilix.tasks.ServiceLoader;
  * Starts a search when the date label text changes after the picker is used.
  */
 final class SearchTextWatcher2 implements TextWatcher {
-	private SearchDialog5 d;
+	private SearchDialog5 dialog;
 
-	SearchTextWatcher2(SearchDialog5 open) {
-		d = open;
+	SearchTextWatcher2(SearchDialog5 dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// Reloads only when the new text differs from the snapshot taken before the picker opened.
 		// Cleared text restores the placeholder label instead.
-		if (!s.toString().equals(d.selectedDate) && !s.toString().isEmpty()) {
-			d.selectedDate = s.toString();
-			d.resultAdapter.clearItems();
-			d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-			d.loadTask.execute(new String[]{ d.groupId.toString(),
-												d.subgroupId.toString(),
-												d.typeId.toString(),
-												d.selectedDate, d.queryText});
-		} else if (!s.toString().equals(d.selectedDate) && s.toString().isEmpty())
-			d.dateLabel.setText(d.getContext().getString(R.string.label_search_history_date));
+		if (!s.toString().equals(dialog.selectedDate) && !s.toString().isEmpty()) {
+			dialog.selectedDate = s.toString();
+			dialog.resultAdapter.clearItems();
+			dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+			dialog.loadTask.execute(new String[]{ dialog.groupId.toString(),
+												dialog.subgroupId.toString(),
+												dialog.typeId.toString(),
+												dialog.selectedDate, dialog.queryText});
+		} else if (!s.toString().equals(dialog.selectedDate) && s.toString().isEmpty())
+			dialog.dateLabel.setText(dialog.getContext().getString(R.string.label_search_history_date));
 	}
 
 	@Override

@@ -12,39 +12,39 @@ import com.talrilix.tasks.ServiceLoader;
  * company code.
  */
 final class SubgroupSelectListener implements AdapterView.OnItemSelectedListener {
-	private SearchDialog5 d;
+	private SearchDialog5 dialog;
 
-	SubgroupSelectListener(SearchDialog5 open) {
-		d = open;
+	SubgroupSelectListener(SearchDialog5 dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterView, View view, int itemId, long rowId) {
-		itemId = d.subgroupSpinner.getSelectedItemPosition();
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+		position = dialog.subgroupSpinner.getSelectedItemPosition();
 
-		if (itemId == 0) {
+		if (position == 0) {
 			// Reloads only on a change, so the initial callback at position 0 sends no request.
-			if (d.typeId != 0) {
-				d.typeId = 0L;
-				d.subgroupLabel.setText(d.getContext().getString(R.string.label_search_history_group));
+			if (dialog.typeId != 0) {
+				dialog.typeId = 0L;
+				dialog.subgroupLabel.setText(dialog.getContext().getString(R.string.label_search_history_group));
 
-				d.resultAdapter.clearItems();
-				d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-				d.loadTask.execute(new String[]{	d.groupId.toString(),
-													d.subgroupId.toString(),
-													d.typeId.toString(),
-													d.selectedDate, d.queryText });
+				dialog.resultAdapter.clearItems();
+				dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+				dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+													dialog.subgroupId.toString(),
+													dialog.typeId.toString(),
+													dialog.selectedDate, dialog.queryText });
 			}
-		} else if (d.typeId != UniRequest.types.get(itemId - 1).getCompanyCode()) {
-			d.typeId = UniRequest.types.get(itemId - 1).getCompanyCode();
-			d.subgroupLabel.setText(UniRequest.types.get(itemId - 1).getTypeName());
+		} else if (dialog.typeId != UniRequest.types.get(position - 1).getCompanyCode()) {
+			dialog.typeId = UniRequest.types.get(position - 1).getCompanyCode();
+			dialog.subgroupLabel.setText(UniRequest.types.get(position - 1).getTypeName());
 
-			d.resultAdapter.clearItems();
-			d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-			d.loadTask.execute(new String[]{	d.groupId.toString(),
-												d.subgroupId.toString(),
-												d.typeId.toString(),
-												d.selectedDate, d.queryText });
+			dialog.resultAdapter.clearItems();
+			dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+			dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+												dialog.subgroupId.toString(),
+												dialog.typeId.toString(),
+												dialog.selectedDate, dialog.queryText });
 		}
 	}
 

@@ -13,39 +13,39 @@ import com.talrilix.tasks.ServiceLoader;
  */
 final class TypeSelectListener implements AdapterView.OnItemSelectedListener {
 
-	private SearchDialog5 d;
+	private SearchDialog5 dialog;
 
-	TypeSelectListener(SearchDialog5 open) {
-		d = open;
+	TypeSelectListener(SearchDialog5 dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterView, View view, int itemId, long rowId) {
-		itemId = d.typeSpinner.getSelectedItemPosition();
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+		position = dialog.typeSpinner.getSelectedItemPosition();
 
-		if (itemId == 0) {
+		if (position == 0) {
 			// Reloads only on a change, so the initial callback at position 0 sends no request.
-			if (d.subgroupId != 0) {
-				d.subgroupId = 0L;
-				d.typeLabel.setText(d.getContext().getString(R.string.label_search_history_type));
+			if (dialog.subgroupId != 0) {
+				dialog.subgroupId = 0L;
+				dialog.typeLabel.setText(dialog.getContext().getString(R.string.label_search_history_type));
 
-				d.resultAdapter.clearItems();
-				d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-				d.loadTask.execute(new String[]{	d.groupId.toString(),
-													d.subgroupId.toString(),
-													d.typeId.toString(),
-													d.selectedDate, d.queryText });
+				dialog.resultAdapter.clearItems();
+				dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+				dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+													dialog.subgroupId.toString(),
+													dialog.typeId.toString(),
+													dialog.selectedDate, dialog.queryText });
 			}
-		} else if (d.subgroupId != UniRequest.attributes.get(itemId - 1).getCode()) {
-			d.subgroupId = UniRequest.attributes.get(itemId - 1).getCode();
-			d.typeLabel.setText(UniRequest.attributes.get(itemId - 1).getName());
+		} else if (dialog.subgroupId != UniRequest.attributes.get(position - 1).getCode()) {
+			dialog.subgroupId = UniRequest.attributes.get(position - 1).getCode();
+			dialog.typeLabel.setText(UniRequest.attributes.get(position - 1).getName());
 
-			d.resultAdapter.clearItems();
-			d.loadTask = new ServiceLoader(d.getContext(), d.resultAdapter);
-			d.loadTask.execute(new String[]{	d.groupId.toString(),
-												d.subgroupId.toString(),
-												d.typeId.toString(),
-												d.selectedDate, d.queryText });
+			dialog.resultAdapter.clearItems();
+			dialog.loadTask = new ServiceLoader(dialog.getContext(), dialog.resultAdapter);
+			dialog.loadTask.execute(new String[]{	dialog.groupId.toString(),
+												dialog.subgroupId.toString(),
+												dialog.typeId.toString(),
+												dialog.selectedDate, dialog.queryText });
 		}
 	}
 
