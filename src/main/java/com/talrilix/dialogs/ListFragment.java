@@ -104,8 +104,8 @@ public final class ListFragment extends BaseDialog implements DialogInterface.On
 	 */
 	static CharSequence parseResult(ListFragment owner, String result) {
 		ParsedRecord record = ParsedRecord.parse(result);
-		owner.entryButton.setActivated(record != null && record.type == ParsedRecord.TYPE_ONE);
-		owner.exitButton.setActivated(record != null && record.type == ParsedRecord.TYPE_TWO);
+		owner.entryButton.setActivated(record != null && record.type == ParsedRecord.TYPE_ENTRY);
+		owner.exitButton.setActivated(record != null && record.type == ParsedRecord.TYPE_EXIT);
 		owner.resetState();
 		return result;
 	}

@@ -93,23 +93,23 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 	private OnModeChangeListener modeListener = new ViewModeListener(this);
 
 	@Override
-	public final void onResult(CodeName2 paramCat1, LongCodeName paramCat2) {
+	public final void onResult(CodeName2 category, LongCodeName subcategory) {
 		// Only non-null arguments overwrite; a null one keeps the previous code or id.
-		if(paramCat1 != null) {
-			categoryCode = paramCat1.getCode();
+		if(category != null) {
+			categoryCode = category.getCode();
 		}
-		if(paramCat2 != null) {
-			categoryId = paramCat2.getKey();
+		if(subcategory != null) {
+			categoryId = subcategory.getKey();
 		}
-		if(paramCat1 == null && paramCat2 == null) {
+		if(category == null && subcategory == null) {
 			filterSpinner.setSelection(0, true);
 		}
-		else if(paramCat1 != null && paramCat2 == null) {
+		else if(category != null && subcategory == null) {
 			// Eight entries: the first seven of FilterList plus a label at index 7 naming the
 			// chosen category. FilterList must hold at least seven entries, or arraycopy throws.
 			String[] values = new String[8];
 			System.arraycopy(getContext().getResources().getStringArray(R.array.FilterList), 0, values, 0, 7);
-			values[7] = "Limit by Categories (" + paramCat1.getName() + ")";
+			values[7] = "Limit by Categories (" + category.getName() + ")";
 			ArrayAdapter spinnerAdapter = new ArrayAdapter(getContext(), R.layout.simple_spinner_item, values);
 			filterSpinner.setAdapter(spinnerAdapter);
 			filterSpinner.setSelection(7, true);
@@ -120,13 +120,13 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 			if (!loader.isLoading()) {
 				loader = new DocListLoader2(getContext(), adapter, UniRequest.params);
 				adapter.clearItems();
-				loader.execute(new String[] { searchType, paramCat1.getCode(), null, null, query, barcodeFilter, sortOrder, stockFlag });
+				loader.execute(new String[] { searchType, category.getCode(), null, null, query, barcodeFilter, sortOrder, stockFlag });
 			}
 		}
-		else if(paramCat1 != null && paramCat2 != null) {
+		else if(category != null && subcategory != null) {
 			String[] values = new String[8];
 			System.arraycopy(getContext().getResources().getStringArray(R.array.FilterList), 0, values, 0, 7);
-			values[7] = "Limit by Categories (" + paramCat1.getName() + "/" + paramCat2.getName()+")";
+			values[7] = "Limit by Categories (" + category.getName() + "/" + subcategory.getName()+")";
 			ArrayAdapter spinnerAdapter = new ArrayAdapter(getContext(), R.layout.simple_spinner_item, values);
 			filterSpinner.setAdapter(spinnerAdapter);
 			filterSpinner.setSelection(7, true);
@@ -135,7 +135,7 @@ public final class OptionDialog extends BaseDialog implements DialogInterface.On
 			if (!loader.isLoading()) {
 				loader = new DocListLoader2(getContext(), adapter, UniRequest.params);
 				adapter.clearItems();
-				loader.execute(new String[] { searchType, paramCat1.getCode(), String.valueOf(paramCat2.getKey()), null, query, barcodeFilter, sortOrder, stockFlag });
+				loader.execute(new String[] { searchType, category.getCode(), String.valueOf(subcategory.getKey()), null, query, barcodeFilter, sortOrder, stockFlag });
 			}
 		}
 	}

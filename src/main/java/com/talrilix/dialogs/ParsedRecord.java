@@ -3,8 +3,8 @@ package com.talrilix.dialogs;
 final class ParsedRecord {
 
     private static int TYPE_NONE = 0;
-    public static int TYPE_ONE = 1;
-    public static int TYPE_TWO = 2;
+    public static int TYPE_ENTRY = 1;
+    public static int TYPE_EXIT = 2;
 
     public String value;
     public int type;
@@ -38,11 +38,11 @@ final class ParsedRecord {
                     record.type = TYPE_NONE;
 
                     if ("כניסה".equals(name[0])) {
-                        record.type = TYPE_ONE;
+                        record.type = TYPE_ENTRY;
                     }
 
                     if ("יציאה".equals(name[0])) {
-                        record.type = TYPE_TWO;
+                        record.type = TYPE_EXIT;
                     }
                 }
             }

@@ -115,32 +115,32 @@ public final class RecordListDialog extends BaseDialog implements   DialogInterf
 	    	((EditText)that.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
 	    }
 		
-		View that1 = this.codeSearch.findViewById(this.codeSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
-	    if (that1!=null) {
-	    	that1.setBackgroundColor(Color.TRANSPARENT);
-	    	((ImageView)that1.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
-	    	((EditText)that1.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
+		View codeSearchPlate = this.codeSearch.findViewById(this.codeSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
+	    if (codeSearchPlate!=null) {
+	    	codeSearchPlate.setBackgroundColor(Color.TRANSPARENT);
+	    	((ImageView)codeSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
+	    	((EditText)codeSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
 	    }
 		
-		View that2 = this.noteSearch.findViewById(this.noteSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
-	    if (that2!=null) {
-	    	that2.setBackgroundColor(Color.TRANSPARENT);
-	    	((ImageView)that2.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
-	    	((EditText)that2.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
+		View noteSearchPlate = this.noteSearch.findViewById(this.noteSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
+	    if (noteSearchPlate!=null) {
+	    	noteSearchPlate.setBackgroundColor(Color.TRANSPARENT);
+	    	((ImageView)noteSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
+	    	((EditText)noteSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
 	    }
 	    
-		View that3 = this.typeSearch.findViewById(this.typeSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
-	    if (that3!=null) {
-	    	that3.setBackgroundColor(Color.TRANSPARENT);
-	    	((ImageView)that3.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
-	    	((EditText)that3.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
+		View typeSearchPlate = this.typeSearch.findViewById(this.typeSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
+	    if (typeSearchPlate!=null) {
+	    	typeSearchPlate.setBackgroundColor(Color.TRANSPARENT);
+	    	((ImageView)typeSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
+	    	((EditText)typeSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
 	    }
 		
-		View that4 = this.nameSearch.findViewById(this.nameSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
-	    if (that4!=null) {
-	    	that4.setBackgroundColor(Color.TRANSPARENT);
-	    	((ImageView)that4.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
-	    	((EditText)that4.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
+		View nameSearchPlate = this.nameSearch.findViewById(this.nameSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
+	    if (nameSearchPlate!=null) {
+	    	nameSearchPlate.setBackgroundColor(Color.TRANSPARENT);
+	    	((ImageView)nameSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null))).setPadding(0, 0, 0, 0);
+	    	((EditText)nameSearchPlate.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null))).setPadding(0, 0, 0, 0);
 	    }
 	    
 	    // Black text, aligned to the bottom, in each search field's input.

@@ -15,31 +15,31 @@ import android.view.View;
  * background bitmap.
  */
 public final class DrawingView extends View {
-	private Paint p; 
+	private Paint paint; 
 
 	private Path path; 
-	private Bitmap b = null; 
+	private Bitmap background = null; 
 
 
 	
    public DrawingView(Context context, AttributeSet as, Bitmap bitmap) {
 	   super(context, null);
-	   p = new Paint(); 
+	   paint = new Paint(); 
 	   path = new Path(); 
-	   b = bitmap; 
-	   p.setAntiAlias(true); 
-	   p.setStrokeWidth(4.0f); 
-	   p.setColor(Color.BLACK); 
-	   p.setStyle(Paint.Style.STROKE); 
-	   p.setStrokeJoin(Paint.Join.ROUND);
+	   background = bitmap; 
+	   paint.setAntiAlias(true); 
+	   paint.setStrokeWidth(4.0f); 
+	   paint.setColor(Color.BLACK); 
+	   paint.setStyle(Paint.Style.STROKE); 
+	   paint.setStrokeJoin(Paint.Join.ROUND);
    }
    
 	@Override 
 	protected void onDraw(Canvas canvas) { 
-		// The bitmap is drawn first so the strokes land on top; when b is null only the path is
-		// drawn.
-		if (b != null) canvas.drawBitmap(b, 0, 0, p); 
-		canvas.drawPath(path, p); 
+		// The bitmap is drawn first so the strokes land on top; when background is null only the
+		// path is drawn.
+		if (background != null) canvas.drawBitmap(background, 0, 0, paint); 
+		canvas.drawPath(path, paint); 
 	} 
 
 	@Override 

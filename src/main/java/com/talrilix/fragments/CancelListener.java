@@ -8,7 +8,7 @@ final class CancelListener implements DialogInterface.OnClickListener
   {
   }
 
-  public final void onClick( DialogInterface dialog, int p2 )
+  public final void onClick( DialogInterface dialog, int which )
   {
     // cancel() also runs any cancel listener, which dismiss() would not.
     dialog.cancel();

@@ -83,12 +83,12 @@ public final class DateDialogFragment extends DialogFragment
     return datePickerDialog;
   }
 
-  public final void onDateSet( DatePicker datePicker, int p2, int p3, int p4 )
+  public final void onDateSet( DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay )
   {
     // remember the date chosen by the user
-    day = p4;
-    month = ( p3 + 1 );
-    year = p2;
+    day = selectedDay;
+    month = ( selectedMonth + 1 );
+    year = selectedYear;
   }
 
   public final void onDismiss( DialogInterface dialog )

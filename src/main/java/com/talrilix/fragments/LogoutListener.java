@@ -19,9 +19,9 @@ final class LogoutListener implements DialogInterface.OnClickListener
   }
 
   /**
-   * p2 is ignored; only the positive button of the logout prompt uses this listener.
+   * which is ignored; only the positive button of the logout prompt uses this listener.
    */
-  public final void onClick( DialogInterface dialog, int p2 )
+  public final void onClick( DialogInterface dialog, int which )
   {
     Intent i = new Intent( fragment.getActivity(), LoginActivity.class );
     fragment.getActivity().startActivity( i );

@@ -184,7 +184,7 @@ public final class ReceiptPrinter {
                 // number is reversed beforehand so it comes out in reading order: "12" is sent as
                 // "21" and flipped back to "12".
                 if (containsHebrew(s)) {
-                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse2(UniRequest.branch.getHouseNumber()), commands, null);
+                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse(UniRequest.branch.getHouseNumber()), commands, null);
                 } else {
                     addLine(s, commands, null);
                 }
@@ -242,7 +242,7 @@ public final class ReceiptPrinter {
             // Only the bracketed number is pre-reversed. After addLine flips the Hebrew line, the
             // amount still reads "(n)".
             if (containsHebrew(order.getDateUntil())) {
-                addLine(order.getDateUntil() + " " + reverse2("(" + String.format("%.0f", order.getSumPrevious()) + ")"), commands, null);
+                addLine(order.getDateUntil() + " " + reverse("(" + String.format("%.0f", order.getSumPrevious()) + ")"), commands, null);
             } else {
                 addLine(order.getDateUntil() + " (" + String.format("%.0f", order.getSumPrevious()) + ")", commands, null);
             }
@@ -559,7 +559,7 @@ public final class ReceiptPrinter {
                 String s2 = UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + UniRequest.branch.getHouseNumber();
 
                 if (containsHebrew(s2)) {
-                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse2(UniRequest.branch.getHouseNumber()), commands, null);
+                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse(UniRequest.branch.getHouseNumber()), commands, null);
                 } else {
                     addLine(s2, commands, null);
                 }
@@ -586,7 +586,7 @@ public final class ReceiptPrinter {
             addLine("\n", commands, null);
 
             if (containsHebrew(details.getString("IdxNm"))) {
-                addLine(details.getString("IdxNm") + " " + reverse2("(" + details.getString("IdxKod") + ")"), commands, null);
+                addLine(details.getString("IdxNm") + " " + reverse("(" + details.getString("IdxKod") + ")"), commands, null);
             } else {
                 addLine(details.getString("IdxNm") + " (" + details.getString("IdxKod") + ")", commands, null);
             }
@@ -744,7 +744,7 @@ public final class ReceiptPrinter {
             commands.addAll(Arrays.asList(reset));
 
             try {
-                buffer = reverse2(s).getBytes("Cp862");
+                buffer = reverse(s).getBytes("Cp862");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -845,7 +845,7 @@ public final class ReceiptPrinter {
      * line. For example, "(42)" becomes ")24(" here and reads "(42)" again once the line is
      * flipped.
      */
-    private static String reverse2(String s) {
+    private static String reverse(String s) {
         StringBuffer sb = new StringBuffer(s);
         String buffText = sb.reverse().toString();
 
@@ -854,7 +854,7 @@ public final class ReceiptPrinter {
 
     /**
      * Right-to-left receipt with the same content as printReceipt. The body is right-aligned,
-     * numbers are pre-reversed with reverse2 so they read correctly once addLine flips a Hebrew
+     * numbers are pre-reversed with reverse so they read correctly once addLine flips a Hebrew
      * line, and each item row goes out in reverse column order.
      */
     public static void printReceiptRtl(Context context, ReportItem order) {
@@ -894,7 +894,7 @@ public final class ReceiptPrinter {
 
             addLine(order.getTitle(), commands, null);
             addLine("\n", commands, null);
-            addLine(one + " " + reverse2(order.getSubtitle()), commands, null);
+            addLine(one + " " + reverse(order.getSubtitle()), commands, null);
             addLine("\n", commands, null);
             addLine(String.format("%.0f", order.getTax()), commands, null);
             if (order.getCaption().length() > 0) {
@@ -909,7 +909,7 @@ public final class ReceiptPrinter {
                 String s = UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + UniRequest.branch.getHouseNumber();
 
                 if (containsHebrew(s)) {
-                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse2(UniRequest.branch.getHouseNumber()), commands, null);
+                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse(UniRequest.branch.getHouseNumber()), commands, null);
                 } else {
                     addLine(s, commands, null);
                 }
@@ -918,7 +918,7 @@ public final class ReceiptPrinter {
             addLine("\n", commands, null);
             // The quantity is pre-reversed so its digits read in order after addLine flips the
             // Hebrew line.
-            addLine(total + ": " + reverse2(String.format("%.0f", order.getQuantity())), commands, null);
+            addLine(total + ": " + reverse(String.format("%.0f", order.getQuantity())), commands, null);
             addLine("\n", commands, null);
 
             addLine(order.getLabel() + " " + order.getNote(), commands, null);
@@ -948,7 +948,7 @@ public final class ReceiptPrinter {
             Byte[] bJustify = new Byte[]{0x1b, 0x45, 0x1};
             commands.addAll(Arrays.asList(bJustify));
 
-            addLine(doc + " " + reverse2(String.format("%.0f", order.getProfit())) + " " + mode, commands, null);
+            addLine(doc + " " + reverse(String.format("%.0f", order.getProfit())) + " " + mode, commands, null);
 
             bJustify = new Byte[]{0x1b, 0x45, 0x0};
             commands.addAll(Arrays.asList(bJustify));
@@ -961,7 +961,7 @@ public final class ReceiptPrinter {
             addLine("\n", commands, null);
 
             if (containsHebrew(order.getDateUntil())) {
-                addLine(order.getDateUntil() + " " + reverse2("(" + String.format("%.0f", order.getSumPrevious()) + ")"), commands, null);
+                addLine(order.getDateUntil() + " " + reverse("(" + String.format("%.0f", order.getSumPrevious()) + ")"), commands, null);
             } else {
                 addLine(order.getDateUntil() + " (" + String.format("%.0f", order.getSumPrevious()) + ")", commands, null);
             }
@@ -969,7 +969,7 @@ public final class ReceiptPrinter {
             if (order.getLimit() != null) {
                 addLine("\n", commands, null);
                 if (containsHebrew(previous)) {
-                    addLine(previous + " " + reverse2("(" + String.format("%.0f", order.getLimit()) + ")"), commands, null);
+                    addLine(previous + " " + reverse("(" + String.format("%.0f", order.getLimit()) + ")"), commands, null);
                 } else {
                     addLine(previous + " (" + String.format("%.0f", order.getLimit()) + ")", commands, null);
                 }
@@ -1029,7 +1029,7 @@ public final class ReceiptPrinter {
                     addLine("\n", commands, null);
                     // The price is pre-reversed so it reads in order once addLine flips a Hebrew
                     // line.
-                    addLine(price1 + " " + reverse2(String.valueOf(next.getPrice())), commands, null);
+                    addLine(price1 + " " + reverse(String.valueOf(next.getPrice())), commands, null);
                 }
 
                 if (i < order.getItems().size()) {
@@ -1048,41 +1048,41 @@ public final class ReceiptPrinter {
             if (order.getTotalCheck() > 0.1) {
                 addLine("\n", commands, null);
                 addLine(sum + "     " + padding(String.format("%.2f", order.getTotalCash()).length(),
-                        String.format("%.2f", order.getTotalOther()).length()) + reverse2(String.format("%.2f", order.getTotalCash())), commands, null);
+                        String.format("%.2f", order.getTotalOther()).length()) + reverse(String.format("%.2f", order.getTotalCash())), commands, null);
 
                 Byte[] bJustifyRight = new Byte[]{0x1b, 0x61, 0x2};
                 commands.addAll(Arrays.asList(bJustifyRight));
-                addLine(saldo + ": " + reverse2(String.format("%.2f", order.getBalance())), commands, null);
+                addLine(saldo + ": " + reverse(String.format("%.2f", order.getBalance())), commands, null);
 
                 Byte[] bJustifyLeft = new Byte[]{0x1b, 0x61, 0x0};
                 commands.addAll(Arrays.asList(bJustifyLeft));
 
                 addLine("\n", commands, null);
-                addLine(reverse2(String.format("%.2f", order.getMargin())) + " " + margin + "     " + padding(String.format("%.2f", order.getTotalCheck()).length(),
-                        String.format("%.2f", order.getTotalOther()).length()) + reverse2(String.format("%.2f", order.getTotalCheck())), commands, null);
+                addLine(reverse(String.format("%.2f", order.getMargin())) + " " + margin + "     " + padding(String.format("%.2f", order.getTotalCheck()).length(),
+                        String.format("%.2f", order.getTotalOther()).length()) + reverse(String.format("%.2f", order.getTotalCheck())), commands, null);
 
                 addLine("\n", commands, null);
                 addLine(cashFk + "     " + padding(String.format("%.2f", order.getTotalAshrai()).length(),
-                        String.format("%.2f", order.getTotalOther()).length()) + reverse2(String.format("%.2f", order.getTotalAshrai())), commands, null);
+                        String.format("%.2f", order.getTotalOther()).length()) + reverse(String.format("%.2f", order.getTotalAshrai())), commands, null);
             } else {
                 addLine("\n", commands, null);
                 addLine(cashFk + "     " + padding(String.format("%.2f", order.getTotalAshrai()).length(),
-                        String.format("%.2f", order.getTotalOther()).length()) + reverse2(String.format("%.2f", order.getTotalAshrai())), commands, null);
+                        String.format("%.2f", order.getTotalOther()).length()) + reverse(String.format("%.2f", order.getTotalAshrai())), commands, null);
 
                 Byte[] bJustifyRight = new Byte[]{0x1b, 0x61, 0x2};
                 commands.addAll(Arrays.asList(bJustifyRight));
-                addLine(saldo + ": " + reverse2(String.format("%.2f", order.getBalance())), commands, null);
+                addLine(saldo + ": " + reverse(String.format("%.2f", order.getBalance())), commands, null);
 
                 Byte[] bJustifyLeft = new Byte[]{0x1b, 0x61, 0x0};
                 commands.addAll(Arrays.asList(bJustifyLeft));
             }
 
             addLine("\n", commands, null);
-            addLine(reverse2(String.format("%.2f", order.getWeight())) + " " + sales + "     " + padding(String.format("%.2f", order.getTotalSales()).length(),
-                    String.format("%.2f", order.getTotalOther()).length()) + reverse2(String.format("%.2f", order.getTotalSales())), commands, null);
+            addLine(reverse(String.format("%.2f", order.getWeight())) + " " + sales + "     " + padding(String.format("%.2f", order.getTotalSales()).length(),
+                    String.format("%.2f", order.getTotalOther()).length()) + reverse(String.format("%.2f", order.getTotalSales())), commands, null);
             addLine("\n", commands, null);
             addLine(total2 + "     " + padding(String.format("%.2f", order.getTotalOther()).length(),
-                    String.format("%.2f", order.getTotalOther()).length()) + reverse2(String.format("%.2f", order.getTotalOther())), commands, null);
+                    String.format("%.2f", order.getTotalOther()).length()) + reverse(String.format("%.2f", order.getTotalOther())), commands, null);
             addLine("\n", commands, null);
 
             if (order.getImage() != null) {
@@ -1204,7 +1204,7 @@ public final class ReceiptPrinter {
 
             addLine(UniRequest.branch.getCompany(), commands, null);
             addLine("\n", commands, null);
-            addLine(one + " " + reverse2(UniRequest.branch.getName()), commands, null);
+            addLine(one + " " + reverse(UniRequest.branch.getName()), commands, null);
             addLine("\n", commands, null);
             addLine(String.format("%.0f", UniRequest.branch.getTaxId()), commands, null);
 
@@ -1221,7 +1221,7 @@ public final class ReceiptPrinter {
                 String s2 = UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + UniRequest.branch.getHouseNumber();
 
                 if (containsHebrew(s2)) {
-                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse2(UniRequest.branch.getHouseNumber()), commands, null);
+                    addLine(UniRequest.branch.getCity() + " " + UniRequest.branch.getStreet() + " " + reverse(UniRequest.branch.getHouseNumber()), commands, null);
                 } else {
                     addLine(s2, commands, null);
                 }
@@ -1235,7 +1235,7 @@ public final class ReceiptPrinter {
             Byte[] bJustify = new Byte[]{0x1b, 0x45, 0x1};
             commands.addAll(Arrays.asList(bJustify));
 
-            addLine(doc + " " + reverse2(details.getString("Doc")) + " " + mode, commands, null);
+            addLine(doc + " " + reverse(details.getString("Doc")) + " " + mode, commands, null);
 
             bJustify = new Byte[]{0x1b, 0x45, 0x0};
             commands.addAll(Arrays.asList(bJustify));
@@ -1247,7 +1247,7 @@ public final class ReceiptPrinter {
             addLine("\n", commands, null);
 
             if (containsHebrew(details.getString("IdxNm"))) {
-                addLine(details.getString("IdxNm") + " " + reverse2("(" + details.getString("IdxKod") + ")"), commands, null);
+                addLine(details.getString("IdxNm") + " " + reverse("(" + details.getString("IdxKod") + ")"), commands, null);
             } else {
                 addLine(details.getString("IdxNm") + " (" + details.getString("IdxKod") + ")", commands, null);
             }
@@ -1267,7 +1267,7 @@ public final class ReceiptPrinter {
             commands.addAll(Arrays.asList(bJustify));
 
             // The sum is pre-reversed so it reads in order after the Hebrew line is flipped.
-            addLine(summa + ": " + reverse2(String.format("%.2f", sum)), commands, null);
+            addLine(summa + ": " + reverse(String.format("%.2f", sum)), commands, null);
 
             bJustify = new Byte[]{0x1d, 0x21, 0x0};
             commands.addAll(Arrays.asList(bJustify));

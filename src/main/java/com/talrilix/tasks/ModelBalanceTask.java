@@ -30,11 +30,11 @@ public final class ModelBalanceTask extends ServerTask {
     }
 
     /**
-     * If blabla1 is not empty it must hold at least two entries: [0] is sent as ModelKod and [1]
+     * If params is not empty it must hold at least two entries: [0] is sent as ModelKod and [1]
      * as ModelNm. Exceptions while adding these params are only printed, and the request is still
      * sent.
      */
-    private String loadModelBalance(String... blabla1) {
+    private String loadModelBalance(String... params) {
         UniRequest request = new UniRequest("Prt/Model/ModelBalance.aspx", "table");
 
         request.addParam("Lk", UniRequest.lkCode);
@@ -44,12 +44,12 @@ public final class ModelBalanceTask extends ServerTask {
         request.addParam("Sort", "Kod");
 
         try {
-            if(blabla1.length > 0){
-                if(blabla1[0] != null){
-                    request.addParam("ModelKod", blabla1[0]);
+            if(params.length > 0){
+                if(params[0] != null){
+                    request.addParam("ModelKod", params[0]);
                 }
-                if(blabla1[1] != null){
-                    request.addParam("ModelNm", blabla1[1]);
+                if(params[1] != null){
+                    request.addParam("ModelNm", params[1]);
                 }
             }
             // When setModel was called before execute, lastC and a SortValue are added: the code
@@ -127,8 +127,8 @@ public final class ModelBalanceTask extends ServerTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] blabla2) {
-        return loadModelBalance((String[])blabla2);
+    protected final Object doInBackground(Object[] params) {
+        return loadModelBalance((String[])params);
     }
 
     @Override
