@@ -278,7 +278,7 @@ final class UsbPrinter extends PrinterConnection {
 
             found = false;
             for (int i = 0; i < keyArray.length; i++) {
-                detectedDevice = (UsbDevice) deviceList.get(keyArray[i]);
+                detectedDevice = deviceList.get(keyArray[i]);
                 if (detectedDevice.getVendorId() == 1305) {
                     found = false;
 

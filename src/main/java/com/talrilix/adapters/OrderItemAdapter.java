@@ -378,7 +378,7 @@ public final class OrderItemAdapter extends SimpleAdapter {
 		if (tagHolder.titleText != null) {
 			
 			if (UniRequest.workWithModels) {
-				tagHolder.titleText.setText(((OrderItem) mockp).getName());
+				tagHolder.titleText.setText(mockp.getName());
 			} else if (mockp.getName() != null && !mockp.getName().isEmpty()) { 
 					String inc = mockp.getName();
 					

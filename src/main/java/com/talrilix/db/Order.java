@@ -73,7 +73,7 @@ public final class Order
       Iterator<OrderItem> iterator = products.iterator();
       while (iterator.hasNext())
       {
-        OrderItem item = (OrderItem)iterator.next();
+        OrderItem item = iterator.next();
         new JSONObject();
         JSONObject object = new JSONObject();
         object.put("C", item.getCode());

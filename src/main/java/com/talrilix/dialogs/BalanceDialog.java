@@ -34,8 +34,8 @@ public final class BalanceDialog extends BaseDialog implements DialogInterface.O
         this.account = account;
         balanceText = (TextView)findViewById(R.id.balance_text);
         historyList = (ListView)findViewById(R.id.history_list);
-        loadingView = (View)findViewById(R.id.loading_view);
-        contentView = (View)findViewById(R.id.content_view);
+        loadingView = findViewById(R.id.loading_view);
+        contentView = findViewById(R.id.content_view);
 
         setTitle(R.string.amount_balance);
         setOnShowListener(this);

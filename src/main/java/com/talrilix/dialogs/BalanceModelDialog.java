@@ -118,7 +118,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
     	// The plate is resolved by name and may be absent. Inside it, the close button and text
     	// field are used without null checks.
     	int plateId = barcodeSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View searchPlate = (View) barcodeSearch.findViewById(plateId);
+        View searchPlate = barcodeSearch.findViewById(plateId);
         if(searchPlate!=null) {
 			searchPlate.setBackgroundColor(Color.TRANSPARENT);
 			ImageView closeButton = (ImageView) searchPlate.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null));
@@ -128,7 +128,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
         }
 
     	plateId = nameSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        searchPlate = (View) nameSearch.findViewById(plateId);
+        searchPlate = nameSearch.findViewById(plateId);
         if(searchPlate!=null) {
 			searchPlate.setBackgroundColor(Color.TRANSPARENT);
 			ImageView closeButton = (ImageView) searchPlate.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null));

@@ -26,12 +26,12 @@ implements AbsListView.OnScrollListener {
            (firstVisibleItem + visibleItemCount) >= totalItemCount;
        if(loadMore) {
            if(owner.loadTask!=null && !owner.loadTask.isLoading() && owner.adapter.getCount()>0) {
-               StockGroup item = (StockGroup)owner.adapter.getLast();
+               StockGroup item = owner.adapter.getLast();
                if(item!=null  && owner.adapter.getFlag()) {
                    owner.loadTask = new ModelBalanceTask(owner.getContext(),owner.adapter);
                    // The next page continues after the last group shown. Rows are appended because
                    // the adapter is not cleared.
-                   owner.loadTask.setModel((StockGroup)item);
+                   owner.loadTask.setModel(item);
                    owner.loadTask.execute( owner.filterText, owner.searchText );
                }
            }

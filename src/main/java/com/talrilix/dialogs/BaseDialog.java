@@ -39,7 +39,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	private int dpToPx(int dp) {
 		float scale = this.getContext().getResources().getDisplayMetrics().density;
 		// Rounded to the nearest pixel: 5 dp at density 1.5 gives 7.5, which becomes 8 px.
-		return (int)Math.round(dp * scale);
+		return Math.round(dp * scale);
 	}
 
 	/**

@@ -145,7 +145,7 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
         int k = renderer.c();
         for (int m=0; m<k; m++)
         {
-        	b.a.c.f seriesRenderer = (b.a.c.f)renderer.a(m);
+        	b.a.c.f seriesRenderer = renderer.a(m);
             seriesRenderer.a(true);
             seriesRenderer.a(Paint.Align.LEFT);
         }

@@ -118,7 +118,7 @@ public final class ChartDialog2 extends BaseDialog implements DialogInterface.On
 			renderer.a(i, String.valueOf(i));
 		}
 		for (int i = 0; i < renderer.c(); i++) {
-			b.a.c.f er = (b.a.c.f) renderer.a(i);
+			b.a.c.f er = renderer.a(i);
 			er.a(5.0f);
 			er.a(false);
 		}
@@ -166,7 +166,7 @@ public final class ChartDialog2 extends BaseDialog implements DialogInterface.On
 			renderer.a(i, String.valueOf(i));
 		}
 		for (int i = 0; i < renderer.c(); i++) {
-			b.a.c.f er = (b.a.c.f) renderer.a(i);
+			b.a.c.f er = renderer.a(i);
 			er.a(5.0f);
 			er.a(false);
 		}
@@ -212,7 +212,7 @@ public final class ChartDialog2 extends BaseDialog implements DialogInterface.On
 			renderer.a(i, String.valueOf(i));
 		}
 		for (int i = 0; i < renderer.c(); i++) {
-			b.a.c.f er = (b.a.c.f) renderer.a(i);
+			b.a.c.f er = renderer.a(i);
 			er.a(5.0f);
 			er.a(false);
 		}

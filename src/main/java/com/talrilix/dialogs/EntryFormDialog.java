@@ -126,7 +126,7 @@ public final class EntryFormDialog extends BaseDialog implements View.OnClickLis
                         // getSelectedItem is null when the search closed without a pick, and the
                         // field is then left unchanged.
                         if (dialog instanceof CustomerSearchDialog) {
-                            Customer2 customer = (Customer2) ((CustomerSearchDialog) dialog).getSelectedItem();
+                            Customer2 customer = ((CustomerSearchDialog) dialog).getSelectedItem();
                             if (customer != null) {
                                 bankField.setText(customer.getName());
                                 // Kept by this form, which is where save reads it.

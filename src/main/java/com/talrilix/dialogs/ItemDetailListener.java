@@ -194,7 +194,7 @@ public	 final	 class	 ItemDetailListener	 extends	 BaseDialog	 implements Dialog
 		multiRenderer.b(false, false);
 		int length = multiRenderer.c();
 		for (int i = 0; i < length; i++) {
-			b.a.c.f r = (b.a.c.f) multiRenderer.a(i);
+			b.a.c.f r = multiRenderer.a(i);
 			r.a(true);
 		}
 		multiRenderer.r(Color.parseColor("#AA000000"));

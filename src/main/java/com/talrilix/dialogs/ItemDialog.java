@@ -272,7 +272,7 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 
 		int length = mChart.c();
 		for (int i = 0; i < length; i++) {
-			f ser = (f) mChart.a(i);
+			f ser = mChart.a(i);
 
 			ser.a(5.0f);
 			ser.a(true);
@@ -357,7 +357,7 @@ public final class ItemDialog extends BaseDialog implements DialogInterface.OnSh
 
 		int length = mChart.c();
 		for (int i = 0; i < length; i++) {
-			f ser = (f) mChart.a(i);
+			f ser = mChart.a(i);
 
 			ser.a(true);
 

@@ -191,7 +191,7 @@ public final class ItemSearchDialog2 extends BaseListDialog2 implements
 				if ((endOfList) && (loadTask != null)
 						&& (!loadTask.isRunning())
 						&& (adapter.getCount() > 0)) {
-					Product item = (Product) adapter
+					Product item = adapter
 							.getLast();
 					// The last row is the paging cursor. A disabled adapter stops further pages.
 					if ((item != null) && (adapter.getEnabled())) {

@@ -26,7 +26,7 @@ implements AbsListView.OnScrollListener {
            (firstVisibleItem + visibleItemCount) >= totalItemCount;
        if(loadMore) {
            if(owner.loadTask!=null && !owner.loadTask.isLoading() && owner.adapter.getCount()>0) {
-               Product item = (Product)owner.adapter.getLast();
+               Product item = owner.adapter.getLast();
                if(item!=null  && owner.adapter.getFlag()) {
                    // Without clearing the adapter; setLastItem makes the task continue after the
                    // item already shown.

@@ -118,7 +118,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, DocumentListene
                 if( ReceiptPrinter.isPrinterReady() ) {
                     // The document number is truncated to int before becoming text, e.g. 1234.0
                     // becomes "1234".
-                    Dialog diag = new ConfirmDialog(context, String.valueOf((int)order.getDoc().intValue()), String.valueOf(kind), false, true);
+                    Dialog diag = new ConfirmDialog(context, String.valueOf(order.getDoc().intValue()), String.valueOf(kind), false, true);
                     diag.show();
                 } else {
                     MessageDialog diag = new MessageDialog(context, context.getString(R.string.printer_cannot_connect), context.getString(R.string.print_receipt_title));

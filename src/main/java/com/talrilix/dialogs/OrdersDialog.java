@@ -58,7 +58,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, AdapterView.OnI
 					// Depends on the selected position that onItemClick stores, so a row must have
 					// been tapped first.
 					CustomerDocument order = (CustomerDocument)ordersAdapter.getItem(ordersAdapter.getSelectedPosition());
-					Dialog diag = new ConfirmDialog(context, String.valueOf((int)order.getDoc().intValue()), String.valueOf(mode), false, true);
+					Dialog diag = new ConfirmDialog(context, String.valueOf(order.getDoc().intValue()), String.valueOf(mode), false, true);
 					diag.show();
 				} else {
 					MessageDialog diag = new MessageDialog(context, context.getString(R.string.printer_cannot_connect), context.getString(R.string.print_receipt_title));

@@ -350,7 +350,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
         String colorCodes = "";
         int rows = 0;
         for (int i = 0; i < items.size(); ++i) {
-            if (!("," + colorCodes).contains("," + ((SizeColor) items.get((int) i)).getColorCode() + ",")) {
+            if (!("," + colorCodes).contains("," + ((SizeColor) items.get(i)).getColorCode() + ",")) {
                 TableRow row = new TableRow(this.getContext());
                 String sizeCodes = "";
                 int columns = 0;
@@ -377,7 +377,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     boolean found = false;
                     for (int k = 0; k < items.size(); ++k) {
                         if (!(((SizeColor) items.get(k)).getSizeCode() == ((SizeColor) items.get(j)).getSizeCode() &&
-                                ((SizeColor) items.get(k)).getColorCode() == ((SizeColor) items.get((int) i)).getColorCode() &&
+                                ((SizeColor) items.get(k)).getColorCode() == ((SizeColor) items.get(i)).getColorCode() &&
                                 ((SizeColor) items.get(k)).getPrtCode() > 0)) continue;
                         found = true;
                         prtCode = ((SizeColor) items.get(k)).getPrtCode();

@@ -238,7 +238,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Ad
 
 		// The plate is resolved by name and may be absent, hence the null check.
 		int plateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View searchPlate = (View) searchView.findViewById(plateId);
+        View searchPlate = searchView.findViewById(plateId);
         if(searchPlate!=null) { searchPlate.setBackgroundColor(Color.TRANSPARENT); }
 
 		this.setOnShowListener(this);

@@ -29,7 +29,7 @@ implements AbsListView.OnScrollListener {
            // Skips while a load runs or while the list is empty. It also skips unless
            // adapter.getFlag() is true.
            if(owner.loadTask!=null && !owner.loadTask.isLoading() && owner.adapter.getCount()>0) {
-               Product item = (Product)owner.adapter.getLast();
+               Product item = owner.adapter.getLast();
                if(item!=null  && owner.adapter.getFlag()) {
                    // With saved options that differ from the current filter, the saved values
                    // are copied into the fields first.

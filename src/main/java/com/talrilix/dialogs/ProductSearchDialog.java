@@ -278,7 +278,7 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
 
     	// The plate is looked up by name at runtime and may not exist, hence the null check.
     	int plateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View searchPlate = (View) searchView.findViewById(plateId);
+        View searchPlate = searchView.findViewById(plateId);
         if(searchPlate!=null) { searchPlate.setBackgroundColor(Color.TRANSPARENT); }
 
 	}

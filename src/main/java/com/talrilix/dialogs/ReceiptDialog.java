@@ -66,7 +66,7 @@ implements DialogInterface.OnShowListener, View.OnClickListener, AdapterView.OnI
 				if( ReceiptPrinter.isPrinterReady() ) {
 					// The document number is truncated to int before becoming text, e.g. 88.0
 					// becomes "88".
-					Dialog diag = new ConfirmDialog(context, String.valueOf((int)receipt.getDocNumber().intValue()), String.valueOf(kind), false, true);
+					Dialog diag = new ConfirmDialog(context, String.valueOf(receipt.getDocNumber().intValue()), String.valueOf(kind), false, true);
 					diag.show();
 				} else {
 					MessageDialog diag = new MessageDialog(context, context.getString(R.string.printer_cannot_connect), context.getString(R.string.print_receipt_title));

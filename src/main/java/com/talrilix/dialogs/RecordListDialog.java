@@ -190,12 +190,12 @@ public final class RecordListDialog extends BaseDialog implements   DialogInterf
 		switch(that.getId()) {
 		case R.id.start_date_layout:
 			DateDialogFragment dialog = new DateDialogFragment(true);
-			((DateDialogFragment)dialog).setTarget(this.startDateText, (short) 1);
+			dialog.setTarget(this.startDateText, (short) 1);
 			dialog.show(this.fragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		case R.id.end_date_layout:
 			DateDialogFragment dialog1 = new DateDialogFragment(true);
-			((DateDialogFragment)dialog1).setTarget(this.endDateText, (short) 1);
+			dialog1.setTarget(this.endDateText, (short) 1);
 			dialog1.show(this.fragment.getActivity().getFragmentManager(), "datePicker");
 			break;
 		case R.id.filter_layout:

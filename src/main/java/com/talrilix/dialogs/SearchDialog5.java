@@ -264,7 +264,7 @@ public final class SearchDialog5 extends BaseDialog
 		// loadTask is null until onShow. Skipping while a load is running avoids fetching the same
 		// page twice, and an empty adapter means there is nothing to page from.
 		if (check && loadTask != null && !loadTask.isLoading() && resultAdapter.getCount() > 0) {
-			ServiceTicket lastItem = (ServiceTicket) resultAdapter.getLastItem();
+			ServiceTicket lastItem = resultAdapter.getLastItem();
 
 			if (lastItem != null && resultAdapter.isLoadingMore()) {
 				loadTask = new ServiceLoader(getContext(), resultAdapter);

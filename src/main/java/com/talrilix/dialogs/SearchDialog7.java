@@ -50,7 +50,7 @@ public final class SearchDialog7 extends Dialog implements DialogInterface.OnSho
 
         this.context = context;
         this.userId = userId;
-        this.getWindow().getAttributes().windowAnimations = (int) R.style.DialogAnimation;
+        this.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.setContentView(R.layout.search_dialog);
         this.setCancelable(true);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -193,7 +193,7 @@ public final class StatsDialog extends BaseDialog {
 		    
 		    for (int index = 0; index < amount; index++) {
 		    	
-		    	b.a.c.f item= (b.a.c.f)chart.a(index);
+		    	b.a.c.f item= chart.a(index);
 		    	item.a(true);
 		
 		    }
@@ -304,7 +304,7 @@ public final class StatsDialog extends BaseDialog {
 		    
 		    for (int index = 0; index < amount; index++) {
 		    	
-		    	b.a.c.f item= (b.a.c.f)chart.a(index);
+		    	b.a.c.f item= chart.a(index);
 		    	item.a(true);
 		
 		    }

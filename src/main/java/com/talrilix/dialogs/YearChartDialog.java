@@ -437,7 +437,7 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
 		
 		for (int i = 0; i < length; i++)
 		{
-			seriesRenderer = (b.a.c.f) renderer.a(i);
+			seriesRenderer = renderer.a(i);
 			
 			seriesRenderer.a(5.0f);
 			seriesRenderer.a(true);
@@ -540,7 +540,7 @@ public final class YearChartDialog extends BaseDialog implements DialogInterface
 		
 		for (int i = 0; i < length; i++)
 		{
-			seriesRenderer = (b.a.c.f) renderer.a(i);
+			seriesRenderer = renderer.a(i);
 			seriesRenderer.a(true);
 		}
         

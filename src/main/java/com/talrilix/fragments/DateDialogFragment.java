@@ -77,8 +77,8 @@ public final class DateDialogFragment extends DialogFragment
     // Create a new instance of DatePickerDialog and return it
     datePickerDialog = new DatePickerDialog( getActivity(), this, year, month, day );
     // These buttons replace the defaults so that onClick can record which one was pressed.
-    datePickerDialog.setButton( DialogInterface.BUTTON_NEGATIVE, (String)getResources().getString( R.string.no ), this );
-    datePickerDialog.setButton( DialogInterface.BUTTON_POSITIVE, (String)getResources().getString( R.string.yes ), this );
+    datePickerDialog.setButton( DialogInterface.BUTTON_NEGATIVE, getResources().getString( R.string.no ), this );
+    datePickerDialog.setButton( DialogInterface.BUTTON_POSITIVE, getResources().getString( R.string.yes ), this );
 
     return datePickerDialog;
   }

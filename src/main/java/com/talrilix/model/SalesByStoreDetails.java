@@ -20,7 +20,7 @@ public class SalesByStoreDetails {
 	}
 
 	public static SalesByStoreDetails fromJson(final String json) {
-	    return (SalesByStoreDetails) new com.google.gson.Gson().fromJson(json, SalesByStoreDetails.class);
+	    return new com.google.gson.Gson().fromJson(json, SalesByStoreDetails.class);
 	}
 
 }

@@ -51,7 +51,7 @@ final class BankBranchTask implements Runnable {
 
             // The successful response is parsed into ErrorCallback, and that object is what the
             // success notifier delivers.
-            ErrorCallback result = (ErrorCallback) new com.google.gson.Gson().fromJson(response, ErrorCallback.class);
+            ErrorCallback result = new com.google.gson.Gson().fromJson(response, ErrorCallback.class);
             if (callback != null)
                 this.client.handler.post(new BankBranchSuccessNotifier(this, result));
 

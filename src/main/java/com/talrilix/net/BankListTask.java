@@ -37,7 +37,7 @@ final class BankListTask implements Runnable {
         try {
             String response = WebClient.send(request);
 
-            ResultCallback result = (ResultCallback) new com.google.gson.Gson().fromJson(response, ResultCallback.class);
+            ResultCallback result = new com.google.gson.Gson().fromJson(response, ResultCallback.class);
             // A null callback skips posting, so the parsed result is discarded.
             if (callback != null)
                 this.client.handler.post(new BankListSuccessNotifier(this, result));

@@ -45,7 +45,7 @@ final class ItemBalanceTask implements Runnable {
         try {
             String response = WebClient.send(request);
 
-            ItemsBalanceByStoreResult result = (ItemsBalanceByStoreResult) new com.google.gson.Gson().fromJson(response, ItemsBalanceByStoreResult.class);
+            ItemsBalanceByStoreResult result = new com.google.gson.Gson().fromJson(response, ItemsBalanceByStoreResult.class);
 
             double totalBalance = 0.0;
             List<StoreItemBalance> list = result.getTable();

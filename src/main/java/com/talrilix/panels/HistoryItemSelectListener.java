@@ -37,7 +37,7 @@ final class HistoryItemSelectListener implements AdapterView.OnItemSelectedListe
 					R.layout.drawing_view, 
 					(Customer2) UniRequest.lastCustomers.get(pos - 1), 
 					panel.fragment, 
-					(CustomerAdapter)panel.resultsAdapter, at);
+					panel.resultsAdapter, at);
 			yc.show(); 
 			panel.ownerSpinner.setSelection(0);
 		}

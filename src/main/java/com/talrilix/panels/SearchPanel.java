@@ -200,7 +200,7 @@ public final class SearchPanel extends BasePanel
 				R.layout.drawing_view, 
 				(Customer2) resultsAdapter.getItem(pos), 
 				fragment, 
-				(CustomerAdapter)resultsAdapter, pos);
+				resultsAdapter, pos);
 		yc.show(); 
 		
 		// keep at most five recent customers, the newest last

@@ -18,6 +18,6 @@ final class DocListDelivery2 implements Runnable {
 
     @Override
     public final void run() {
-        ((DocListLoader2) owner).adapter.addItems(items);
+        owner.adapter.addItems(items);
     }
 }

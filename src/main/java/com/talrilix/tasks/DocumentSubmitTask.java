@@ -240,7 +240,7 @@ public final class DocumentSubmitTask extends ServerTask {
                 // Here an item is sent only if a draft product has its code as key, and it is sent
                 // once for each matching draft product. Unmatched items are dropped.
                 if(UniRequest.workWithModels){
-                    for(DraftItem draftProduct : (ArrayList<DraftItem>)DraftOrderDialog.draftProducts){
+                    for(DraftItem draftProduct : DraftOrderDialog.draftProducts){
                         if(draftProduct.getProductKey().equals(item.getCode())){
                             Log.w("atf", "" + draftProduct.getCode());
                             JsonObject itemJson = new JsonObject();
