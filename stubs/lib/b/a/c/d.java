@@ -1,6 +1,7 @@
 // Stand-in for the chart library's chart renderer (shrunk name): series renderers, axis ranges and labels.
 package b.a.c;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class d {
     public final List<f> renderers = new ArrayList<f>();
     public final Map<Double, String> xLabels = new TreeMap<Double, String>();
     public double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
-    public int labelsColor = 0xFF000000;
+    public int labelsColor = Color.BLACK;
     public String title = "";
 
     public void a(f renderer) {

@@ -1,10 +1,11 @@
 // Stand-in for the chart library's series renderer (shrunk name): colour, line width, value labels.
 package b.a.c;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 public class f {
-    public int color = 0xFF0000FF;
+    public int color = Color.BLUE;
     public float lineWidth = 1;
     public float textSize = 10;
     public boolean showValues;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -267,8 +268,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			break;
 			
 		case R.id.quickLoginButton:
-			quickUserField.setBackgroundColor(0);
-			quickPasswordField.setBackgroundColor(0);
+			quickUserField.setBackgroundColor(Color.TRANSPARENT);
+			quickPasswordField.setBackgroundColor(Color.TRANSPARENT);
 			boolean allReady = true;
 			if (quickUserField.getText().toString().trim().isEmpty())
 			{
@@ -422,9 +423,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		panelInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.panel_slide_in);
 		panelOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.panel_slide_out);		
 		
-		companyField.setBackgroundColor(0);
-		usernameField.setBackgroundColor(0);
-		passwordField.setBackgroundColor(0);
+		companyField.setBackgroundColor(Color.TRANSPARENT);
+		usernameField.setBackgroundColor(Color.TRANSPARENT);
+		passwordField.setBackgroundColor(Color.TRANSPARENT);
 		
 		//Get a random background image
 		Random rand = new Random();
@@ -552,14 +553,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		animateOnResume = true;
 		if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("remember_details", false) == false)
 		{
-			companyField.setBackgroundColor(0);
-			usernameField.setBackgroundColor(0);
-			passwordField.setBackgroundColor(0);
+			companyField.setBackgroundColor(Color.TRANSPARENT);
+			usernameField.setBackgroundColor(Color.TRANSPARENT);
+			passwordField.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
-		companyField.setBackgroundColor(0);
-		usernameField.setBackgroundColor(0);
-		passwordField.setBackgroundColor(0);
+		companyField.setBackgroundColor(Color.TRANSPARENT);
+		usernameField.setBackgroundColor(Color.TRANSPARENT);
+		passwordField.setBackgroundColor(Color.TRANSPARENT);
 		super.onResume();
 	}
 }

@@ -1,5 +1,6 @@
 package com.talrilix.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class RowHolder
     renderer.c(15.0F);
     renderer.p(pointStyle);
     renderer.v(-16777216);
-    renderer.a(0, -16777216);
+    renderer.a(0, Color.BLACK);
     renderer.a(true);
     renderer.b(pointStyle);
     int length = colors.length;
@@ -94,7 +95,7 @@ public class RowHolder
     renderer.c(min_y);
     renderer.d(max_y);
     renderer.a(new int[] { 10, 65, 10, 15 });
-    renderer.c(-16777216);
+    renderer.c(Color.BLACK);
   }
 
   public final void setHighlight(int highlight)

@@ -64,7 +64,7 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
     Iterator iterator = values.entrySet().iterator();
     // the last entry is listed in the table but left out of the chart
     double[] chartValues = new double[values.entrySet().size() - 1];
-    b.a.c.d renderer = com.talrilix.charts.RowHolder.createChart(new int[] { -65536 }, Color.parseColor("#eeeeee"));
+    b.a.c.d renderer = com.talrilix.charts.RowHolder.createChart(new int[] { Color.RED }, Color.parseColor("#eeeeee"));
     int index = 0;
     while (iterator.hasNext())
     {
@@ -77,9 +77,9 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
 
       
       if ((Double)entry.getValue() < 0.0)
-        parentValueView.setTextColor(-65536);
+        parentValueView.setTextColor(Color.RED);
       else
-        parentValueView.setTextColor(-16777216);
+        parentValueView.setTextColor(Color.BLACK);
       
       
       
@@ -90,8 +90,8 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
         parentValueView.setText(ss);
       }
       LinearLayout divider = new LinearLayout(getContext());
-      divider.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
-      divider.setBackgroundColor(-16777216);
+      divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+      divider.setBackgroundColor(Color.BLACK);
       tableLayout.addView(divider);
       tableLayout.addView(row);
       // Only entries that still have a successor go into the chart. Label i is index + 1, so it
@@ -138,7 +138,7 @@ public final class ChartDialog extends BaseDialog implements View.OnClickListene
         }
         // x runs from 0.5 to length + 0.5, so each bar, placed at 1..length, sits centred in its
         // slot.
-        com.talrilix.charts.RowHolder.styleChart(renderer, "", getContext().getString(2131099862), getContext().getString(2131099682), 0.5D, chartValues.length + 0.5D, minValue - range / 5.0D, maxValue + range / 5.0D, -16777216);
+        com.talrilix.charts.RowHolder.styleChart(renderer, "", getContext().getString(2131099862), getContext().getString(2131099682), 0.5D, chartValues.length + 0.5D, minValue - range / 5.0D, maxValue + range / 5.0D, Color.BLACK);
         renderer.m(0);
         renderer.o(3);
         

@@ -2,6 +2,7 @@ package com.talrilix.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -46,9 +47,8 @@ public final class ConfirmDialog2 extends Dialog {
 		this.isSecondary = isSecondary;
 
 		getWindow();
-		// 1 is Window.FEATURE_NO_TITLE. Android requires window features to be requested before
-		// setContentView.
-		requestWindowFeature(1);
+		// Android requires window features to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_print_receipt);
 
 		confirmButton = ((Button) findViewById(R.id.confirmButton));

@@ -83,7 +83,7 @@ public final class DraftOrderDialog extends BaseDialog implements
 		}
 		this.dateText.setOnClickListener(this);
 
-		productButton.setVisibility(0);
+		productButton.setVisibility(View.VISIBLE);
 		productButton
 				.setOnClickListener(new SearchClickListener(this));
 

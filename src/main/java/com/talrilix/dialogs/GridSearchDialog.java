@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
@@ -47,7 +48,7 @@ public final class GridSearchDialog extends BaseDialog implements
 								"android:id/search_plate", null,
 								null));
 		if (searchplate != null) {
-			searchplate.setBackgroundColor(0x00000000);
+			searchplate.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		this.searchView.setFocusable(false);

@@ -103,7 +103,7 @@ public final class ItemSearchDialog3 extends BaseDialog implements DialogInterfa
         // assumed present.
         if (searchPlate!=null) {
         	
-        	searchPlate.setBackgroundColor(0);
+        	searchPlate.setBackgroundColor(Color.TRANSPARENT);
             
             ImageView icon= (ImageView)searchPlate.findViewById(ctx.getResources().getIdentifier("android:id/search_close_btn", null, null));
             icon.setPadding(0, 0, 0, 0);

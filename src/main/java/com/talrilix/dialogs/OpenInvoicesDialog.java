@@ -108,14 +108,13 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 	}
 
 	/**
-	 * Two decimals; zero and negatives show in red (-65536 is 0xFFFF0000, opaque red), positives
-	 * in grey.
+	 * Two decimals; zero and negatives show in red, positives in grey.
 	 */
 	@Override
 	public final void onValue(Double value) {
 		totalText.setText(String.format("%.2f", value));
 		if (value <= 0.0D)
-			totalText.setTextColor(-65536);
+			totalText.setTextColor(Color.RED);
 		else
 			totalText.setTextColor(Color.parseColor("#555555"));
 	}
@@ -127,7 +126,7 @@ public final class OpenInvoicesDialog extends BaseDialog implements
 	public final void onTotal(Double total) {
 		balanceText.setText(String.format("%.2f", total));
 		if (total.doubleValue() <= 0.0D)
-			balanceText.setTextColor(-65536);
+			balanceText.setTextColor(Color.RED);
 		else
 			balanceText.setTextColor(Color.parseColor("#555555"));
 	}

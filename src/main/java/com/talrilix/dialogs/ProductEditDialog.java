@@ -761,7 +761,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
                     // Reruns loading and binding for the newly selected row.
                     onShow(this);
                 } else {
-                    Toast.makeText(this.getContext(), this.getContext().getString(2131099879), 0).show();
+                    Toast.makeText(this.getContext(), this.getContext().getString(2131099879), Toast.LENGTH_SHORT).show();
                 }
 
                 DebugLog.logError("SourceClass:" + this + " method:next(end) UniRequest:" + UniRequest.describeStatics());
@@ -834,7 +834,7 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
 
                     onShow(this);
                 } else {
-                    Toast.makeText(this.getContext(), this.getContext().getString(2131099879), 0).show();
+                    Toast.makeText(this.getContext(), this.getContext().getString(2131099879), Toast.LENGTH_SHORT).show();
                 }
 
                 DebugLog.logError("SourceClass:" + this + " method:prev(end) UniRequest:" + UniRequest.describeStatics());

@@ -3,6 +3,7 @@ package com.talrilix.dialogs;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
@@ -133,7 +134,7 @@ public final class SearchDialog4 extends BaseDialog implements DialogInterface.O
 		if (v != null) {
 			// Makes the plate background transparent and removes the padding from the close icon
 			// and the text field.
-			v.setBackgroundColor(0x00000000);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			searchCloseIcon = ((ImageView) v.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null)));
 			searchCloseIcon.setPadding(0, 0, 0, 0);
 			searchText = ((EditText) v.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null)));
@@ -142,7 +143,7 @@ public final class SearchDialog4 extends BaseDialog implements DialogInterface.O
 
 		v = brandSearch.findViewById(brandSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
 		if (v != null) {
-			v.setBackgroundColor(0x00000000);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			searchCloseIcon = ((ImageView) v.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null)));
 			searchCloseIcon.setPadding(0, 0, 0, 0);
 			searchText = ((EditText) v.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null)));
@@ -151,7 +152,7 @@ public final class SearchDialog4 extends BaseDialog implements DialogInterface.O
 
 		v = nameSearch.findViewById(nameSearch.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
 		if (v != null) {
-			v.setBackgroundColor(0x00000000);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			searchCloseIcon = ((ImageView) v.findViewById(context.getResources().getIdentifier("android:id/search_close_btn", null, null)));
 			searchCloseIcon.setPadding(0, 0, 0, 0);
 			searchText = ((EditText) v.findViewById(context.getResources().getIdentifier("android:id/search_src_text", null, null)));

@@ -89,7 +89,7 @@ public final class SearchFilterDialog extends BaseDialog
         if (windowView != null) {
 
             // customise search box appearance
-            windowView.setBackgroundColor(0);
+            windowView.setBackgroundColor(Color.TRANSPARENT);
             ((ImageView) windowView.findViewById(context.getResources()
                     .getIdentifier("android:id/search_close_btn", null, null)))
                     .setPadding(0, 0, 0, 0);
@@ -104,7 +104,7 @@ public final class SearchFilterDialog extends BaseDialog
         if (windowView != null) {
 
             // customise search box appearance
-            windowView.setBackgroundColor(0);
+            windowView.setBackgroundColor(Color.TRANSPARENT);
             ((ImageView) windowView.findViewById(context.getResources()
                     .getIdentifier("android:id/search_close_btn", null, null)))
                     .setPadding(0, 0, 0, 0);
@@ -118,7 +118,7 @@ public final class SearchFilterDialog extends BaseDialog
         if (windowView != null) {
 
             // customise search box appearance
-            windowView.setBackgroundColor(0);
+            windowView.setBackgroundColor(Color.TRANSPARENT);
             ((ImageView) windowView.findViewById(context.getResources()
                     .getIdentifier("android:id/search_close_btn", null, null)))
                     .setPadding(0, 0, 0, 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,7 +56,7 @@ public final class StoreSearchDialog extends BaseListDialog2 implements
 		View searchplate = searchView.findViewById(searchView.getContext().getResources()
 						.getIdentifier("android:id/search_plate", null, null));
 		if (searchplate != null) {
-			searchplate.setBackgroundColor(0x00000000);
+			searchplate.setBackgroundColor(Color.TRANSPARENT);
 		}
 		this.searchView.setOnQueryTextListener(this);
 

@@ -22,7 +22,7 @@ public final class ActionsPanel extends BasePanel implements View.OnClickListene
         super(context, parent, fragment, false);
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         LinearLayout lyContent = (LinearLayout) inflater.inflate(2130903181, null, false);
-        lyContent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        lyContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         super.addContent(lyContent);
         this.firstRow = (LinearLayout) findViewById(R.id.rscashlog3);
         this.secondRow = (LinearLayout) findViewById(R.id.rsupd_row3);

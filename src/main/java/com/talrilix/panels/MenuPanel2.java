@@ -37,7 +37,7 @@ public final class MenuPanel2 extends BasePanel implements View.OnClickListener,
         super(context, parent, fragment, true);
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         LinearLayout lyContent = (LinearLayout) inflater.inflate(2130903179, null, false);
-        lyContent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        lyContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         super.addContent(lyContent);
         this.firstItem = (LinearLayout) findViewById(R.id.rwcach2);
         this.secondItem = (LinearLayout) findViewById(R.id.rsupd_row2);

@@ -3,6 +3,7 @@ package com.talrilix.panels;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,13 +39,13 @@ public final class SearchPanel2 extends BasePanel implements AdapterView.OnItemC
         super(context, parent, fragment, false);
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         LinearLayout lyContent = (LinearLayout) inflater.inflate(2130903180, null, false);
-        lyContent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        lyContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.searchView = (SearchView) lyContent.findViewById(R.id.svSearchForm);
         // The platform search plate is looked up by its name and may not exist, hence the null
         // check. When it exists, its background is made transparent.
         View searchPlate = this.searchView.findViewById(this.searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null));
         if (searchPlate != null) {
-            searchPlate.setBackgroundColor(0);
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
         this.resultsList = (ListView) lyContent.findViewById(R.id.noboever);
         super.addContent(lyContent);
