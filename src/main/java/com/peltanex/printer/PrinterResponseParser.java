@@ -116,8 +116,7 @@ final class PrinterResponseParser {
 
 
 public static byte[] getStatusRequest() {
-    byte[] data = new byte[] { 0x1B, 0x1D };
-    return data;
+    return new byte[] { 0x1B, 0x1D };
 	}
      
     // start is always compared as 4 bytes and end as 2 bytes
@@ -190,8 +189,7 @@ public static byte[] getStatusRequest() {
     }
 
     public static byte[] getQueryCommand() {
-        byte[] data = new byte[] { 0x10, 0x04, 0x04};
-        return data;
+        return new byte[] { 0x10, 0x04, 0x04};
     }
 
     /** Apply basic status flags to PrinterStatus. */

@@ -846,10 +846,7 @@ public final class ReceiptPrinter {
      * flipped.
      */
     private static String reverse(String s) {
-        StringBuffer sb = new StringBuffer(s);
-        String buffText = sb.reverse().toString();
-
-        return buffText;
+        return new StringBuffer(s).reverse().toString();
     }
 
     /**

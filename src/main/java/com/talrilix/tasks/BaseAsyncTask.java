@@ -58,8 +58,7 @@ public abstract class BaseAsyncTask extends AsyncTask {
 	}
 
 	public final boolean hasError() {
-		boolean result = error != null;
-		return result;
+		return error != null;
 	}
 
 	/**

@@ -49,8 +49,7 @@ public final class SummaryAdapter extends BaseAdapter {
 	@Override
 	public final boolean isEnabled(final int position) {
 		// Only the day row is clickable, which matches PeriodSummaryDialog.onItemClick.
-		boolean enabled = position == 0;
-		return enabled;
+		return position == 0;
 	}
 
 	/**
