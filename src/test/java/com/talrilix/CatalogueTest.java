@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The catalogue panel's rows and the suppliers tile (J26–J30) against the stand-in's data. */
+/** The catalogue panel's rows and the suppliers tile against the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CatalogueTest {

@@ -53,7 +53,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** The customers tile (J8–J16) and the phone book (J17) against the stand-in's data. */
+/** The customers tile and the phone book against the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CustomersTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** The login screen: log in, fast login, password recovery and language (J1–J4). */
+/** The login screen: log in, fast login, password recovery and language. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

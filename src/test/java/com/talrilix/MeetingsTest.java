@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** The meetings diary and a customer's meetings (J38, J39). */
+/** The meetings diary and a customer's meetings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MeetingsTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** New documents, their drafts, open orders, store transfers and count sheets (J18–J23). */
+/** New documents, their drafts, open orders, store transfers and count sheets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class OrdersTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
-/** Printing a document, a receipt and the demo page on the Bluetooth receipt printer (J42). */
+/** Printing a document, a receipt and the demo page on the Bluetooth receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = PrintTest.Printer.class)
 public class PrintTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** The sales reports of the Sales panel (J31–J35), against the stand-in's sales of company 1 today. */
+/** The sales reports of the Sales panel, against the stand-in's sales of company 1 today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SalesTest {

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 import backend.Backend;
 
-/** The service dashboard and the service calls (J36, J37), against the stand-in's calls of company 1. */
+/** The service dashboard and the service calls, against the stand-in's calls of company 1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ServiceTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** The work log and the time clock of the Time panel (J40, J41). */
+/** The work log and the time clock of the Time panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TimeTest {
