@@ -92,49 +92,25 @@ implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, Se
             departmentKey = null;
             categoryId = null;
             statusText.setText(context.getString(R.string.all_goods));
-            if(savedArguments==null) {
-                adapter.clear();
-                loadTask =  new ItemBalanceTask(getContext(), adapter);
-                loadTask.execute(sortKey, null, null,
-                        (archive? "1":"0"),(procurements? "1":"0"),
-                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
-            } else {
-                adapter.clear();
-                loadTask =  new ItemBalanceTask(getContext(), adapter);
-                loadTask.execute(sortKey, null, null,
-                        (archive? "1":"0"),(procurements? "1":"0"),
-                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
-            }
+            adapter.clear();
+            loadTask =  new ItemBalanceTask(getContext(), adapter);
+            loadTask.execute(sortKey, null, null,
+                    (archive? "1":"0"),(procurements? "1":"0"),
+                    searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
         } else if(department!=null && category==null) {
             statusText.setText(context.getString(R.string.all_goods)+"("+department.getName()+")");
-            if(savedArguments==null) {
-                adapter.clear();
-                loadTask =  new ItemBalanceTask(getContext(), adapter);
-                loadTask.execute(sortKey, departmentKey, null,
-                        (archive?"1":"0"),(procurements?"1":"0"),
-                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
-            } else {
-                adapter.clear();
-                loadTask =  new ItemBalanceTask(getContext(), adapter);
-                loadTask.execute(sortKey, departmentKey, null,
-                        (archive?"1":"0"),(procurements?"1":"0"),
-                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
-            }
+            adapter.clear();
+            loadTask =  new ItemBalanceTask(getContext(), adapter);
+            loadTask.execute(sortKey, departmentKey, null,
+                    (archive?"1":"0"),(procurements?"1":"0"),
+                    searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
         } else if(department!=null && category!=null) {
             statusText.setText(context.getString(R.string.all_goods)+"("+department.getName()+"/"+category.getName()+")");
-            if(savedArguments==null) {
-                adapter.clear();
-                loadTask =  new ItemBalanceTask(getContext(), adapter);
-                loadTask.execute(sortKey, departmentKey, String.valueOf(categoryId),
-                        (archive?"1":"0"),(procurements?"1":"0"),
-                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
-            } else {
-                adapter.clear();
-                loadTask =  new ItemBalanceTask(getContext(), adapter);
-                loadTask.execute(sortKey, departmentKey, String.valueOf(categoryId),
-                        (archive?"1":"0"),(procurements?"1":"0"),
-                        searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
-            }
+            adapter.clear();
+            loadTask =  new ItemBalanceTask(getContext(), adapter);
+            loadTask.execute(sortKey, departmentKey, String.valueOf(categoryId),
+                    (archive?"1":"0"),(procurements?"1":"0"),
+                    searchText,(balanceModel.length()>0? String.valueOf(balanceModelId):""));
         }
     }
 
