@@ -46,7 +46,7 @@ import backend.Backend;
 
 /** New documents, their drafts, open orders, store transfers and count sheets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = PrintTest.Printer.class)
 public class OrdersTest {
 
 	/** The newest showing dialog of that class (progress splashes come and go in between). */
@@ -409,12 +409,13 @@ public class OrdersTest {
 		assertEquals("384.00", text(order, R.id.offerRatioView));
 		AdapterView<?> lines = rows(order, R.id.dia_l_open_offers, 1, false);
 		assertEquals("Water 1.5L", ((TextView) row(lines, 0, R.id.summary_title).findViewById(R.id.summary_title)).getText().toString());
-		PrintTest.bond("Star Micronics");
+		android.bluetooth.BluetoothSocket printer = PrintTest.bond("Star Micronics");
 		Backend.Request before = App.backend().last("Erp/Doc616/getInfoForPrint.aspx");
 		App.tap(order.findViewById(R.id.actionButton));
 		App.tap(shown(ConfirmDialog.class).findViewById(R.id.buttonConfirm));
 		App.waitFor(() -> App.backend().last("Erp/Doc616/getInfoForPrint.aspx") != before);
 		assertEquals("7002", App.backend().last("Erp/Doc616/getInfoForPrint.aspx").get("Doc"));
+		assertTrue(PrintTest.printed(printer).contains("7002"));
 	}
 
 	@Test
