@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -334,6 +336,17 @@ public class CustomersTest {
 		assertNull(App.backend().last("Lk/Lk.aspx").get("PriceList"));
 		search(main.findViewById(R.id.search_view), "zebra");
 		list(main, R.id.results_list, 1);
+
+		App.tap(main.findViewById(R.id.button_filter));
+		App.tap(shown(EditRecordDialog.class).findViewById(R.id.group_edit));
+		ProductSearchDialog2 cities = shown(ProductSearchDialog2.class);
+		ListView found = list(cities, R.id.resultsList, 6);
+		((SearchView) cities.findViewById(R.id.searchView)).setQuery("Ei", false);
+		UniRequest.logout();
+		((SearchView) cities.findViewById(R.id.searchView)).setQuery("Ei", true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(main.isFinishing());
+		assertTrue(!cities.isShowing() && found.getAdapter().getCount() == 6);
 	}
 
 	@Test

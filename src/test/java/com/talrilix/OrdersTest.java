@@ -224,9 +224,14 @@ public class OrdersTest {
 		list = rows(discount, R.id.itemgrid, 1, false);
 		App.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.item_quantity_text));
 		ProductEditDialog editor = shown(ProductEditDialog.class);
-		((EditText) editor.findViewById(R.id.edit_product_quantity)).setText("5");
+		((EditText) editor.findViewById(R.id.edit_product_quantity)).setText("2.5");
 		App.tap(editor.findViewById(R.id.edit_product_save));
 		App.waitFor(() -> !editor.isShowing());
+		App.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.item_quantity_text));
+		ProductEditDialog unchanged = shown(ProductEditDialog.class);
+		App.tap(unchanged.findViewById(R.id.edit_product_save));
+		App.waitFor(() -> !unchanged.isShowing());
+		assertEquals(2.5, UniRequest.product.getQuantity(), 0);
 		filter.setQuery("", false);
 		rows(discount, R.id.itemgrid, 2, false);
 

@@ -396,7 +396,7 @@ final class BluetoothPrinter extends PrinterConnection {
                 int i = 0;
                 while (i < length) {
                     this.output.write(data, offset, msglen);
-                    offset = i + msglen;
+                    offset += msglen;
                     i += msglen;
 
                     if (length - i < msglen) {
@@ -410,7 +410,7 @@ final class BluetoothPrinter extends PrinterConnection {
                     }
                 }
             } else {
-                this.output.write(data, 0, length);
+                this.output.write(data, offset, length);
             }
             if (flushAfterWrite)
                 this.output.flush();

@@ -235,10 +235,11 @@ final class UsbPrinter extends PrinterConnection {
         // Try to verify direct port address
         if (portNumber > 0) {
             UsbDevice detectedDevice = null;
+            // Matching printers are counted across all devices, so port 2 is the second one found.
+            int id = 0;
             for (int i = 0; i < keyArray.length; i++) {
                 detectedDevice = deviceList.get(keyArray[i]);
                 if (detectedDevice.getVendorId() == 1305) {
-                    int id = 0;
                     found = false;
                     //Check for valid StarLine Printer
                     if (connectionType == ConnectionType.ALL || connectionType == ConnectionType.PRINTER_CLASS) {

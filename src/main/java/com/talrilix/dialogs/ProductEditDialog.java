@@ -46,6 +46,7 @@ import com.talrilix.tasks.DocModelsLoader;
 import com.talrilix.tasks.ItemDetailLoader;
 import com.talrilix.imageloader.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -916,10 +917,10 @@ public final class ProductEditDialog extends BaseDialog implements DialogInterfa
             totalText.setText("0.00");
         }
 
-        // Quantity is shown with no decimals, so 2.6 displays as "3". A zero or null quantity
-        // shows "0.00" in model mode and an empty field otherwise.
+        // Quantity is shown as it is, with no trailing zeros, so 3.0 displays as "3" and 2.6 as
+        // "2.6". A zero or null quantity shows "0.00" in model mode and an empty field otherwise.
         if (UniRequest.product.getQuantity() != null && UniRequest.product.getQuantity() != 0) {
-            quantityEdit.setText(String.format("%.0f", UniRequest.product.getQuantity()));
+            quantityEdit.setText(BigDecimal.valueOf(UniRequest.product.getQuantity()).stripTrailingZeros().toPlainString());
         } else {
             if (UniRequest.workWithModels) {
                 quantityEdit.setText("0.00");

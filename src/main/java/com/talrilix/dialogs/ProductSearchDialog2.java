@@ -1,6 +1,5 @@
 package com.talrilix.dialogs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
+import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.NameRowAdapter;
 import com.talrilix.model.Branch;
 import com.talrilix.tasks.CityComboLoader;
@@ -114,13 +114,15 @@ public final class ProductSearchDialog2 extends Dialog implements DialogInterfac
 
 	@Override
 	public final boolean onQueryTextSubmit(String query) {
-		// Missing credentials or branch opens login and finishes the host, which must be an
-		// Activity. No search is queued then.
+		// Missing credentials or branch opens login, closes this dialog and finishes the activity
+		// under its context. A search still queued from typing is dropped.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(this.context, R.string.login_expred, 0).show();
 			Intent intent = new Intent(this.context, LoginActivity.class);
 			this.context.startActivity(intent);
-			((Activity)this.context).finish();
+			this.handler.removeCallbacks(this.searchRunnable);
+			this.dismiss();
+			PaymentDialog.activity(this.context).finish();
 			return false;
 		}
 		this.query = query;

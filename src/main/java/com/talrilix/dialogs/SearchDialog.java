@@ -1,6 +1,5 @@
 package com.talrilix.dialogs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
+import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.CodeRowAdapter;
 import com.talrilix.tasks.CustomerComboLoader;
 import com.talrilix.prefs.UniRequest;
@@ -114,13 +114,15 @@ public final class SearchDialog extends Dialog implements DialogInterface.OnShow
 
 	@Override
 	public final boolean onQueryTextSubmit(String query) {
-		// Without credentials or a branch, this opens login and finishes the host, which must be
-		// an Activity. No search is scheduled then.
+		// Without credentials or a branch, this opens login, closes this dialog and finishes the
+		// activity under its context. A search still scheduled from typing is dropped.
 		if (!UniRequest.hasCredentials() || !UniRequest.hasBranch()) {
 			Toast.makeText(this.context, R.string.login_expred, 0).show();
 			Intent intent = new Intent(this.context, LoginActivity.class);
 			this.context.startActivity(intent);
-			((Activity)this.context).finish();
+			this.handler.removeCallbacks(this.searchRunnable);
+			this.dismiss();
+			PaymentDialog.activity(this.context).finish();
 			return false;
 		}
 		this.query = query;

@@ -1,6 +1,5 @@
 package com.talrilix.dialogs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
+import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.ServiceAdapter;
 import com.talrilix.model.Detail;
 import com.talrilix.prefs.UniRequest;
@@ -157,7 +157,9 @@ public final class ServiceSearchDialog extends Dialog implements DialogInterface
 			Toast.makeText(context, R.string.login, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
-			((Activity) context).finish();
+			handler.removeCallbacks(searchRunnable);
+			dismiss();
+			PaymentDialog.activity(context).finish();
 			return false;
 		}
 		// This posts the same debounced search as a text change, with the submitted text.

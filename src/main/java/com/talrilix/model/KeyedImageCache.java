@@ -16,6 +16,11 @@ public class KeyedImageCache implements a_2 {
   private a_2 delegate;
   private Comparator<String> keyComparator;
 
+  public KeyedImageCache(a_2 delegate, Comparator<String> keyComparator) {
+    this.delegate = delegate;
+    this.keyComparator = keyComparator;
+  }
+
   @Override
   public Bitmap a(String key) {
     return delegate.a(key);

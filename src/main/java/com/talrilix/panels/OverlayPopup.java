@@ -11,11 +11,17 @@ import com.talrilix.fragments.MainContentFragment;
  */
 public final class OverlayPopup extends PopupWindow implements View.OnClickListener {
 
+	private MainContentFragment fragment = null;
+
+	public OverlayPopup(MainContentFragment fragment) {
+		this.fragment = fragment;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) { 
 			case R.id.go_back_button: 
-				MainContentFragment f = null; 
+				MainContentFragment f = fragment; 
 				f.popView();
 				break; 
 		}

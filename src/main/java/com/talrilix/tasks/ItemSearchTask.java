@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one page of products. params[0] serves as the query text and also chooses which field of
- * the current item is sent as SortValue.
+ * Fetches one page of products sorted by barcode. params[0] serves as the query text; the current
+ * item's barcode is sent as SortValue.
  */
 public final class ItemSearchTask extends ServerTask {
 
@@ -96,17 +96,18 @@ public final class ItemSearchTask extends ServerTask {
 				request.addParam("q", query);
 			}
 
-			request.addParam("Sort", "BarKod");
+			String sort = "BarKod";
+			request.addParam("Sort", sort);
 
 			if (currentItem != null) {
 				request.addParam("lastC", currentItem.getCode().toString());
 
-				// SortValue is the barcode when params[0] is "BarKod" and the name when it is
-				// "Nm", ignoring case and outer spaces. Any other value sends no SortValue.
-				if (params[0].trim().compareToIgnoreCase("BarKod") == 0) {
+				// SortValue is the barcode when the sort is "BarKod" and the name when it is
+				// "Nm", ignoring case and outer spaces. Any other sort sends no SortValue.
+				if (sort.trim().compareToIgnoreCase("BarKod") == 0) {
 					request.addParam("SortValue", currentItem.getBarCode().toString());
 
-				} else if (params[0].trim().compareToIgnoreCase("Nm") == 0) {
+				} else if (sort.trim().compareToIgnoreCase("Nm") == 0) {
 					request.addParam("SortValue", currentItem.getName());
 				}
 			}

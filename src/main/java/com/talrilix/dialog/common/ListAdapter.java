@@ -94,11 +94,12 @@ final class ListAdapter extends BaseAdapter {
 			holder.thirdText.setText(FormatUtils.trimOrEmpty(item.storeName));
 
 			// Runs whenever the list binds its last row, so scrolling back to that row repeats the
-			// check.
+			// check. The flag is cleared while the page loads, and the page brings its own.
 			if (position == getCount() - 1) {
 				// last row shown: load the next page without clearing the list
 				Boolean hasMore = summary.hasMoreRows;
 				if (hasMore.booleanValue()) {
+					summary.hasMoreRows = Boolean.FALSE;
 					dialog.showLoading();
 					ApiClient apiClient = ApiClient.create();
 					apiClient.fetchSalesReport(dialog.calendar.getTime(), String.valueOf(item.storeCode), new ListCallback(dialog, false));

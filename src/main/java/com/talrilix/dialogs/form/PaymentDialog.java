@@ -201,7 +201,7 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 	/**
 	 * The activity under a context: dialogs opened from other dialogs get their theme wrapper.
 	 */
-	static Activity activity(Context context) {
+	public static Activity activity(Context context) {
 		while (!(context instanceof Activity)) {
 			context = ((ContextWrapper) context).getBaseContext();
 		}
