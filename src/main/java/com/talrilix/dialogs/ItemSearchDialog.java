@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
-import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.ItemAdapter;
 import com.talrilix.model.LongCodeName;
+import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.GroupComboLoader;
 
@@ -157,7 +157,7 @@ public final class ItemSearchDialog extends Dialog implements DialogInterface.On
 			context.startActivity(intent);
 			handler.removeCallbacks(searchRunnable);
 			dismiss();
-			PaymentDialog.activity(context).finish();
+			AppUtils.activity(context).finish();
 			return false;
 		}
 		// This posts the same debounced search as a text change, with the submitted text.

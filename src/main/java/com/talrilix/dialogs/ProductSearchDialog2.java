@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
-import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.NameRowAdapter;
 import com.talrilix.model.Branch;
 import com.talrilix.tasks.CityComboLoader;
+import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.UniRequest;
 
 /**
@@ -122,7 +122,7 @@ public final class ProductSearchDialog2 extends Dialog implements DialogInterfac
 			this.context.startActivity(intent);
 			this.handler.removeCallbacks(this.searchRunnable);
 			this.dismiss();
-			PaymentDialog.activity(this.context).finish();
+			AppUtils.activity(this.context).finish();
 			return false;
 		}
 		this.query = query;

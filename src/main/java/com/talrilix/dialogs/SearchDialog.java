@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
-import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.CodeRowAdapter;
 import com.talrilix.tasks.CustomerComboLoader;
+import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.UniRequest;
 import com.shared.data.model.ComboItem;
 
@@ -122,7 +122,7 @@ public final class SearchDialog extends Dialog implements DialogInterface.OnShow
 			this.context.startActivity(intent);
 			this.handler.removeCallbacks(this.searchRunnable);
 			this.dismiss();
-			PaymentDialog.activity(this.context).finish();
+			AppUtils.activity(this.context).finish();
 			return false;
 		}
 		this.query = query;

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.talrilix.R;
 import com.talrilix.activities.LoginActivity;
-import com.talrilix.dialogs.form.PaymentDialog;
 import com.talrilix.adapters.ServiceAdapter;
 import com.talrilix.model.Detail;
+import com.talrilix.prefs.AppUtils;
 import com.talrilix.prefs.UniRequest;
 import com.talrilix.tasks.ServiceSearchTask;
 
@@ -159,7 +159,7 @@ public final class ServiceSearchDialog extends Dialog implements DialogInterface
 			context.startActivity(intent);
 			handler.removeCallbacks(searchRunnable);
 			dismiss();
-			PaymentDialog.activity(context).finish();
+			AppUtils.activity(context).finish();
 			return false;
 		}
 		// This posts the same debounced search as a text change, with the submitted text.

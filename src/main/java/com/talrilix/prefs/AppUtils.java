@@ -1,6 +1,8 @@
 package com.talrilix.prefs;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -262,5 +264,15 @@ public class AppUtils {
         }
 
         return versionCode != null ? versionCode : 0;
+    }
+
+    /**
+     * The activity under a context: dialogs opened from other dialogs get their theme wrapper.
+     */
+    public static Activity activity(Context context) {
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
     }
 }

@@ -1,8 +1,6 @@
 package com.talrilix.dialogs.form;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v4.cheque.TransactionData;
@@ -198,16 +196,6 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 		this.ready = ready;
 	}
 
-	/**
-	 * The activity under a context: dialogs opened from other dialogs get their theme wrapper.
-	 */
-	public static Activity activity(Context context) {
-		while (!(context instanceof Activity)) {
-			context = ((ContextWrapper) context).getBaseContext();
-		}
-		return (Activity) context;
-	}
-
 	public final boolean isReady() {
 		return ready;
 	}
@@ -242,12 +230,12 @@ public final class PaymentDialog extends BaseDialog implements DialogInterface.O
 		case R.id.dateField:
 			DateDialogFragment dateDialogFragment = new DateDialogFragment(false);
 			dateDialogFragment.setTarget(dateField, (short) 2);
-			dateDialogFragment.show(activity(context).getFragmentManager(), "datePicker");
+			dateDialogFragment.show(AppUtils.activity(context).getFragmentManager(), "datePicker");
 			break;
 		case R.id.validDateField:
 			DateDialogFragment dateDialogFragment2 = new DateDialogFragment(false);
 			dateDialogFragment2.setTarget(validDateField, (short) 3);
-			dateDialogFragment2.show(activity(context).getFragmentManager(), "datePicker");
+			dateDialogFragment2.show(AppUtils.activity(context).getFragmentManager(), "datePicker");
 			break;
 		case R.id.supplierField:
 			StoreChooserDialog storeChooserDialog = new StoreChooserDialog(getContext());
