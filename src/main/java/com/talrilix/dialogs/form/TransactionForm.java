@@ -200,7 +200,7 @@ public final class TransactionForm implements DialogInterface.OnDismissListener,
 		case R.id.date:
 			DateDialogFragment frag = new DateDialogFragment(false);
 			frag.setTarget(dateField, (short) 2);
-			frag.show(PaymentDialog.activity(this.context).getFragmentManager(),
+			frag.show(AppUtils.activity(this.context).getFragmentManager(),
 					"datePicker");
 			break;
 
